@@ -1,0 +1,31 @@
+package com.cysara.feike.common;
+
+import android.content.Context;
+
+import com.netkit.core.api.ApiClient;
+import com.netkit.core.callback.response.ResponseCallback;
+import com.netkit.core.request.RequestBuilder;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+
+public class GroupApi {
+
+    public static final String TAG = GroupApi.class.getName();
+
+    public static void fetchGroupIds(Context context, ApiClient httpClient,
+            ResponseCallback<ArrayList<String>> responseCallback) {
+        RequestBuilder requestBuilder = new RequestBuilder();
+        LinkedHashMap<String, Object> uriVariables = new LinkedHashMap<String, Object>();
+        uriVariables.put("token", AppUtils.getToken(context));
+        uriVariables.put("userId", AppUtils.getUserId(context));
+        requestBuilder.setParams(uriVariables);
+        requestBuilder.setContext(context);
+        requestBuilder.setPath("groups/my-groups-id.php");
+        requestBuilder.setResultType(new GroupIdsType().getType());
+        requestBuilder.setCacheable(false);
+        requestBuilder.setRequestType(4);
+        httpClient.execute(requestBuilder, responseCallback, true);
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.cysara.feike.control.adapter;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import com.a.a.b.b.c;
+
+/**
+ * Puts the delivered image into the captured ImageView. The two-argument overload does nothing.
+ */
+class OralImageCallback implements c {
+    private final ImageView imageView;
+	final OralItemRenderer adapter;
+    OralImageCallback(OralItemRenderer adapter, ImageView imageView) {
+		this.adapter = adapter;
+        this.imageView = imageView;
+    }
+
+    @Override
+    public void a(int taskId, String imageUrl, Object image) {
+        // Assumes the delivered object is a Bitmap; any other type throws ClassCastException.
+        imageView.setImageBitmap((Bitmap) image);
+    }
+
+    @Override
+    public void a(int taskId, String imageUrl) {}
+}

@@ -1,0 +1,29 @@
+package com.cysara.feike.control.adapter;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import com.a.a.b.b.c;
+
+/**
+ * Puts the delivered cover into the captured ImageView. The two-argument overload does nothing.
+ */
+class SpeechCoverCallback implements c {
+	private final ImageView imageView;
+	final SpeechItemRenderer adapter;
+
+	SpeechCoverCallback(SpeechItemRenderer adapter, ImageView imageView) {
+		this.adapter = adapter;
+		this.imageView = imageView;
+	}
+
+	@Override
+	public void a(int taskId, String imageUrl, Object image) {
+		// Assumes the delivered object is a Bitmap; any other type throws ClassCastException.
+		imageView.setImageBitmap((Bitmap) image);
+	}
+
+	@Override
+	public void a(int taskId, String imageUrl) {
+	}
+}

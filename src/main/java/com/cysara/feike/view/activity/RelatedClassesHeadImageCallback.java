@@ -1,0 +1,33 @@
+package com.cysara.feike.view.activity;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.ui.helper.load.callback.ImageLoadCallback;
+import com.winnovo.feiclass.chj.R;
+
+class RelatedClassesHeadImageCallback implements ImageLoadCallback {
+	final RelatedClassesActivity activity;
+
+	RelatedClassesHeadImageCallback(RelatedClassesActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onLoadSuccess(int index, String url, Object bitmap) {
+		// 获得列表中指定的item
+		View child = activity.contentLayout.getChildAt(index);
+
+		// 找到头像的ImageView
+		ImageView headView = (ImageView) child
+				.findViewById(R.id.class_item_head_iv);
+
+		// 显示获取到的网络图片
+		headView.setImageBitmap((Bitmap) bitmap);
+	}
+
+	@Override
+	public void onLoadFailure(int page, String url) {
+	}
+}

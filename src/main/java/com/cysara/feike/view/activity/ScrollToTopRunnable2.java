@@ -1,0 +1,16 @@
+package com.cysara.feike.view.activity;
+
+class ScrollToTopRunnable2 implements Runnable {
+
+    final MyMsgActivity activity;
+
+    ScrollToTopRunnable2(MyMsgActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Scrolls the message list back to the top with animation.
+        activity.scrollView.smoothScrollTo(0, 0);
+    }
+}

@@ -1,0 +1,18 @@
+package com.cysara.feike.view.activity;
+
+/**
+ * 查看微读列表 - 滚动至顶端的回调
+ */
+class ScrollToTopRunnable3 implements Runnable {
+	final ReadActivity activity;
+
+	ScrollToTopRunnable3(ReadActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		// Animates the scroll view back to its top-left corner.
+		activity.scrollView.smoothScrollTo(0, 0);
+	}
+}

@@ -1,0 +1,36 @@
+package com.cysara.feike.view.activity;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import com.cysara.feike.common.CommonUtils;
+import com.ui.helper.load.callback.ImageLoadCallback;
+import com.winnovo.feiclass.chj.R;
+
+/**
+ * 获得头像，处理后显示
+ * 
+ */
+class SpeechDetailHeadImageCallback implements ImageLoadCallback {
+	final SpeechDetailActivity activity;
+
+	SpeechDetailHeadImageCallback(SpeechDetailActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onLoadSuccess(int page, String url, Object bitmap) {
+		Bitmap old = (Bitmap) bitmap;
+		int width = CommonUtils.dpToPx(activity, 85);
+		
+		Bitmap scaled = CommonUtils.scaleBitmap(old, width);
+		Bitmap circled = CommonUtils.toCircleBitmap(scaled);
+		
+		ImageView imageView = (ImageView) activity.askRow.findViewById(R.id.head_item_iv);
+		imageView.setImageBitmap(circled);
+	}
+
+	@Override
+	public void onLoadFailure(int page, String url) {
+	}
+}

@@ -1,0 +1,33 @@
+package com.cysara.feike.view.activity;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.cysara.feike.control.adapter.ItemViewFactory;
+import com.cysara.feike.control.adapter.SpeechItemRenderer;
+import com.cysara.feike.control.download.DownloadTask;
+import com.cysara.feike.domain.SpeechListParserBean$SpeechItemtParserBean;
+
+/**
+ * Adapts SpeechItemRenderer to DownloadTask rows. Each task's bean must be a
+ * SpeechListParserBean$SpeechItemtParserBean, or the cast in bindItem throws.
+ */
+class SpeechItemViewFactory implements ItemViewFactory<DownloadTask> {
+	private SpeechItemRenderer binder;
+	
+	public SpeechItemViewFactory(Context context) {
+		binder = new SpeechItemRenderer(context);
+	}
+
+	@Override
+	public View createView(LayoutInflater inflater, DownloadTask item, int position) {
+		// The task itself is not passed on; the renderer gets null in its place.
+		return binder.createView(inflater, null, position);
+	}
+
+	@Override
+	public void bindItem(View convertView, DownloadTask data, int position) {
+		binder.bindItem(convertView, (SpeechListParserBean$SpeechItemtParserBean) data.getBean(), 0);
+	}
+}

@@ -1,0 +1,20 @@
+package com.cysara.feike.view.activity;
+
+import android.view.View;
+
+/**
+ * 输入焦点改变
+ */
+class UsernameFocusListener implements View.OnFocusChangeListener {
+    final LoginActivity activity;
+
+    UsernameFocusListener(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFocusChange(View v, boolean hasFocus) {
+        activity.mobileLayout.setSelected(hasFocus);
+
+    }
+}

@@ -1,0 +1,38 @@
+package com.cysara.feike.view.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+import com.cysara.feike.common.AppUtils;
+
+/**
+ * 输入框文本改变
+ */
+class UsernameTextWatcher implements TextWatcher {
+    final LoginActivity activity;
+
+    UsernameTextWatcher(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count,
+                                  int after) {
+
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        if(AppUtils.hasText(s.toString())) {
+            activity.mobileClearButton.setVisibility(View.VISIBLE);
+        }else {
+            activity.mobileClearButton.setVisibility(View.GONE);
+        }
+    }
+}
