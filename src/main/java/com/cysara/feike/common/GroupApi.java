@@ -2,9 +2,9 @@ package com.cysara.feike.common;
 
 import android.content.Context;
 
-import com.netkit.core.api.ApiClient;
-import com.netkit.core.callback.response.ResponseCallback;
-import com.netkit.core.request.RequestBuilder;
+import com.base.lib.http.ApiClient;
+import com.base.lib.net.callback.ResponseCallback;
+import com.base.lib.net.RequestBuilder;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -21,9 +21,9 @@ public class GroupApi {
         uriVariables.put("userId", AppUtils.getUserId(context));
         requestBuilder.setParams(uriVariables);
         requestBuilder.setContext(context);
-        requestBuilder.setPath("groups/my-groups-id.php");
-        requestBuilder.setResultType(new GroupIdsType().getType());
-        requestBuilder.setCacheable(false);
+        requestBuilder.setUrl("groups/my-groups-id.php");
+        requestBuilder.setParserClass(new GroupIdsType().getType());
+        requestBuilder.setCacheEnabled(false);
         requestBuilder.setRequestType(4);
         httpClient.execute(requestBuilder, responseCallback, true);
     }

@@ -18,8 +18,8 @@ import com.iflytek.cloud.SpeechUtility;
 import com.imagekit.core.loader.ImageLoader;
 import com.imagekit.core.loader.ImageLoaderOptions;
 import com.imagekit.core.loader.ImageLoaderOptionsBuilder;
-import com.netkit.core.api.ApiClient;
-import com.netkit.core.request.RequestBuilder;
+import com.base.lib.http.ApiClient;
+import com.base.lib.net.RequestBuilder;
 import com.ui.helper.Logger;
 import com.cysara.feike.control.JpushReceiver;
 import com.cysara.feike.domain.BaseParserBean;
@@ -122,9 +122,9 @@ public class MyApplication extends Application {
                 map.put("appVersion", appVersion);
                 requestBuilder.setParams(map);
                 requestBuilder.setContext(context);
-                requestBuilder.setPath("access-statistics.php");
-                requestBuilder.setResultType(BaseParserBean.class);
-                requestBuilder.setCacheable(false);
+                requestBuilder.setUrl("access-statistics.php");
+                requestBuilder.setParserClass(BaseParserBean.class);
+                requestBuilder.setCacheEnabled(false);
                 requestBuilder.setRequestType(4);
                 httpClient.execute(requestBuilder, new AccessStatisticsCallback(),
                         true);

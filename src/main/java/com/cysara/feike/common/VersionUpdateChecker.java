@@ -8,8 +8,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.netkit.core.api.ApiClient;
-import com.netkit.core.request.RequestBuilder;
+import com.base.lib.http.ApiClient;
+import com.base.lib.net.RequestBuilder;
 import com.cysara.feike.domain.VersionParseBean;
 import com.winnovo.feiclass.chj.R;
 
@@ -34,16 +34,16 @@ public class VersionUpdateChecker {
         if (dialog == null || !dialog.isShowing()) {
             RequestBuilder requestBuilder = new RequestBuilder();
             requestBuilder.setContext(context);
-            requestBuilder.setPath("version-update-check.php");
-            requestBuilder.setResultType(VersionParseBean.class);
-            requestBuilder.setCacheable(false);
+            requestBuilder.setUrl("version-update-check.php");
+            requestBuilder.setParserClass(VersionParseBean.class);
+            requestBuilder.setCacheEnabled(false);
             requestBuilder.setRequestType(4);
             httpClient.execute(requestBuilder,
                     new VersionCheckCallback(this), true);
         }
     }
 
-    private void showUpdateDialog(VersionParseBean versionParseBean) {
+    void showUpdateDialog(VersionParseBean versionParseBean) {
         if (dialog == null || !dialog.isShowing()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setTitle("软件版本更新");

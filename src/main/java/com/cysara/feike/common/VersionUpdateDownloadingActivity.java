@@ -45,12 +45,12 @@ public class VersionUpdateDownloadingActivity extends DownloadableActivity {
 
         DownloadTask task = new DownloadTask();
         task.setId(versionParseBean.getDownloadUrl());
-        task.setDownloadUrl(versionParseBean.getDownloadUrl());
+        task.setUrl(versionParseBean.getDownloadUrl());
         task.setFileSize(versionParseBean.getFileSize());
 
         // 已有下载文件时先将其删除
-        if (AppUtils.isDownloadComplete(this, task.getDownloadUrl(), task.getFileSize())) {
-            String filename = AppUtils.buildDownloadNames(task.getDownloadUrl())[0];
+        if (AppUtils.isDownloadComplete(this, task.getUrl(), task.getFileSize())) {
+            String filename = AppUtils.buildDownloadNames(task.getUrl())[0];
             String downloadingPath = AppUtils.getDownloadDir(this) + filename;
             new File(downloadingPath).delete();
         }
@@ -75,7 +75,7 @@ public class VersionUpdateDownloadingActivity extends DownloadableActivity {
     public void onDownloadProgress(String uri,
             double persage) {
         if (uri.equals(downloadUrl)) {
-            Logger.debug(tag, "persage = " + persage);
+            Logger.debug(logTag, "persage = " + persage);
             progressBar.setProgress((int) persage);
             statusText.setText(persage + "%");
         }
@@ -89,35 +89,35 @@ public class VersionUpdateDownloadingActivity extends DownloadableActivity {
     }
 
     @Override
-    public void onDownloadFailed(String uri) {
+    public void onDownloadError(String uri) {
         if (uri.equals(downloadUrl)) {
             statusText.setText("失败");
         }
     }
 
     @Override
-    public void onNoWifi(String uri) {
+    public void onWifiUnavailable(String uri) {
         if (uri.equals(downloadUrl)) {
             statusText.setText("无Wifi连接");
         }
     }
 
     @Override
-    public void onDownloading(String uri) {
+    public void onDownloadStarted(String uri) {
         if (uri.equals(downloadUrl)) {
             statusText.setText("正在下载");
         }
     }
 
     @Override
-    public void onDownloadPaused(String uri) {
+    public void onDownloadResumed(String uri) {
         if (uri.equals(downloadUrl)) {
             statusText.setText("已经暂停");
         }
     }
 
     @Override
-    public void onDownloadDeleted(String uri) {
+    public void onFileDeleted(String uri) {
         if (uri.equals(downloadUrl)) {
             statusText.setText("已经删除");
         }
@@ -127,7 +127,7 @@ public class VersionUpdateDownloadingActivity extends DownloadableActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.version_update_downloading_cancel:
-                downloader.cancel(downloadUrl);
+                downloader.removeTask(downloadUrl);
                 onBackPressed();
                 break;
         }

@@ -12,7 +12,7 @@ public class VoiceInputHelper {
     static final String TAG = VoiceInputHelper.class.getName();
     Context context;
     private SharedPreferences prefs;
-    private RecognizerDialog recognizerDialog;
+    RecognizerDialog recognizerDialog;
 
     public VoiceInputHelper(Context context) {
         this.context = context;

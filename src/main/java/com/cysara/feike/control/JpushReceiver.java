@@ -17,8 +17,8 @@ import android.widget.Toast;
 import cn.jpush.android.api.JPushInterface;
 
 import com.ui.helper.Logger;
-import com.applib.core.net.ApiClient;
-import com.applib.core.request.RequestBuilder;
+import com.base.lib.http.ApiClient;
+import com.base.lib.net.RequestBuilder;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.cysara.feike.common.AppUtils;
@@ -115,8 +115,8 @@ public class JpushReceiver extends BroadcastReceiver {
         PushMessage pushMessage = new GsonBuilder().create()
                 .fromJson(extras, PushMessageAll.class);
         
-        Logger.d(logTag, "extras = " + extras);
-        Logger.d(logTag, "pushMessage.getPushType() = " + pushMessage.getPushType());
+        Logger.debug(logTag, "extras = " + extras);
+        Logger.debug(logTag, "pushMessage.getPushType() = " + pushMessage.getPushType());
         
         // Types handled: 1 chat, 2 notice, 4 plan detail, 6 login conflict; any other type is
         // ignored.
@@ -125,7 +125,7 @@ public class JpushReceiver extends BroadcastReceiver {
         } else if (pushMessage.getPushType() == 2) {
             // Default 1 keeps notices on until the SP_IS_REMIND preference is written as 0 or
             // less.
-            boolean isRemind = AppUtils.getInt(context,
+            boolean isRemind = AppUtils.getIntPref(context,
                     "SP_IS_REMIND", 1) > 0;
             if (isRemind) {
                 handleNoticePush(context, bundle);
@@ -151,9 +151,9 @@ public class JpushReceiver extends BroadcastReceiver {
                     && !loginParserBean.getLastLoginDeviceId().equals(AppUtils.getDeviceId2(context))) {
                 
                 // log out when the other login belongs to the same company
-                boolean isLogout = AppUtils.isNotEmpty(AppUtils.getDepartmentId(context)) ? loginParserBean
+                boolean isLogout = AppUtils.hasText(AppUtils.getDepartmentId(context)) ? loginParserBean
                         .getCompanyId().equals(AppUtils.getDepartmentId(context)) : AppUtils
-                        .isEmpty(loginParserBean.getCompanyId());
+                        .isEmptyText(loginParserBean.getCompanyId());
 
                 // With no local department id, the two logins count as the same company only when
                 // the push carries no company id either.
@@ -161,7 +161,7 @@ public class JpushReceiver extends BroadcastReceiver {
                     Toast.makeText(context, loginParserBean.getMessage(), Toast.LENGTH_LONG).show();
                     // Local session is cleared before the welcome screen starts. NEW_TASK is
                     // required because this context is a receiver's, not an Activity's.
-                    AppUtils.logout(context);
+                    AppUtils.clearAccount(context);
                     Intent intent = new Intent(context,
                             WelcomeActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
@@ -179,7 +179,7 @@ public class JpushReceiver extends BroadcastReceiver {
                 }
             }
         } catch (Exception e) {
-            Logger.e(logTag, e);
+            Logger.error(logTag, e);
         }
 	}
 	
@@ -191,22 +191,22 @@ public class JpushReceiver extends BroadcastReceiver {
 	        if (AppUtils.getAccount(context) != null) {
                 RequestBuilder builder = new RequestBuilder();
                 builder.setContext(context);
-                builder.setPath("push/plan-push-details.php");
+                builder.setUrl("push/plan-push-details.php");
                 LinkedHashMap<String, Object> params = new LinkedHashMap<String, Object>();
                 params.put("userId", AppUtils.getUserId(context));
                 params.put("token", AppUtils.getToken(context));
                 params.put("pushId", pushDetailId);
                 builder.setParams(params);
                 builder.setParserClass(StudyProParserBean.class);
-                builder.setUseCache(false);
-                builder.setMethod(4);
+                builder.setCacheEnabled(false);
+                builder.setRequestType(4);
                 
                 ApiClient requester = new ApiClient(context, AppUtils.getApiUrl(context), null,
                         null);
                 requester.execute(builder, new PlanDetailCallback(this, context), true);
             }
         } catch (Exception e) {
-            Logger.e(logTag, e);
+            Logger.error(logTag, e);
         }
 	}
 	
@@ -290,7 +290,7 @@ public class JpushReceiver extends BroadcastReceiver {
         String fromUserId = chat.getFromUserId();
         // Pushes sent by the current user are not shown.
         if (fromUserId.equals(AppUtils.getUserId(context))) { // my message
-            Logger.d(logTag, "My message, ignal");
+            Logger.debug(logTag, "My message, ignal");
         } else {
             String message = chat.getMessage();
             String toGroupId = chat.getToGroupId();
@@ -310,7 +310,7 @@ public class JpushReceiver extends BroadcastReceiver {
                     new ChattingBroadcastResult(this, context, toGroupId, groupName,
                             title, message), null,
                     0, null, null);
-            Logger.d(logTag, "data = " + data.toString());
+            Logger.debug(logTag, "data = " + data.toString());
         }
 	}
 	

@@ -9,8 +9,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.ui.helper.Logger;
-import com.applib.core.net.ApiClient;
-import com.applib.core.request.RequestBuilder;
+import com.base.lib.http.ApiClient;
+import com.base.lib.net.RequestBuilder;
 import com.cysara.feike.common.AppUtils;
 import com.cysara.feike.domain.RemindPushParserBean;
 
@@ -40,7 +40,7 @@ public class PushReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(final Context context, Intent intent) {
         // Default 1 keeps reminders on until SP_IS_REMIND is set to 0 or less.
-        boolean isRemind = AppUtils.getInt(context, "SP_IS_REMIND", 1) > 0;
+        boolean isRemind = AppUtils.getIntPref(context, "SP_IS_REMIND", 1) > 0;
         if (isRemind) {
             RequestBuilder builder = new RequestBuilder();
 
@@ -50,11 +50,11 @@ public class PushReceiver extends BroadcastReceiver {
             params.put("userId", AppUtils.getUserId(context));
             builder.setParams(params);
             builder.setContext(context);
-            builder.setPath("micro-all/remind-push.php");
+            builder.setUrl("micro-all/remind-push.php");
 
             builder.setParserClass(RemindPushParserBean.class);
-            builder.setUseCache(false);
-            builder.setMethod(4);
+            builder.setCacheEnabled(false);
+            builder.setRequestType(4);
 
             getRequester(context).execute(builder,
                     new RemindPushCallback(this, context), true);
@@ -65,12 +65,12 @@ public class PushReceiver extends BroadcastReceiver {
      * Schedules nothing; it only cancels an alarm already registered for this receiver.
      */
     public static void startAlarm(Context context) {
-        Logger.d(logTag, "startAlarm... Do nothing. Will not Start");
+        Logger.debug(logTag, "startAlarm... Do nothing. Will not Start");
         cancelAlarm(context);
     }
 
     public static void cancelAlarm(Context context) {
-        Logger.d(logTag, "cancelAlarm...");
+        Logger.debug(logTag, "cancelAlarm...");
         Intent intent = new Intent(context, PushReceiver.class);
         // Must match the PendingIntent used when the alarm was set (this component, request code
         // 0), or cancel finds nothing.

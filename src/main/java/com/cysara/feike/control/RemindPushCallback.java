@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.applib.core.data.callback.ResponseCallback;
+import com.base.lib.net.callback.ResponseCallback;
 import com.cysara.feike.common.AppUtils;
 import com.cysara.feike.domain.RemindPushParserBean;
 import com.cysara.feike.view.activity.AnswerDetailActivity;
@@ -27,7 +27,7 @@ class RemindPushCallback implements ResponseCallback<RemindPushParserBean> {
     }
 
     @Override
-    public void onResult(RemindPushParserBean t, String rawJson, boolean isLoadedFromDatabase) {
+    public void onResponse(RemindPushParserBean t, String rawJson, boolean isLoadedFromDatabase) {
         // A result code of 0 or less is dropped without notification or saved time.
         if (t.getResultCode() > 0) {
             final String resId = t.getResId();
@@ -35,7 +35,7 @@ class RemindPushCallback implements ResponseCallback<RemindPushParserBean> {
 
             // Both fields are required. Without them nothing is shown and the last remind time
             // stays unchanged, so the next request sends the same lastPushTime.
-            if (AppUtils.isEmpty(t.getResId()) || AppUtils.isEmpty(t.getResType())) {
+            if (AppUtils.isEmptyText(t.getResId()) || AppUtils.isEmptyText(t.getResType())) {
                 Log.w(PushReceiver.logTag,
                         "No resId and resType!");
             } else {

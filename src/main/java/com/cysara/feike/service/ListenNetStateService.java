@@ -9,8 +9,8 @@ import android.net.NetworkInfo;
 import android.os.IBinder;
 import android.util.Log;
 
-import com.ui.base.request.RequestBuilder;
-import com.ui.base.client.ApiClient;
+import com.base.lib.net.RequestBuilder;
+import com.base.lib.http.ApiClient;
 import com.cysara.feike.common.AppUtils;
 import com.cysara.feike.domain.BaseParserBean;
 import com.ui.helper.Logger;
@@ -106,18 +106,18 @@ public class ListenNetStateService extends Service
 			rb.setParams(params);
 			rb.setContext(this);
 			rb.setUrl("micro-all/record-learn-action.php");
-			rb.setResponseClass(BaseParserBean.class);
-			rb.setAsync(false);
-			rb.setRetryCount(4);
+			rb.setParserClass(BaseParserBean.class);
+			rb.setCacheEnabled(false);
+			rb.setRequestType(4);
 			// Created on first use and reused, so the error and success callbacks are bound once
 			// per service instance.
 			if (apiClient == null)
-				apiClient = new ApiClient(this, AppUtils.getApiUrl(this), new ErrorCallback(this), new SuccessCallback(this));
+				apiClient = new ApiClient(this, AppUtils.getApiUrl(this), new SuccessCallback(this), new ErrorCallback(this));
 			apiClient.execute(rb, new ResponseCallback(this), true);
 		}
 		catch (Exception e)
 		{
-			Logger.e(TAG, e);
+			Logger.error(TAG, e);
 		}
 	}
 

@@ -31,7 +31,7 @@ public class AnswerDetailAdapter implements ItemViewFactory<AnswerDetailItemPars
 	}
 
 	@Override
-	public View newView(LayoutInflater inflater, AnswerDetailItemParserBean item, int position) {
+	public View createView(LayoutInflater inflater, AnswerDetailItemParserBean item, int position) {
 		return inflater.inflate(R.layout.group_join_request_list_item, null);
 	}
 
@@ -75,14 +75,14 @@ public class AnswerDetailAdapter implements ItemViewFactory<AnswerDetailItemPars
 		// is set to "".
 		if (item.getUser() != null) {
 			((FrameLayout) headIv.getParent()).setOnClickListener(new UserClickListener(this, item));
-			if (AppUtils.isNotBlank(item.getUser().getHeadUrl())) {
-				imageLoader.load(item.getUser().getHeadUrl(), "/CHJ/img/", new AvatarLoadCallback(this, headIv));
+			if (AppUtils.hasText(item.getUser().getHeadUrl())) {
+				imageLoader.loadImage(item.getUser().getHeadUrl(), "/CHJ/img/", new AvatarLoadCallback(this, headIv));
 			}
 		}
 
 		from.setText(item.getUser() != null ? item.getUser().getNickName() : "");
 		String txt = item.getContent();
-		float width = AppUtils.measureText(text, txt);
+		float width = AppUtils.measureTextWidth(text, txt);
 		// Room for the first line: screen width minus 73dp (32 + 18 + 23) minus the scaled 93
 		// avatar size. If 73dp came to 219px and the scaled 93 to 279px on a 1080px screen, that
 		// leaves 582px.
@@ -98,7 +98,7 @@ public class AnswerDetailAdapter implements ItemViewFactory<AnswerDetailItemPars
 				// whole text overflows in this branch, the loop breaks at the latest when i
 				// reaches the length.
 				String l = txt.substring(0, i);
-				float lw = AppUtils.measureText(text, l);
+				float lw = AppUtils.measureTextWidth(text, l);
 				if (lw > maxWidth) {
 					text.setText(txt.substring(0, i - 1));
 					// The rest, from index i - 1, goes to both textNext and textNextLong. Only

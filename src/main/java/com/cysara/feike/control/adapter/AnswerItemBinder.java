@@ -43,14 +43,14 @@ public class AnswerItemBinder implements ItemViewFactory<AnswerQuestionParserBea
 		ImageView answerItemResolved = (ImageView) view.findViewById(R.id.answer_item_resolved);
 
 		// 设置头像背景大小
-		AppUtils.setViewSize(context, answerItemHeadBg, 93, 93);
+		AppUtils.setViewSizeScaled(context, answerItemHeadBg, 93, 93);
 
 		// 添加头像点击跳转到用户信息页
 		if (item.getUser() != null) {
 			((FrameLayout) answerItemHeadIv.getParent()).setOnClickListener(new AnswerUserClickListener(this,item));
 			// The head image loads only when the user has a non-empty head URL. Without a user,
 			// the frame gets no click listener.
-			if (AppUtils.isNotEmpty(item.getUser().getHeadUrl())) {
+			if (AppUtils.hasText(item.getUser().getHeadUrl())) {
 				imageLoader.loadImage(item.getUser().getHeadUrl(), "/CHJ/img/", new AnswerHeadImageCallback(this,answerItemHeadIv));
 			}
 		}
@@ -59,10 +59,10 @@ public class AnswerItemBinder implements ItemViewFactory<AnswerQuestionParserBea
 
 		// 内容超出一行宽度时，把剩余部分放到下一行的控件中
 		String content = item.getContent();
-		float f = AppUtils.getTextWidth(answerItemText, content);
+		float f = AppUtils.measureTextWidth(answerItemText, content);
 		// The first line may take the screen width minus 73 dp of margin and the scaled width of
 		// the 93-sized head background.
-		int width = AppUtils.getScreenWidth(context) - AppUtils.dip2px(context, 73.0F) - AppUtils.getScaledWidth(context, 93);
+		int width = AppUtils.getScreenWidth(context) - AppUtils.dpToPx(context, 73.0F) - AppUtils.scaleForScreen(context, 93);
 		if (f <= width) {
 			answerItemText.setText(content);
 		} else {
@@ -71,7 +71,7 @@ public class AnswerItemBinder implements ItemViewFactory<AnswerQuestionParserBea
 			// goes to the second. The whole content is wider than the limit, so with at least five
 			// characters the loop breaks by i == content.length().
 			for (int i = 5; i <= content.length(); i++) {
-				float contentWidth = AppUtils.getTextWidth(answerItemText, content.substring(0, i));
+				float contentWidth = AppUtils.measureTextWidth(answerItemText, content.substring(0, i));
 				if (contentWidth > width) {
 					answerItemText.setText(content.substring(0, i - 1));
 					answerItemTextNext.setText(content.substring(i - 1));

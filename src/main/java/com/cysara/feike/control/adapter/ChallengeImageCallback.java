@@ -2,7 +2,7 @@ package com.cysara.feike.control.adapter;
 
 import android.graphics.Bitmap;
 
-import com.ui.helper.net.callback.ImageLoadCallback;
+import com.base.lib.net.callback.ImageLoadCallback;
 
 /**
  * Caches each loaded bitmap by position and refreshes the list, so getView finds it in the cache.
@@ -17,7 +17,7 @@ class ChallengeImageCallback implements ImageLoadCallback
     }
     
     @Override
-    public void onLoadFailed(int position, String imageUrl)
+    public void onImageFailed(int position, String imageUrl)
     {
     }
     
@@ -25,7 +25,7 @@ class ChallengeImageCallback implements ImageLoadCallback
      * A failed load caches nothing, so the next getView for that row requests the image again.
      */
     @Override
-    public void onLoaded(int position, String imageUrl, Object bitmap)
+    public void onImageLoaded(int position, String imageUrl, Object bitmap)
     {
         // Add to cache
         owner.bitmapCache.put(position, (Bitmap) bitmap);

@@ -62,7 +62,7 @@ public class ChallengeJoinAdapter extends BaseAdapter {
 
 		ChallengeListContentParserBean item = list.get(position);
 
-		if (AppUtils.isNotEmpty(item.getImageUrl())) {
+		if (AppUtils.hasText(item.getImageUrl())) {
 			// 优先使用本地缓存的图片
 			File file = ImageStorage.getCachedFile(item.getImageUrl(), context, "/CHJ/img/");
 			// A cached file is used only if it exists and is non-empty. Otherwise the image is
@@ -72,7 +72,7 @@ public class ChallengeJoinAdapter extends BaseAdapter {
 				Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
 				iv_header.setImageBitmap(bitmap);
 			} else {
-				imageLoader.loadImageWithId(position, item.getImageUrl(), "/CHJ/img/", new ChallengeJoinImageCallback(this));
+				imageLoader.loadImage(position, item.getImageUrl(), "/CHJ/img/", new ChallengeJoinImageCallback(this));
 			}
 		}
 

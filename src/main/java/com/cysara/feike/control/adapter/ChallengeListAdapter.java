@@ -92,7 +92,7 @@ public class ChallengeListAdapter extends BaseAdapter
                 iconIv.setImageBitmap(null);
                 // Cleared first so a reused row doesn't show the previous challenge's picture. The
                 // position passed here comes back in the callback as the cache key.
-                imageLoader.loadImageWithId(position, challenge.getImageUrl(),
+                imageLoader.loadImage(position, challenge.getImageUrl(),
                         "/CHJ/img/", new ChallengeImageCallback(this));
             }
         }

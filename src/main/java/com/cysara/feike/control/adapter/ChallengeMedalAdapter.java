@@ -63,7 +63,7 @@ public class ChallengeMedalAdapter extends BaseAdapter {
 		ChallengeMedalContentParserBean item = list.get(position);
 
 		// A null medal skips the image and, further down, leaves the title empty.
-		if (item.getMedal() != null && AppUtils.isNotEmpty(item.getMedal().getImage())) {
+		if (item.getMedal() != null && AppUtils.hasText(item.getMedal().getImage())) {
 
 			// 优先使用本地缓存的图片
 			File file = ImageStorage.getCachedFile(item.getMedal().getImage(), context, "/CHJ/img/");
@@ -73,9 +73,9 @@ public class ChallengeMedalAdapter extends BaseAdapter {
 				Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
 				// The cached medal image is scaled with dip2px(context, 49) and made round before
 				// display.
-				iv_header.setImageBitmap(AppUtils.toRoundBitmap(AppUtils.scaleBitmap(bitmap, AppUtils.dip2px(context, 49.0F))));
+				iv_header.setImageBitmap(AppUtils.toCircleBitmap(AppUtils.scaleBitmap(bitmap, AppUtils.dpToPx(context, 49.0F))));
 			} else {
-				imageLoader.loadImageWithId(position, item.getMedal().getImage(), "/CHJ/img/", new ChallengeMedalImageCallback(this));
+				imageLoader.loadImage(position, item.getMedal().getImage(), "/CHJ/img/", new ChallengeMedalImageCallback(this));
 			}
 		}
 

@@ -183,7 +183,7 @@ public class ChallengeRankAdapter extends BaseAdapter {
 
 		// The click listener is set only when the user has a head URL. The frame's tag holds the
 		// row position rather than a user id.
-		if (item.getUser() != null && AppUtils.isNotEmpty(item.getUser().getHeadUrl())) {
+		if (item.getUser() != null && AppUtils.hasText(item.getUser().getHeadUrl())) {
 			// 添加头像点击跳转到用户信息页
 			((FrameLayout) iv_head.getParent()).setTag(position);
 			((FrameLayout) iv_head.getParent()).setOnClickListener(new RankUserClickListener(this));
@@ -191,9 +191,9 @@ public class ChallengeRankAdapter extends BaseAdapter {
 			if (file != null && file.exists() && file.length() > 0) {
 				Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
 				// The cached head is scaled with dip2px(context, 43) and made round.
-				iv_head.setImageBitmap(AppUtils.toRoundBitmap(AppUtils.scaleBitmap(bitmap, AppUtils.dip2px(context, 43.0F))));
+				iv_head.setImageBitmap(AppUtils.toCircleBitmap(AppUtils.scaleBitmap(bitmap, AppUtils.dpToPx(context, 43.0F))));
 			} else {
-				imageLoader.loadImageWithId(position, item.getUser().getHeadUrl(), "/CHJ/img/", new RankHeadImageCallback(this));
+				imageLoader.loadImage(position, item.getUser().getHeadUrl(), "/CHJ/img/", new RankHeadImageCallback(this));
 			}
 		}
 

@@ -153,12 +153,12 @@ public class ChallengeRankAdapter2 extends BaseAdapter {
             // Rank digits fill up to three image slots. For example, 7 uses only the left slot, 42
             // uses left and right, and 127 shows '1', '2' and '7'.
             if (user.getRank() < 10) {
-                rank_num_left.setImageResource(AppUtils.getDigitDrawable(String.valueOf(user.getRank()).charAt(0)));
+                rank_num_left.setImageResource(AppUtils.getRankDigitResId(String.valueOf(user.getRank()).charAt(0)));
                 rank_num_left.setVisibility(View.VISIBLE);
                 rank_num_right.setVisibility(View.GONE);
             } else {
-                rank_num_left.setImageResource(AppUtils.getDigitDrawable(String.valueOf(user.getRank()).charAt(0)));
-                rank_num_right.setImageResource(AppUtils.getDigitDrawable(String.valueOf(user.getRank()).charAt(1)));
+                rank_num_left.setImageResource(AppUtils.getRankDigitResId(String.valueOf(user.getRank()).charAt(0)));
+                rank_num_right.setImageResource(AppUtils.getRankDigitResId(String.valueOf(user.getRank()).charAt(1)));
                 rank_num_left.setVisibility(View.VISIBLE);
                 rank_num_right.setVisibility(View.VISIBLE);
             }
@@ -166,7 +166,7 @@ public class ChallengeRankAdapter2 extends BaseAdapter {
             // Ranks of 100 and above also show the third digit in the end slot; otherwise the end
             // slot is hidden.
             if (user.getRank() >= 100) {
-                rank_num_end.setImageResource(AppUtils.getDigitDrawable(String.valueOf(user.getRank()).charAt(2)));
+                rank_num_end.setImageResource(AppUtils.getRankDigitResId(String.valueOf(user.getRank()).charAt(2)));
                 rank_num_end.setVisibility(View.VISIBLE);
             } else {
                 rank_num_end.setVisibility(View.GONE);
@@ -174,7 +174,7 @@ public class ChallengeRankAdapter2 extends BaseAdapter {
             nickName.setTextColor(context.getResources().getColor(R.color.challenge_gray));
         }
         /**设置头像*/
-        if (user.getUser() != null && AppUtils.isNotEmpty(user.getUser().getHeadUrl())) {
+        if (user.getUser() != null && AppUtils.hasText(user.getUser().getHeadUrl())) {
             ((FrameLayout)imageView.getParent()).setTag(Integer.valueOf(position));
             ((FrameLayout)imageView.getParent()).setOnClickListener(new RankHeadClickListener(this));
             // A cached file is used only if it exists and is non-empty. It is decoded, scaled to
@@ -185,10 +185,10 @@ public class ChallengeRankAdapter2 extends BaseAdapter {
                 //图片存在
 
                 Bitmap bmp = BitmapFactory.decodeFile(head.getPath());
-                imageView.setImageBitmap(AppUtils.toRoundBitmap(AppUtils.scaleBitmap(bmp, AppUtils.dip2px(context, 43.0F))));
+                imageView.setImageBitmap(AppUtils.toCircleBitmap(AppUtils.scaleBitmap(bmp, AppUtils.dpToPx(context, 43.0F))));
             } else {
                 //异步加载图片
-                imageLoader.loadWithTag(Integer.valueOf(position), user.getUser().getHeadUrl(), "/CHJ/img/", new RankHeadLoadCallback(this));
+                imageLoader.loadImage(Integer.valueOf(position), user.getUser().getHeadUrl(), "/CHJ/img/", new RankHeadLoadCallback(this));
             }
         }
 
@@ -281,7 +281,7 @@ public class ChallengeRankAdapter2 extends BaseAdapter {
             }
             // Users cannot give a heart to themselves. A heart already given shows as checked with
             // no listener. Only other users' rows get the position tag and the click listener.
-            if (AppUtils.isNotEmpty(user.getUser().getId()) && AppUtils.isNotEmpty(AppUtils.getUserInfo(context).getUserId()) && user.getUser().getId().equals(AppUtils.getUserInfo(context).getUserId())) { // 当前用户
+            if (AppUtils.hasText(user.getUser().getId()) && AppUtils.hasText(AppUtils.getAccount(context).getUserId()) && user.getUser().getId().equals(AppUtils.getAccount(context).getUserId())) { // 当前用户
                 convertView.setBackgroundResource(R.drawable.challenge_start_green_item);
                 heart.setImageResource(R.drawable.challenge_heart_no);
                 heart.setOnClickListener(null);

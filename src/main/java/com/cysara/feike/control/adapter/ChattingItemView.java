@@ -38,7 +38,7 @@ public class ChattingItemView implements View.OnClickListener, ItemViewFactory<C
 
         imageLoader = new ImageLoader(context);
         displayOptions = ImageDisplayer.create(context, R.drawable.ic_launcher);
-        displayOptions.setFailImage(R.drawable.ic_launcher);
+        displayOptions.setErrorImage(R.drawable.ic_launcher);
     }
 
     @Override
@@ -60,7 +60,7 @@ public class ChattingItemView implements View.OnClickListener, ItemViewFactory<C
         // The placeholder is set before loading so a recycled row does not keep showing the
         // previous user's head.
         head.setImageResource(R.drawable.ic_launcher);
-        imageLoader.load(item.getUser().getHeadUrl(), "/CHJ/img/",
+        imageLoader.loadImage(item.getUser().getHeadUrl(), "/CHJ/img/",
                 new ChattingHeadLoadCallback(this, head));
         // onClick reads the user id from this tag to open that user's profile.
         head.setTag(item.getUser().getId());
@@ -94,8 +94,8 @@ public class ChattingItemView implements View.OnClickListener, ItemViewFactory<C
             photo.setVisibility(View.VISIBLE);
             // The plain tag holds the display task that the image manager reads. The big-picture
             // URL goes under a keyed tag so the two do not overwrite each other.
-            photo.setTag(displayOptions.createTask(pictureSmall, context));
-            MyApplication.getInstance().getImageManager().display(photo);
+            photo.setTag(displayOptions.newRequest(pictureSmall, context));
+            MyApplication.getImageLoader().getWorker().display(photo);
             photo.setOnClickListener(this);
             photo.setTag(R.id.group_chatting_item_photo, item.getPictureBig());
         }

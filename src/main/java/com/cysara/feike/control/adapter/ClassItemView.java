@@ -35,7 +35,7 @@ public class ClassItemView implements ItemViewFactory<ClassDetailParserBean.Clas
 		this.context = context;
 
 		displayOptions = ImageDisplayer.create(context, R.drawable.ic_launcher);
-		displayOptions.setFailImage(R.drawable.ic_launcher);
+		displayOptions.setErrorImage(R.drawable.ic_launcher);
 	}
 
 	@Override
@@ -78,7 +78,7 @@ public class ClassItemView implements ItemViewFactory<ClassDetailParserBean.Clas
 
 			view.setTag(R.string.view_holder_key, viewHolder);
 		} else {
-			Logger.log(TAG, "viewHolder works!");
+			Logger.debug(TAG, "viewHolder works!");
 		}
 
 		if (item.isFree()) {
@@ -114,25 +114,25 @@ public class ClassItemView implements ItemViewFactory<ClassDetailParserBean.Clas
 		String title = item.getTitle();
 		// The title gets the screen width minus 114dp, 48dp and 20dp per icon. On a 360px screen
 		// at density 1 with 2 icons, that is 360 - (114 + 48 + 40) = 158px.
-		int headMargin = AppUtils.dip2px(context, 114.0F);
-		int padding = AppUtils.dip2px(context, 48.0F);
-		int iconWidth = AppUtils.dip2px(context, 20.0F) * iconCount;
+		int headMargin = AppUtils.dpToPx(context, 114.0F);
+		int padding = AppUtils.dpToPx(context, 48.0F);
+		int iconWidth = AppUtils.dpToPx(context, 20.0F) * iconCount;
 		int textTotalLength = AppUtils.getScreenWidth(context) - (headMargin + padding + iconWidth);
 		// extraWidth is in dp and is converted before it is subtracted.
 		if (extraWidth > 0) { // 附加宽度
-			textTotalLength -= AppUtils.dip2px(context, (float) extraWidth);
+			textTotalLength -= AppUtils.dpToPx(context, (float) extraWidth);
 		}
 		viewHolder.titleView.setMaxWidth(textTotalLength);
 		viewHolder.titleView.setText(title);
-		Logger.log(TAG, "textTotalLength = " + textTotalLength + "; icon count = " + iconCount);
+		Logger.debug(TAG, "textTotalLength = " + textTotalLength + "; icon count = " + iconCount);
 
 		viewHolder.studyHotView.setText("学习热度: " + item.getHotIndex());
 
 		final String imageUrl = item.getImageUrl();
 		final ImageView imageView = viewHolder.headView;
-		if (AppUtils.isNotEmpty(imageUrl)) {
-			imageView.setTag(displayOptions.createTask(imageUrl, context));
-			MyApplication.getInstance().getImageManager().display(imageView);
+		if (AppUtils.hasText(imageUrl)) {
+			imageView.setTag(displayOptions.newRequest(imageUrl, context));
+			MyApplication.getImageLoader().getWorker().display(imageView);
 		}
 
 		// Passing false hides the play icon. It does not remove a click listener set on the head
@@ -171,7 +171,7 @@ public class ClassItemView implements ItemViewFactory<ClassDetailParserBean.Clas
 			}
 		}
 
-		AppUtils.setRateStars(view, 2, item.getRate());
+		AppUtils.showRatingBar(view, 2, item.getRate());
 
 		view.setOnClickListener(new ClassItemClickListener(this, item));
 	}

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.image.cache.core.display.ImageDisplayer;
+import com.image.loader.core.display.ImageDisplayer;
 import com.cysara.feike.common.AppUtils;
 import com.cysara.feike.common.MyApplication;
 import com.cysara.feike.domain.ClassInPlanParserBean;
@@ -30,11 +30,11 @@ public class ClassPlanAdapter implements ItemViewFactory<ClassInPlanParserBean> 
 		// Locale.US fixes the date symbols to one locale whatever the device locale is.
 		dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 		imageLoader = ImageDisplayer.create(context, R.drawable.ic_launcher);
-		imageLoader.setPlaceholder(R.drawable.ic_launcher);
+		imageLoader.setErrorImage(R.drawable.ic_launcher);
 	}
 
 	@Override
-	public View newView(LayoutInflater inflater, ClassInPlanParserBean item, int position) {
+	public View createView(LayoutInflater inflater, ClassInPlanParserBean item, int position) {
 		return inflater.inflate(R.layout.study_plan_class_list_item, null);
 	}
 
@@ -55,11 +55,11 @@ public class ClassPlanAdapter implements ItemViewFactory<ClassInPlanParserBean> 
 
 		String imageUrl = item.getImageUrl();
 		// With a blank URL the image view is left as it is.
-		if (AppUtils.isNotBlank(imageUrl)) {
+		if (AppUtils.hasText(imageUrl)) {
 			// The load result is stored as the view's tag before the view is handed to the
 			// dispatcher.
-			headIv.setTag(imageLoader.load(imageUrl, context));
-			MyApplication.getImageLoader().getDispatcher().dispatch(headIv);
+			headIv.setTag(imageLoader.newRequest(imageUrl, context));
+			MyApplication.getImageLoader().getWorker().display(headIv);
 		}
 	}
 }

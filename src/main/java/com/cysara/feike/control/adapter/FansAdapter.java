@@ -11,8 +11,8 @@ import com.cysara.feike.common.AppUtils;
 import com.cysara.feike.domain.BaseParserBean;
 import com.cysara.feike.domain.FriendsParserBean.FriendsContentParserBean;
 import com.cysara.feike.domain.UserParserBean;
-import com.ui.helper.http.ApiClient;
-import com.ui.helper.request.RequestBuilder;
+import com.base.lib.http.ApiClient;
+import com.base.lib.net.RequestBuilder;
 import com.ui.helper.ImageLoader;
 import com.ui.helper.Logger;
 import com.winnovo.feiclass.chj.R;
@@ -36,7 +36,7 @@ public class FansAdapter implements ItemViewFactory<FriendsContentParserBean> {
 	}
 
 	@Override
-	public View newView(LayoutInflater inflater, FriendsContentParserBean Item, int position) {
+	public View createView(LayoutInflater inflater, FriendsContentParserBean Item, int position) {
 		return inflater.inflate(R.layout.view_fans_item, null);
 	}
 
@@ -74,8 +74,8 @@ public class FansAdapter implements ItemViewFactory<FriendsContentParserBean> {
 		((FrameLayout) headIv.getParent()).setOnClickListener(new ProfileClickListener(this));
 
 		String headUrl = user.getHeadUrl();
-		if (AppUtils.isNotBlank(headUrl)) {
-			imageLoader.load(headUrl, "/CHJ/img/", new FansAvatarCallback(this, headIv));
+		if (AppUtils.hasText(headUrl)) {
+			imageLoader.loadImage(headUrl, "/CHJ/img/", new FansAvatarCallback(this, headIv));
 		}
 
 		final String userId = user.getId();
@@ -118,15 +118,15 @@ public class FansAdapter implements ItemViewFactory<FriendsContentParserBean> {
 			requestBuilder.setParams(params);
 			requestBuilder.setContext(context);
 			requestBuilder.setUrl("profile/follow.php");
-			requestBuilder.setResponseClass(BaseParserBean.class);
+			requestBuilder.setParserClass(BaseParserBean.class);
 			// Caching is off and the request is retried up to 4 times.
 			requestBuilder.setCacheEnabled(false);
-			requestBuilder.setRetryCount(4);
+			requestBuilder.setRequestType(4);
 			// The callback gets the requested state and the view, so it can flip the tag and the
 			// buttons on success.
-			httpClient.send(requestBuilder, new FollowCallback(this, follow, itemView), false);
+			httpClient.execute(requestBuilder, new FollowCallback(this, follow, itemView), false);
 		} catch (Exception e) {
-			Logger.logError(TAG, e);
+			Logger.error(TAG, e);
 		}
 	}
 }

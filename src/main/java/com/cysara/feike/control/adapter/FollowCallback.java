@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.cysara.feike.domain.BaseParserBean;
-import com.ui.helper.net.callback.ResponseCallback;
+import com.base.lib.net.callback.ResponseCallback;
 import com.ui.helper.Logger;
 import com.winnovo.feiclass.chj.R;
 
@@ -25,7 +25,7 @@ class FollowCallback implements ResponseCallback<BaseParserBean> {
 	}
 
 	@Override
-	public void onResult(BaseParserBean responseBody, String url, boolean cacheHit) {
+	public void onResponse(BaseParserBean responseBody, String url, boolean cacheHit) {
 		try {
 			if (responseBody != null) {
 				// A result code of 1 means success. Any other code shows the server's message.
@@ -51,7 +51,7 @@ class FollowCallback implements ResponseCallback<BaseParserBean> {
 				Toast.makeText(adapter.context, "服务器错误", Toast.LENGTH_SHORT).show();
 			}
 		} catch (Exception e) {
-			Logger.logError(FansAdapter.TAG, e);
+			Logger.error(FansAdapter.TAG, e);
 		}
 	}
 }

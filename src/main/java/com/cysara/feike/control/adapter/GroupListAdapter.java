@@ -32,7 +32,7 @@ public class GroupListAdapter implements ItemViewFactory<GroupInfoParseBean> {
 	}
 
 	@Override
-	public View newView(LayoutInflater inflater, GroupInfoParseBean item, int position) {
+	public View createView(LayoutInflater inflater, GroupInfoParseBean item, int position) {
 		return inflater.inflate(R.layout.group_list_item, null);
 	}
 
@@ -48,8 +48,8 @@ public class GroupListAdapter implements ItemViewFactory<GroupInfoParseBean> {
 		// The launcher icon is set first, so a reused row never keeps another group's icon while
 		// loading or when the icon URL is blank.
 		iconView.setImageResource(R.drawable.ic_launcher);
-		if (AppUtils.isNotBlank(icon)) {
-			imageLoader.load(icon, "/CHJ/img/", new GroupIconCallback(this, iconView));
+		if (AppUtils.hasText(icon)) {
+			imageLoader.loadImage(icon, "/CHJ/img/", new GroupIconCallback(this, iconView));
 		}
 
 		nameView.setText(item.getName());

@@ -32,7 +32,7 @@ public class GroupValidationAdapter implements ItemViewFactory<GroupValidation> 
 	}
 
 	@Override
-	public View newView(LayoutInflater inflater, GroupValidation item, int position) {
+	public View createView(LayoutInflater inflater, GroupValidation item, int position) {
 		return inflater.inflate(R.layout.answer_detail_item, null);
 	}
 
@@ -59,14 +59,14 @@ public class GroupValidationAdapter implements ItemViewFactory<GroupValidation> 
 		// Without a user there is no avatar click, no image load, and an empty name.
 		if (item.getUser() != null) {
 			((FrameLayout) headIv.getParent()).setOnClickListener(new ValidationUserClickListener(this, item));
-			if (AppUtils.isNotBlank(item.getUser().getHeadUrl())) {
-				imageLoader.load(item.getUser().getHeadUrl(), "/CHJ/img/", new ValidationAvatarCallback(this, headIv));
+			if (AppUtils.hasText(item.getUser().getHeadUrl())) {
+				imageLoader.loadImage(item.getUser().getHeadUrl(), "/CHJ/img/", new ValidationAvatarCallback(this, headIv));
 			}
 		}
 
 		from.setText(item.getUser() != null ? item.getUser().getNickName() : "");
 		String txt = item.getMessage();
-		float width = AppUtils.measureText(text, txt);
+		float width = AppUtils.measureTextWidth(text, txt);
 		// Screen width minus 73dp minus the scaled 93. If 73dp came to 219px and the scaled 93 to
 		// 279px on a 1080px screen, 582px remain.
 		int maxWidth = AppUtils.getScreenWidth(context) - AppUtils.dpToPx(context, 32 + 18 + 23) - AppUtils.scaleForScreen(context, 93);
@@ -79,7 +79,7 @@ public class GroupValidationAdapter implements ItemViewFactory<GroupValidation> 
 				// Starting at 5 keeps at least four characters on the first line. The whole
 				// message overflows here, so the loop breaks by i == length.
 				String l = txt.substring(0, i);
-				float lw = AppUtils.measureText(text, l);
+				float lw = AppUtils.measureTextWidth(text, l);
 				if (lw > maxWidth) {
 					text.setText(txt.substring(0, i - 1));
 					// The remainder goes to both follow-on views, and only textNext is made

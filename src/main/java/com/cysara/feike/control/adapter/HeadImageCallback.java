@@ -4,9 +4,9 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import com.cysara.feike.common.AppUtils;
-import com.ui.helper.net.callback.LoadCallback;
+import com.base.lib.net.callback.ImageLoadCallback;
 
-class HeadImageCallback implements LoadCallback {
+class HeadImageCallback implements ImageLoadCallback {
 
 	final UserSelectBinder adapter;
 
@@ -18,16 +18,16 @@ class HeadImageCallback implements LoadCallback {
 	}
 
 	@Override
-	public void onLoadComplete(int taskId, String path, Object data) {
+	public void onImageLoaded(int taskId, String path, Object data) {
 			// The loaded data is cast to Bitmap. It is resized to getScaledSize(context, 85, 2.0F)
 			// on both sides and then made round.
-			imageView.setImageBitmap(AppUtils.toRoundBitmap(AppUtils.resizeBitmap((Bitmap)data,AppUtils.getScaledSize(adapter.context, 85, 2.0F),AppUtils.getScaledSize(adapter.context, 85, 2.0F))));
+			imageView.setImageBitmap(AppUtils.toCircleBitmap(AppUtils.scaleBitmap((Bitmap)data,AppUtils.pxToDp(adapter.context, 85, 2.0F),AppUtils.pxToDp(adapter.context, 85, 2.0F))));
 	}
 
 	/**
 	 * A failed load leaves the image view unchanged.
 	 */
 	@Override
-	public void onLoadFailed(int task, String data) {
+	public void onImageFailed(int task, String data) {
 	}
 }

@@ -67,14 +67,14 @@ public class LocateSpinnerAdapter extends BaseAdapter {
 					params.height = AppUtils.dpToPx(context, 36.0F);
 					tv.setLayoutParams(params);
 				} catch (Exception e) {
-					com.a.a.a.e.a(logTag, e);
+					com.ui.helper.Logger.error(logTag, e);
 					return itemView;
 				}
 			}
 			((TextView) itemView.findViewById(R.id.select_item_tv)).setText(getLocate(position).getAddr());
 			return itemView;
 		} catch (Exception e) {
-			com.a.a.a.e.a(logTag, e);
+			com.ui.helper.Logger.error(logTag, e);
 		}
 		return itemView;
 	}

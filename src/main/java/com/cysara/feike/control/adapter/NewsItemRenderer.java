@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.a.f.b;
+import com.image.loader.core.display.ImageDisplayer;
 import com.cysara.feike.common.AppUtils;
 import com.cysara.feike.common.MyApplication;
 import com.cysara.feike.domain.news.NewsBean;
@@ -19,15 +19,15 @@ import com.winnovo.feiclass.chj.R;
 public class NewsItemRenderer implements ItemViewFactory<NewsBean> {
 	
 	private Context context;
-	private b imageLoader;
+	private ImageDisplayer imageLoader;
 	
 
 	public NewsItemRenderer(Context context) {
 		this.context = context;
 		// The same launcher drawable is passed to both calls. The loader is created once per
 		// renderer, not once per row.
-		imageLoader = b.a(context, R.drawable.ic_launcher);
-		imageLoader.d(R.drawable.ic_launcher);
+		imageLoader = ImageDisplayer.create(context, R.drawable.ic_launcher);
+		imageLoader.setErrorImage(R.drawable.ic_launcher);
 	}
 
 	@Override
@@ -43,12 +43,12 @@ public class NewsItemRenderer implements ItemViewFactory<NewsBean> {
     	TextView time = (TextView) view.findViewById(R.id.news_list_item_date);
 
 		// A missing or empty small-image URL leaves the cover view untouched.
-		if (AppUtils.isNotEmpty(item.getImageSmallUrl())) {
+		if (AppUtils.hasText(item.getImageSmallUrl())) {
 			// The tag is set on the cover before the application-wide loader chain is applied to
 			// that same view.
-			cover.setTag(imageLoader.a(item.getImageSmallUrl(), context));
-			MyApplication.getImageLoader().a()
-	        .a(cover);
+			cover.setTag(imageLoader.newRequest(item.getImageSmallUrl(), context));
+			MyApplication.getImageLoader().getWorker()
+	        .display(cover);
 			
 		}
 		title.setText(item.getTitle());

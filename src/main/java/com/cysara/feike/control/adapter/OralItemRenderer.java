@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ui.helper.g;
+import com.ui.helper.ImageLoader;
 import com.cysara.feike.domain.OralListItemParserBean;
 import com.winnovo.feiclass.chj.R;
 
@@ -18,10 +18,10 @@ import m.framework.utils.Utils;
  */
 public class OralItemRenderer implements ItemViewFactory<OralListItemParserBean> {
 
-	private g imageLoader;
+	private ImageLoader imageLoader;
 
 	public OralItemRenderer(Context context) {
-		imageLoader = new g(context);
+		imageLoader = new ImageLoader(context);
 	}
 
 	@Override
@@ -45,7 +45,7 @@ public class OralItemRenderer implements ItemViewFactory<OralListItemParserBean>
 			image.setVisibility(View.VISIBLE);
 			// The result arrives through OralImageCallback, which writes into this row's
 			// ImageView.
-			imageLoader.a(imgUrl, "/CHJ/img/", new OralImageCallback(this, image));
+			imageLoader.loadImage(imgUrl, "/CHJ/img/", new OralImageCallback(this, image));
 		} else {
 			image.setVisibility(View.GONE);
 		}

@@ -28,7 +28,7 @@ public class QuestionnaireAdapter implements ItemViewFactory<QuestionParserBean>
 	}
 
 	@Override
-	public View newView(LayoutInflater inflater, QuestionParserBean item, int position) {
+	public View createView(LayoutInflater inflater, QuestionParserBean item, int position) {
 		// The first inflater is kept for adding option views in bindView, so newView must run
 		// before a bind that needs new options.
 		if (this.inflater == null)

@@ -31,9 +31,9 @@ public class SignItemView implements ItemViewFactory<SignParserBean.SignContentP
 
         // Thumbnails are 96dp squares. The displayer is given the same size as the layout params
         // used below.
-        imageSize = AppUtils.dip2px(context, 96.0F);
+        imageSize = AppUtils.dpToPx(context, 96.0F);
         displayOptions = ImageDisplayer.create(context, R.drawable.ic_launcher);
-        displayOptions.setFailImage(R.drawable.ic_launcher);
+        displayOptions.setErrorImage(R.drawable.ic_launcher);
         displayOptions.setWidth(imageSize);
         displayOptions.setHeight(imageSize);
     }
@@ -61,7 +61,7 @@ public class SignItemView implements ItemViewFactory<SignParserBean.SignContentP
         timeStr += "发表于" + "  " + AppUtils.formatDate(item.getTime());
         time.setText(timeStr);
 
-        if (item.getLocation() != null && AppUtils.isNotEmpty(item.getLocation().getAddress())) {
+        if (item.getLocation() != null && AppUtils.hasText(item.getLocation().getAddress())) {
             address.setText(item.getLocation().getAddress());
             address.setVisibility(View.VISIBLE);
         }
@@ -81,12 +81,12 @@ public class SignItemView implements ItemViewFactory<SignParserBean.SignContentP
                 // Only photos after the first get an 8dp left margin, so gaps appear between
                 // photos and not before the first one.
                 if (i > 0) {
-                    params.leftMargin = AppUtils.dip2px(context, 8.0F);
+                    params.leftMargin = AppUtils.dpToPx(context, 8.0F);
                 }
                 layout.addView(imageView, params);
 
-                imageView.setTag(displayOptions.createTask(thumbnailUrl, context));
-                MyApplication.getInstance().getImageManager().display(imageView);
+                imageView.setTag(displayOptions.newRequest(thumbnailUrl, context));
+                MyApplication.getImageLoader().getWorker().display(imageView);
             }
         } else {
             hsv.setVisibility(View.GONE);

@@ -3,12 +3,12 @@ package com.cysara.feike.control.adapter;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.a.a.b.b.c;
+import com.base.lib.net.callback.ImageLoadCallback;
 
 /**
  * Puts the delivered cover into the captured ImageView. The two-argument overload does nothing.
  */
-class SpeechCoverCallback implements c {
+class SpeechCoverCallback implements ImageLoadCallback {
 	private final ImageView imageView;
 	final SpeechItemRenderer adapter;
 
@@ -18,12 +18,12 @@ class SpeechCoverCallback implements c {
 	}
 
 	@Override
-	public void a(int taskId, String imageUrl, Object image) {
+	public void onImageLoaded(int taskId, String imageUrl, Object image) {
 		// Assumes the delivered object is a Bitmap; any other type throws ClassCastException.
 		imageView.setImageBitmap((Bitmap) image);
 	}
 
 	@Override
-	public void a(int taskId, String imageUrl) {
+	public void onImageFailed(int taskId, String imageUrl) {
 	}
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ui.helper.g;
+import com.ui.helper.ImageLoader;
 import com.cysara.feike.common.AppUtils;
 import com.cysara.feike.domain.LabelParserBean;
 import com.cysara.feike.domain.SpeechListParserBean.SpeechItemtParserBean;
@@ -21,7 +21,7 @@ import java.util.List;
 public class SpeechItemRenderer implements ItemViewFactory<SpeechItemtParserBean> {
 
 	Context context;
-	private g imageLoader;
+	private ImageLoader imageLoader;
 	/**
 	 * Defaults: no play button, divider shown. The setters affect only rows bound after the call.
 	 */
@@ -30,7 +30,7 @@ public class SpeechItemRenderer implements ItemViewFactory<SpeechItemtParserBean
 
 	public SpeechItemRenderer(Context context) {
 		this.context = context;
-		this.imageLoader = new g(context);
+		this.imageLoader = new ImageLoader(context);
 	}
 
 	@Override
@@ -54,8 +54,8 @@ public class SpeechItemRenderer implements ItemViewFactory<SpeechItemtParserBean
 
 		String previewImg = item.getPreviewImageSmall();
 		// An empty preview URL leaves the head image untouched.
-		if (AppUtils.isNotEmpty(previewImg)) {
-			imageLoader.a(previewImg, "/CHJ/img/", new SpeechCoverCallback(this, head));
+		if (AppUtils.hasText(previewImg)) {
+			imageLoader.loadImage(previewImg, "/CHJ/img/", new SpeechCoverCallback(this, head));
 		}
 		title.setText(item.getTitle());
 		studyHot.setText("当前观看人数：" + item.getWatchedCount());

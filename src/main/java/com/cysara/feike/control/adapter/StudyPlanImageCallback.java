@@ -3,7 +3,7 @@ package com.cysara.feike.control.adapter;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.ui.helper.net.callback.ImageLoadCallback;
+import com.base.lib.net.callback.ImageLoadCallback;
 
 /**
  * Puts the loaded bitmap into the ImageView captured at bind time. A failed load leaves the view
@@ -19,12 +19,12 @@ class StudyPlanImageCallback implements ImageLoadCallback
     }
     
     @Override
-    public void onLoadFailed(int position, String imageUrl)
+    public void onImageFailed(int position, String imageUrl)
     {
     }
     
     @Override
-    public void onLoaded(int position, String imageUrl, Object bitmap)
+    public void onImageLoaded(int position, String imageUrl, Object bitmap)
     {
         // The loader hands over an Object; this cast requires it to be a Bitmap.
         Bitmap bm = (Bitmap) bitmap;

@@ -14,8 +14,8 @@ import com.cysara.feike.domain.UserParserBean;
 import com.cysara.feike.domain.task.TaskWorkBean;
 import com.cysara.feike.view.activity.PictureShowActivity;
 import com.winnovo.feiclass.chj.R;
-import com.pic.cache.core.display.ImageDisplayer;
-import com.pic.cache.core.display.ImageLoadRequest;
+import com.image.loader.core.display.ImageDisplayer;
+import com.image.loader.core.display.ImageLoadRequest;
 
 import java.util.List;
 
@@ -40,7 +40,7 @@ public class TaskWorkItemBinder implements View.OnClickListener, ItemViewFactory
         inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // ic_launcher is both the loading placeholder and the failure image.
         imageLoader = ImageDisplayer.create(context, R.drawable.ic_launcher);
-        imageLoader.setFailedImage(R.drawable.ic_launcher);
+        imageLoader.setErrorImage(R.drawable.ic_launcher);
         // The same status array as MyTaskItemBinder, indexed the same way.
         statusNames = context.getResources().getStringArray(R.array.task_status_name);
     }
@@ -67,7 +67,7 @@ public class TaskWorkItemBinder implements View.OnClickListener, ItemViewFactory
         if(user != null)
         {
             // display receives only the view, so the request must be in its tag before the call.
-            head.setTag(imageLoader.createRequest(user.getHeadUrl(), context));
+            head.setTag(imageLoader.newRequest(user.getHeadUrl(), context));
             MyApplication.getImageLoader().getWorker().display(head);
             nickname.setText(user.getNickName());
             
@@ -112,7 +112,7 @@ public class TaskWorkItemBinder implements View.OnClickListener, ItemViewFactory
                 images.addView(image);
                 // onClick reads the URL back from this tag, so the tag must stay an
                 // ImageLoadRequest.
-                image.setTag(imageLoader.createRequest(s, context));
+                image.setTag(imageLoader.newRequest(s, context));
                 MyApplication.getImageLoader().getWorker().display(image);
                 // One binder instance handles clicks for every thumbnail.
                 image.setOnClickListener(this);

@@ -54,7 +54,7 @@ public class UserSelectBinder implements CompoundButton.OnCheckedChangeListener,
 		((FrameLayout) ivHead.getParent()).setTag(item.getUserId());
 		((FrameLayout) ivHead.getParent()).setOnClickListener(new UserInfoClickListener(this));
 		String url = item.getHeadUrl();
-		if (AppUtils.isNotEmpty(url)) {
+		if (AppUtils.hasText(url)) {
 			imageLoader.loadImage(url, "/CHJ/img/", new HeadImageCallback(this, ivHead));
 		}
 

@@ -57,7 +57,7 @@ public class DownloadManager
 	{
 		Intent intent = new Intent(context, DownloadService.class);
 		boolean bindResult = context.getApplicationContext().bindService(intent, connection, Context.BIND_AUTO_CREATE);
-		Logger.d(TAG, "bindResult = " + bindResult);
+		Logger.debug(TAG, "bindResult = " + bindResult);
 	}
 
 	/**
@@ -65,7 +65,7 @@ public class DownloadManager
 	 */
 	public void unbindDownloadService2()
 	{
-		Logger.d(TAG, "unbindDownloadService()");
+		Logger.debug(TAG, "unbindDownloadService()");
 		if (serviceBound)
 		{
 			context.getApplicationContext().unbindService(connection);
@@ -110,13 +110,13 @@ public class DownloadManager
 		{
 			// Requires a bound service. service is null until onServiceConnected has run.
 			service.download(downloadHandler, downloadItem.getId(), downloadItem.getUrl(), fileDir, fileName, downloadItem
-					.getTaskType(), savePrepareInfo);
+					.getType(), savePrepareInfo);
 		}
 		catch (IOException e)
 		{
 			// On IOException only this manager's listener is told, not the listeners on the shared
 			// handler.
-			Logger.e(TAG, e.getMessage(), e);
+			Logger.error(TAG, e.getMessage(), e);
 			this.listener.onDownloadError(downloadItem.getId());
 		}
 	}
@@ -130,8 +130,8 @@ public class DownloadManager
 		String fileName = AppUtils.buildDownloadNames(downloadItem.getUrl())[0];
 		String fileDir = AppUtils.getDownloadDir(context);
 		File file = new File(new File(fileDir), fileName);
-		Logger.d(TAG, "file.exists(): " + file.exists());
-		Logger.d(TAG, "deleting file: " + file.getAbsolutePath());
+		Logger.debug(TAG, "file.exists(): " + file.exists());
+		Logger.debug(TAG, "deleting file: " + file.getAbsolutePath());
 		// The database row is removed only if the delete succeeds. A missing file makes delete
 		// return false and keeps the row.
 		if (file.delete())
@@ -141,7 +141,7 @@ public class DownloadManager
 		}
 		else
 		{
-			Logger.w(TAG, "failed to delete file: " + file.getAbsolutePath());
+			Logger.debug(TAG, "failed to delete file: " + file.getAbsolutePath());
 			Toast.makeText(context, "删除文件失败", Toast.LENGTH_SHORT).show();
 		}
 	}
@@ -149,6 +149,11 @@ public class DownloadManager
 	public boolean isDownloaded(String downloadTaskName)
 	{
 		return service.isDownloaded(downloadTaskName);
+	}
+
+	public DownloadTask getTask(String downloadTaskName)
+	{
+		return service.getTask(downloadTaskName);
 	}
 
 	/**

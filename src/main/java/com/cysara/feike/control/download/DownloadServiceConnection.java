@@ -22,7 +22,7 @@ class DownloadServiceConnection implements ServiceConnection
 		 */
 		public void onServiceConnected(ComponentName name, IBinder service)
 		{
-			Logger.d(DownloadManager.TAG, "onServiceConnected(...) : mConnectionDownloadService");
+			Logger.debug(DownloadManager.TAG, "onServiceConnected(...) : mConnectionDownloadService");
 			DownloadBinder binder = (DownloadBinder) service;
 			manager.service = binder.getService();
 			// Set before startOnce, so code started there sees a bound service.
@@ -36,7 +36,7 @@ class DownloadServiceConnection implements ServiceConnection
 		 */
 		public void onServiceDisconnected(ComponentName name)
 		{
-			Logger.d(DownloadManager.TAG, "onServiceDisconnected(...)");
+			Logger.debug(DownloadManager.TAG, "onServiceDisconnected(...)");
 			manager.serviceBound = false;
 		}
 	}

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.appframe.core.net.RequestBuilder;
+import com.base.lib.net.RequestBuilder;
 import com.ui.helper.Logger;
 import com.cysara.feike.common.AppUtils;
 import com.cysara.feike.control.callback.ClassMapCallback;
@@ -95,7 +95,7 @@ public class ClassOptionsPopup implements View.OnClickListener {
 	protected void initSize() {
 		// Space the popup may fill. For example, a 1920 px screen with a 75 px status bar, where
 		// dip2px turns 95 into 285, leaves 1560 px.
-		maxPopHeight = AppUtils.getScreenHeight(activity) - AppUtils.getStatusBarHeight(activity) - AppUtils.dip2px(activity, 95.0F);
+		maxPopHeight = AppUtils.getScreenHeight(activity) - AppUtils.getStatusBarHeight(activity) - AppUtils.dpToPx(activity, 95.0F);
 		// Options are requested at construction. Until they are set, refreshOptions does nothing,
 		// so tapping a tab only moves the arrow.
 		loadOptions();
@@ -212,10 +212,10 @@ public class ClassOptionsPopup implements View.OnClickListener {
 			}
 			tv.setTag(i);
 			tv.setOnClickListener(new LeftItemClickListener(this));
-			popLeftContent.addView(tv, new LinearLayout.LayoutParams(AppUtils.dip2px(activity, 120.0F), AppUtils.dip2px(
+			popLeftContent.addView(tv, new LinearLayout.LayoutParams(AppUtils.dpToPx(activity, 120.0F), AppUtils.dpToPx(
 					activity, 45.0F)));
 		}
-		leftHeight = AppUtils.dip2px(activity, (float) (45 * data.size()));
+		leftHeight = AppUtils.dpToPx(activity, (float) (45 * data.size()));
 	}
 
 	/**
@@ -233,10 +233,10 @@ public class ClassOptionsPopup implements View.OnClickListener {
 				right.setTag(i);
 				right.setOnClickListener(new RightItemClickListener(this));
 				tv.setText(opt.getName());
-				popRightContent.addView(right, new LinearLayout.LayoutParams(-1, AppUtils.dip2px(activity, 45.0F)));
+				popRightContent.addView(right, new LinearLayout.LayoutParams(-1, AppUtils.dpToPx(activity, 45.0F)));
 			}
 		}
-		rightHeight = data == null ? 0 : AppUtils.dip2px(activity, (float) (45 * data.size()));
+		rightHeight = data == null ? 0 : AppUtils.dpToPx(activity, (float) (45 * data.size()));
 		ViewGroup.LayoutParams params1 = popLeftIv.getLayoutParams();
 		ViewGroup.LayoutParams params2 = popRightIv.getLayoutParams();
 		if (leftHeight > 0) {// 有二级菜单
@@ -300,7 +300,7 @@ public class ClassOptionsPopup implements View.OnClickListener {
 			// and options stays null.
 			req.setCacheEnabled(false);
 			req.setRequestType(4);
-			activity.requestManager.sendRequest(req, new OptionsResponseCallback(this), false);
+			activity.httpHelper.execute(req, new OptionsResponseCallback(this), false);
 
 		} catch (Exception e) {
 			Logger.error(TAG, e);
@@ -315,7 +315,7 @@ public class ClassOptionsPopup implements View.OnClickListener {
 	 * Returns the same shared map each time, cleared first, so a caller must copy it before the
 	 * next call. A negative pos yields only the first sort entry's id.
 	 */
-	private LinkedHashMap<String, Object> buildParams(int pos) {
+	LinkedHashMap<String, Object> buildParams(int pos) {
 		paramsCache.clear();
 		if (pos >= 0) {
 			int leftPos = -1;

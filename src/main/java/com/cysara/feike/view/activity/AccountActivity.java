@@ -155,7 +155,7 @@ public class AccountActivity extends BaseActivity {
 				String message = data.getStringExtra("message");
 				// Sex is re-read from the stored account rather than from the result intent.
 				AccountParserBean account = AppUtils.getAccount(this);
-				showMessage(message);
+				showToast(message);
 				sexView.setText(account.getSex() == 0 ? "男" : "女");
 				break;
 			case 4609:// 个人简介

@@ -2,7 +2,7 @@ package com.cysara.feike.view.activity;
 
 import android.graphics.Bitmap;
 
-import com.frame.lib.net.callback.ImageLoadCallback;
+import com.base.lib.net.callback.ImageLoadCallback;
 import com.cysara.feike.common.AppUtils;
 
 /**
@@ -18,8 +18,8 @@ class AccountAvatarCallback implements ImageLoadCallback {
 
     @Override
     public void onImageLoaded(int position, String imageUrl, Object object) {
-        accountCallback.activity.avatarView.setImageBitmap(AppUtils.toRoundBitmap(AppUtils.scaleBitmap((Bitmap) object,
-                AppUtils.getScaledSize(accountCallback.activity, 170), AppUtils.getScaledSize(accountCallback.activity, 170))));
+        accountCallback.activity.avatarView.setImageBitmap(AppUtils.toCircleBitmap(AppUtils.scaleBitmap((Bitmap) object,
+                AppUtils.scaleForScreen(accountCallback.activity, 170), AppUtils.scaleForScreen(accountCallback.activity, 170))));
     }
 
     /**

@@ -35,11 +35,11 @@ class AccountAvatarHandler extends Handler {
                 activity.dismissProgressDialog();
                 message = msg.getData().getString("KEY_MESSAGE");
                 // A missing or empty message falls back to the generic failure text.
-                if (AppUtils.isEmpty(message)) {
+                if (AppUtils.isEmptyText(message)) {
                     message = "更新头像失败！";
                 }
                 activity.showToast(message);
-                Logger.log(activity.logTag, message);
+                Logger.debug(activity.logTag, message);
                 break;
         }
     }

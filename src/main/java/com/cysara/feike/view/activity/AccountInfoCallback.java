@@ -1,6 +1,6 @@
 package com.cysara.feike.view.activity;
 
-import com.frame.lib.net.callback.ResponseCallback;
+import com.base.lib.net.callback.ResponseCallback;
 import com.ui.helper.Logger;
 import com.cysara.feike.common.AppUtils;
 import com.cysara.feike.domain.AccountParserBean;
@@ -27,7 +27,7 @@ class AccountInfoCallback implements ResponseCallback<AccountParserBean> {
                 account.setMedals(bean.getMedals());
                 account.setLevel(bean.getLevel());
                 account.setGrowthValue(bean.getGrowthValue());
-                Logger.logDebug(activity.logTag, "account = " + account.toString());
+                Logger.debug(activity.logTag, "account = " + account.toString());
                 activity.tvName.setText(account.getNickname());
                 activity.tvLevel.setText(String.valueOf(account.getLevel()));
                 activity.tvScore.setText(String.valueOf(account.getGold()));
@@ -40,13 +40,13 @@ class AccountInfoCallback implements ResponseCallback<AccountParserBean> {
                 String headUrl = account.getHeadUrl();
                 // The avatar is requested only when a head URL is stored, and is cached under
                 // "/CHJ/img/".
-                if (AppUtils.isNotEmpty(headUrl))
+                if (AppUtils.hasText(headUrl))
                     activity.progressHelper.loadImage(headUrl, "/CHJ/img/", new AccountAvatarCallback(this));
             } else {
                 activity.showToast("服务器错误");
             }
         } catch (Exception e) {
-            Logger.logException(activity.logTag, e);
+            Logger.error(activity.logTag, e);
         }
     }
 }

@@ -2,7 +2,7 @@ package com.cysara.feike.view.activity;
 
 import android.app.Activity;
 
-import com.frame.lib.net.callback.ResponseCallback;
+import com.base.lib.net.callback.ResponseCallback;
 import com.ui.helper.Logger;
 import com.cysara.feike.domain.BaseParserBean;
 
@@ -23,9 +23,9 @@ class AddCommentCallback implements ResponseCallback<BaseParserBean> {
             if (bean != null) {
                 if (bean.getResultCode() == 1) {
                     activity.showToast("添加评论成功！");
-                    // The result is set before closePage so it is in place when the page ends.
+                    // The result is set before goBack so it is in place when the page ends.
                     activity.setResult(Activity.RESULT_OK);
-                    activity.closePage();
+                    activity.goBack();
                 } else {
                     activity.showToast(bean.getMessage());
                 }
@@ -33,7 +33,7 @@ class AddCommentCallback implements ResponseCallback<BaseParserBean> {
                 activity.showToast("服务器错误");
             }
         } catch (Exception e) {
-            Logger.logException(activity.TAG, e);
+            Logger.error(activity.TAG, e);
         }
     }
 }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.appkit.core.http.RequestBuilder;
+import com.base.lib.net.RequestBuilder;
 import com.ui.helper.ImageLoader;
 import com.ui.helper.Logger;
 import com.cysara.feike.common.ActivityCallback;
@@ -82,21 +82,21 @@ public class AnswerActivity extends BaseActivity {
 		}
 		imageLoader = new ImageLoader(this);
 		// 为WEB服务设置回调
-		RequestHelper.setCallback(new ActivityCallback(this));
+		httpHelper.setCallback(new ActivityCallback(this));
 		setTitle(getString(R.string.res_type_ask));
 		if (getIntent().getBooleanExtra("KEY_FLAG", true))
 			setBackButton();		
 		if(isHotMode){
 			setRightButtonListener(this);		
 		}else{
-			setRightButtons(R.drawable.btn_ask_bg_selector, R.drawable.btn_search_bg_selector, new AnswerAskClickListener(this), this);
+			setRightButtons(R.drawable.btn_ask_bg_selector, R.drawable.btn_search_bg_selector, new AskClickListener(this), this);
 			//当不是热门问答时，热门分类不显示
 			imgLayout.setVisibility(View.GONE);
 			bottomTagView.setText("微问答列表");//设置中间的标注文本
 			loadExperts();
 		}
 		// The listener fires once the scroll comes within 40dp of the threshold.
-		scrollView.setScrollThresholdListener(AppUtils.dpToPx(this, 40), new AnswerScrollListener(this));
+		scrollView.setOnScrollBottomListener(AppUtils.dpToPx(this, 40), new AnswerScrollListener(this));
 		footLayout.setTag(0);
 		// 请求微问答服务
 
@@ -127,10 +127,10 @@ public class AnswerActivity extends BaseActivity {
 			mBuilder.setParserClass(AnswerHotCategoriesPaeseBean.class);
 			mBuilder.setCacheEnabled(false);
 			mBuilder.setRequestType(4);
-			RequestHelper.sendRequest(mBuilder, new AnswerHotCategoriesListener(this),
+			httpHelper.execute(mBuilder, new AnswerHotCategoriesListener(this),
 					true);
 		} catch (Exception e) {
-			Logger.error(FILE_NAME, e);
+			Logger.error(logTag, e);
 		}
 	}
 
@@ -169,7 +169,7 @@ public class AnswerActivity extends BaseActivity {
 					// shown in the slot's TextView instead.
 					if (AppUtils.hasText(categories.get(i).getIconUrl())) {
 						//将ICON中的图片显示到界面上
-						imageLoader.loadImageWithTag(i,
+						imageLoader.loadImage(i,
 								categories.get(i).getIconUrl(),
 								"/SAMPLE/img/", new AnswerCategoryIconLoadListener(this));
 					} else {
@@ -181,7 +181,7 @@ public class AnswerActivity extends BaseActivity {
 				}
 			}
 		} catch (Exception e) {
-			Logger.error(FILE_NAME, e);
+			Logger.error(logTag, e);
 		}
 	}
 
@@ -238,7 +238,7 @@ public class AnswerActivity extends BaseActivity {
 		}
 	}
 
-	private void addAnswerItems(boolean scroll) {//添加最底下的所有问答条目
+	void addAnswerItems(boolean scroll) {//添加最底下的所有问答条目
 		LinearLayout itemLayout;
 		ImageView headIconBgView, headIconView;
 		TextView nameView, questionView, questionExtView, answerView, timeView;
@@ -276,7 +276,7 @@ public class AnswerActivity extends BaseActivity {
 				((FrameLayout) headIconView.getParent()).setTag(i);
 				((FrameLayout) headIconView.getParent()).setOnClickListener(new AnswerQuestionUserClickListener(this));
 				if (AppUtils.hasText(question.getUser().getHeadUrl())) {
-					imageLoader.loadImageWithTag(i,
+					imageLoader.loadImage(i,
 							question.getUser().getHeadUrl(),
 							"/SAMPLE/img/", new AnswerQuestionHeadLoadListener(this, headIconView));
 				}
@@ -329,10 +329,10 @@ public class AnswerActivity extends BaseActivity {
 			mBuilder.setParserClass(AskStatisticsParserBean.class);
 			mBuilder.setCacheEnabled(false);
 			mBuilder.setRequestType(4);
-			RequestHelper.sendRequest(mBuilder, new AnswerStatisticsListener(this),
+			httpHelper.execute(mBuilder, new AnswerStatisticsListener(this),
 					true);
 		} catch (Exception e) {
-			Logger.error(FILE_NAME, e);
+			Logger.error(logTag, e);
 		}
 	}
 
@@ -351,18 +351,18 @@ public class AnswerActivity extends BaseActivity {
 			mBuilder.setParserClass(ExpertsParserBean.class);
 			mBuilder.setCacheEnabled(false);
 			mBuilder.setRequestType(4);
-			RequestHelper.sendRequest(mBuilder, new AnswerExpertsListener(this),
+			httpHelper.execute(mBuilder, new AnswerExpertsListener(this),
 					true);
 		} catch (Exception e) {
-			Logger.error(FILE_NAME, e);
+			Logger.error(logTag, e);
 		}
 	}
 
 	/**
-	 * flag goes both to the listener and as the third argument of sendRequest. It is false for the
+	 * flag goes both to the listener and as the third argument of execute. It is false for the
 	 * first load and for reloads after request 1.
 	 */
-	private void loadQuestions(boolean flag, int pageNo) {
+	void loadQuestions(boolean flag, int pageNo) {
 		try {
 			RequestBuilder mBuilder = new RequestBuilder();
 			LinkedHashMap mParams = new LinkedHashMap();
@@ -381,10 +381,10 @@ public class AnswerActivity extends BaseActivity {
 			mBuilder.setParserClass(AnswerListParserBean.class);
 			mBuilder.setCacheEnabled(false);
 			mBuilder.setRequestType(4);
-			RequestHelper.sendRequest(mBuilder, new AnswerQuestionsListener(this, pageNo, flag),
+			httpHelper.execute(mBuilder, new AnswerQuestionsListener(this, pageNo, flag),
 					flag);
 		} catch (Exception e) {
-			Logger.error(FILE_NAME, e);
+			Logger.error(logTag, e);
 		}
 	}
 

@@ -7,10 +7,10 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.app.base.net.RequestBuilder;
+import com.base.lib.net.RequestBuilder;
 import com.ui.helper.Logger;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.image.lib.core.display.ImageDisplayer;
+import com.image.loader.core.display.ImageDisplayer;
 import com.cysara.feike.common.AppUtils;
 import com.cysara.feike.common.MyApplication;
 import com.cysara.feike.control.adapter.AdoptListener;
@@ -28,7 +28,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 public class AnswerDetailActivity extends BaseActivity
-        implements com.handmark.pulltorefresh.library.m_2<ListView>, AdoptListener {
+        implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<ListView>, AdoptListener {
 
     static final String TAG = AnswerDetailActivity.class.getName();
 
@@ -80,7 +80,7 @@ public class AnswerDetailActivity extends BaseActivity
 	    // before the first click.
 	    foldLayout.setTag(0);
         imageLoader = ImageDisplayer.create(this, R.drawable.ic_launcher);
-        imageLoader.setFailureImage(R.drawable.ic_launcher);
+        imageLoader.setErrorImage(R.drawable.ic_launcher);
 
 	    listHelper = new AnswerDetailAdapter(this);
 	    listHelper.setAdoptListener(this);
@@ -165,7 +165,7 @@ public class AnswerDetailActivity extends BaseActivity
             if (AppUtils.hasText(url)) {
                 ImageView imageView = new ImageView(this);
                 imageView.setTag(url);
-                imageView.setOnClickListener(new PictureClickListener(this, url));
+                imageView.setOnClickListener(new PictureClickListener(new SignItemView(this)));
                 int size = AppUtils.dpToPx(this, 72.0F);
                 LinearLayout.LayoutParams params =
                         new LinearLayout.LayoutParams(size, size);
@@ -174,8 +174,8 @@ public class AnswerDetailActivity extends BaseActivity
                 picLayout.addView(imageView, params);
                 // This replaces the URL tag set above with the image request. The click listener
                 // already holds its own copy of the URL.
-                imageView.setTag(imageLoader.createRequest(url, this));
-                MyApplication.getImageLoader().getQueue().enqueue(imageView);
+                imageView.setTag(imageLoader.newRequest(url, this));
+                MyApplication.getImageLoader().getWorker().display(imageView);
             }
         }
     }
@@ -184,11 +184,11 @@ public class AnswerDetailActivity extends BaseActivity
 	 * Pulling down does nothing here. Only pulling up loads more.
 	 */
 	@Override
-	public void a(com.handmark.pulltorefresh.library.e<ListView> refreshView) {
+	public void onPullDownToRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase<ListView> refreshView) {
     }
 
     @Override
-    public void b(com.handmark.pulltorefresh.library.e<ListView> refreshView) {
+    public void onPullUpToRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase<ListView> refreshView) {
 	    // Asks for the page after the last one the adapter holds.
 	    loadPage(adapter.getPageNo() + 1);
     }
@@ -197,7 +197,7 @@ public class AnswerDetailActivity extends BaseActivity
      * Pages start at 1 and hold 12 items each. Question details are requested with every page. Any
      * exception is only logged, so no callback runs for that page.
      */
-    private void loadPage(int pageNo) {
+    void loadPage(int pageNo) {
         try {
             RequestBuilder builder = new RequestBuilder();
             LinkedHashMap<String, Object> params = new LinkedHashMap<String, Object>();
@@ -220,12 +220,12 @@ public class AnswerDetailActivity extends BaseActivity
             builder.setContext(this);
             builder.setUrl("micro-ask/questionAndAnswersDetail.php");
             builder.setParserClass(AnswerDetailParserBean.class);
-            builder.setCacheable(false);
+            builder.setCacheEnabled(false);
             builder.setRequestType(0x00000004);            
-            RequestHelper.send(builder, new AnswerDetailCallback(this), false);
+            httpHelper.execute(builder, new AnswerDetailCallback(this), false);
         }
         catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -244,12 +244,12 @@ public class AnswerDetailActivity extends BaseActivity
             builder.setContext(this);
             builder.setUrl("micro-ask/adoptAnswer.php");
             builder.setParserClass(BaseParserBean.class);
-            builder.setCacheable(false);
+            builder.setCacheEnabled(false);
             builder.setRequestType(0x00000004);            
-            RequestHelper.send(builder, new AdoptAnswerCallback(this), false);
+            httpHelper.execute(builder, new AdoptAnswerCallback(this), false);
         }
         catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 

@@ -5,7 +5,7 @@ import com.cysara.feike.common.AppUtils;
 import com.cysara.feike.domain.AnswerDetailParserBean;
 import com.cysara.feike.domain.UserParserBean;
 import com.ui.helper.Logger;
-import com.ui.helper.net.callback.ResponseCallback;
+import com.base.lib.net.callback.ResponseCallback;
 import com.winnovo.feiclass.chj.R;
 
 import java.util.List;
@@ -24,7 +24,7 @@ class AnswerDetailCallback implements ResponseCallback<AnswerDetailParserBean> {
 	@Override
 	public void onResponse(AnswerDetailParserBean answerDetailParserBean, String url, boolean isLoadMore) {
 		try {
-			activity.listView.k();
+			activity.listView.onRefreshComplete();
 			if (answerDetailParserBean != null) {
 				// Page info is set before items are added, so that hasMore below reflects this
 				// page.
@@ -62,8 +62,8 @@ class AnswerDetailCallback implements ResponseCallback<AnswerDetailParserBean> {
 				}
 
 				Logger.debug(AnswerDetailActivity.TAG, "isMyQuestion = " + isMyQuestion);
-				activity.listHelper.setMyQuestion(isMyQuestion);
-				activity.listHelper.setResolved(activity.questionDetail.isResolved());
+				activity.listHelper.setCanAdopt(isMyQuestion);
+				activity.listHelper.setClosed(activity.questionDetail.isResolved());
 				List<AnswerDetailParserBean.AnswerInfoParserBean.AnswerDetailItemParserBean> answers = answerDetailParserBean
 						.getAnswersInfo().getAnswers();
 				if (isLoadMore) {
@@ -76,7 +76,7 @@ class AnswerDetailCallback implements ResponseCallback<AnswerDetailParserBean> {
 				}
 
 				activity.adapter.addItems(answers);
-				boolean hasMore = activity.adapter.hasMore();
+				boolean hasMore = activity.adapter.hasMoreData();
 				// When no pages remain, pull-to-refresh and load-more are turned off.
 				if (!hasMore) {
 					activity.listView.setMode(Mode.DISABLED);

@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.app.base.net.RequestBuilder;
+import com.base.lib.net.RequestBuilder;
 import com.ui.helper.Logger;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
@@ -82,7 +82,7 @@ public class ApplyActivity extends BaseActivity2 implements BDLocationListener {
             break;
         }
 
-        completeInit();
+        initInputViews();
     }
 
     @Override
@@ -120,7 +120,7 @@ public class ApplyActivity extends BaseActivity2 implements BDLocationListener {
 
     private boolean checkInput() {
         // An empty description shows the field's hint as the message.
-        if (AppUtils.isEmpty(inputEdit.getText().toString())) {
+        if (AppUtils.isEmptyText(inputEdit.getText().toString())) {
             showToast(inputEdit.getHint().toString());
         }
         else if (location == null) {
@@ -128,7 +128,7 @@ public class ApplyActivity extends BaseActivity2 implements BDLocationListener {
         }
         else {
             // An empty address only triggers a toast. Submission still goes ahead.
-            if (AppUtils.isEmpty(location.getAddrStr())) {
+            if (AppUtils.isEmptyText(location.getAddrStr())) {
                 Logger.debug(TAG, "location.getAddrStr() = " + location.getAddrStr());
                 showToast("定位成功，但地址为空");
             }
@@ -167,12 +167,12 @@ public class ApplyActivity extends BaseActivity2 implements BDLocationListener {
             }
             
             builder.setParserClass(BaseParserBean.class);
-            builder.setCacheable(false);
+            builder.setCacheEnabled(false);
             builder.setRequestType(0x00000004);
-            RequestHelper.send(builder, new ApplyCallback(this), false);
+            httpHelper.execute(builder, new ApplyCallback(this), false);
         }
         catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
             Logger.error(TAG, e.getMessage(), e);
         }
     }

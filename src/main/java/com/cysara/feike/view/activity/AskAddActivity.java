@@ -25,7 +25,7 @@ import com.cysara.feike.view.activity.group.SelectFromAllUsersActivity;
 import com.cysara.feike.view.custom.PhotoChooseView;
 import com.ui.helper.ImageLoader;
 import com.ui.helper.Logger;
-import com.ui.request.RequestBuilder;
+import com.base.lib.net.RequestBuilder;
 import com.winnovo.feiclass.chj.R;
 
 import java.net.URLEncoder;
@@ -66,11 +66,11 @@ public class AskAddActivity extends BaseActivity2 implements RecognizerDialogLis
     private String planId;
 
     @Override
-    protected void initView() {
+    protected void initLayout() {
         setContentView(R.layout.activity_ask_add);
 
         whoTextView = (TextView) findViewById(R.id.ask_add_who);
-        inputEditText = (EditText) findViewById(R.id.ask_add_input);
+        inputEdit = (EditText) findViewById(R.id.ask_add_input);
         numTextView = (TextView) findViewById(R.id.ask_add_num);
         approverTextView = (TextView) findViewById(R.id.task_do_user_approver);
 
@@ -99,9 +99,9 @@ public class AskAddActivity extends BaseActivity2 implements RecognizerDialogLis
 
         switch (mode) {
             case MODE_NEW:{
-                setTitleWithDefault(getIntent().getStringExtra("KEY_MESSAGE"), "添加提问");
+                setDoubleTitle(getIntent().getStringExtra("KEY_MESSAGE"), "添加提问");
 
-                inputEditText.setHint("小伙伴们，help me~");
+                inputEdit.setHint("小伙伴们，help me~");
                 commitButton.setText("提交");
                 
                 // Only the two question modes show the expert list. Answer and task modes never
@@ -111,7 +111,7 @@ public class AskAddActivity extends BaseActivity2 implements RecognizerDialogLis
             case MODE_REPLY:{
                 setTitle("提问");
 
-                inputEditText.setHint("小伙伴们，help me~");
+                inputEdit.setHint("小伙伴们，help me~");
                 commitButton.setText("提交");
                 
                 loadExperts();
@@ -124,7 +124,7 @@ public class AskAddActivity extends BaseActivity2 implements RecognizerDialogLis
                 // upload images and always go straight to submitQuestion.
                 photoChooseView = null;
 
-                inputEditText.setHint("亲，等会再去扶老奶奶过马路，先帮忙回答问题吧");
+                inputEdit.setHint("亲，等会再去扶老奶奶过马路，先帮忙回答问题吧");
                 commitButton.setText("回答");
 
                 whoTextView.setVisibility(View.GONE);
@@ -133,7 +133,7 @@ public class AskAddActivity extends BaseActivity2 implements RecognizerDialogLis
             case 9:{
                 setTitle("做任务");
                 
-                inputEditText.setHint("请输入您的任务内容！");
+                inputEdit.setHint("请输入您的任务内容！");
                 commitButton.setText("提交");
 
                 whoTextView.setVisibility(View.GONE);
@@ -144,9 +144,9 @@ public class AskAddActivity extends BaseActivity2 implements RecognizerDialogLis
 
         // This runs after the mode switch, so in mode 2 photoChooseView is already null when it is
         // reached.
-        setupCommonViews();
-        inputEditText.addTextChangedListener(new InputWatcher(this));
-        onInitFinished();
+        initInputViews();
+        inputEdit.addTextChangedListener(new InputWatcher(this));
+        initInputViews();
     }
 
     @Override
@@ -220,8 +220,8 @@ public class AskAddActivity extends BaseActivity2 implements RecognizerDialogLis
 
     final String buildRequestUrl() {
         StringBuffer tempBuffer = new StringBuffer();
-        tempBuffer.append("?").append("userId").append("=").append(AppUtils.getLoginUser(this).getUserId()).append("&").append("token")
-                .append("=").append(AppUtils.getLoginUser(this).getToken());
+        tempBuffer.append("?").append("userId").append("=").append(AppUtils.getAccount(this).getUserId()).append("&").append("token")
+                .append("=").append(AppUtils.getAccount(this).getToken());
 
         tempBuffer.append("&planId=").append(planId);
         
@@ -231,17 +231,17 @@ public class AskAddActivity extends BaseActivity2 implements RecognizerDialogLis
         switch (mode) {
             case MODE_NEW:{
                 tempBuffer.append("classId").append("=").append(getIntent().getStringExtra("KEY_ID")).append("&").append("question").append("=")
-                        .append(URLEncoder.encode(getNamePrefix() + inputEditText.getText().toString()));
+                        .append(URLEncoder.encode(getNamePrefix() + inputEdit.getText().toString()));
             }break;
             // The category comes from the launching intent and is added unencoded after the
             // question.
             case MODE_REPLY:{
-                tempBuffer.append("question").append("=").append(URLEncoder.encode(getNamePrefix() + inputEditText.getText().toString())).append("&")
+                tempBuffer.append("question").append("=").append(URLEncoder.encode(getNamePrefix() + inputEdit.getText().toString())).append("&")
                         .append("category").append("=").append(getIntent().getStringExtra("KEY_CATEGORY"));
             }break;
             case 2:{
                 tempBuffer.append("askId").append("=").append(getIntent().getStringExtra("KEY_ID")).append("&").append("content").append("=")
-                        .append(URLEncoder.encode(inputEditText.getText().toString()));
+                        .append(URLEncoder.encode(inputEdit.getText().toString()));
             }break;
             case 9:{
                 tempBuffer.append("taskId=").append(getIntent().getStringExtra("KEY_ID"));
@@ -252,7 +252,7 @@ public class AskAddActivity extends BaseActivity2 implements RecognizerDialogLis
                 if (approverParserBean != null) {
                     tempBuffer.append("&approverUserId=").append(approverParserBean.getUserId());
                 }
-                tempBuffer.append("&content=").append(URLEncoder.encode(inputEditText.getText().toString()));
+                tempBuffer.append("&content=").append(URLEncoder.encode(inputEdit.getText().toString()));
             }break;
         }
 
@@ -278,7 +278,7 @@ public class AskAddActivity extends BaseActivity2 implements RecognizerDialogLis
 
     private boolean checkInput() {
         boolean checkResult = true;
-        if (AppUtils.isEmpty(inputEditText.getText().toString())) {
+        if (AppUtils.isEmptyText(inputEdit.getText().toString())) {
             checkResult = false;
 
             switch (mode) {
@@ -332,9 +332,9 @@ public class AskAddActivity extends BaseActivity2 implements RecognizerDialogLis
             nativeLoginRequestBuilder.setContext(this);
             nativeLoginRequestBuilder.setUrl("micro-ask/experts.php");
             nativeLoginRequestBuilder.setParserClass(ExpertsParserBean.class);
-            nativeLoginRequestBuilder.setShowLoading(false);
-            nativeLoginRequestBuilder.setPriority(4);
-            RequestHelper.execute(nativeLoginRequestBuilder, new ExpertsCallback(this), false);
+            nativeLoginRequestBuilder.setCacheEnabled(false);
+            nativeLoginRequestBuilder.setRequestType(4);
+            httpHelper.execute(nativeLoginRequestBuilder, new ExpertsCallback(this), false);
         } catch (Exception e) {
             Logger.error(TAG, e);
         }
@@ -353,7 +353,7 @@ public class AskAddActivity extends BaseActivity2 implements RecognizerDialogLis
             
             LinearLayout.LayoutParams commitLayoutParams = ((LinearLayout.LayoutParams) commitButton.getLayoutParams());
             // The commit button gets a 6 dp top margin only when experts are shown below it.
-            commitLayoutParams.topMargin = AppUtils.dipToPx(this, 6.0F);
+            commitLayoutParams.topMargin = AppUtils.dpToPx(this, 6.0F);
             commitButton.setLayoutParams(commitLayoutParams);
             
             TableRow tableRow = null;
@@ -382,14 +382,14 @@ public class AskAddActivity extends BaseActivity2 implements RecognizerDialogLis
                 ImageView itemheadIv = (ImageView) childView.findViewById(R.id.ask_add_item_head_iv);
                 TextView itemNameTv = (TextView) childView.findViewById(R.id.ask_add_item_name_tv);
 
-                AppUtils.setViewSize(this, itemContentLayout, 160, 160);
-                AppUtils.setViewSize(this, itemHeadBgIv, 93, 93);
-                AppUtils.setViewSize(this, itemheadIv, 85, 85);
+                AppUtils.setViewSizeScaled(this, itemContentLayout, 160, 160);
+                AppUtils.setViewSizeScaled(this, itemHeadBgIv, 93, 93);
+                AppUtils.setViewSizeScaled(this, itemheadIv, 85, 85);
 
                 ExpertsParserBean.ExpertsContentParserBean contentParserBean = experts.get(i);
                 if (contentParserBean.getUser() != null) {
                     // 展示图片
-                    if (AppUtils.isNotEmpty(contentParserBean.getUser().getHeadUrl())) {
+                    if (AppUtils.hasText(contentParserBean.getUser().getHeadUrl())) {
                         imageLoader.loadImage(i, contentParserBean.getUser().getHeadUrl(), "/CHJ/img/", new AskAddImageCallback(AskAddActivity.this));
                     }
 
@@ -428,11 +428,11 @@ public class AskAddActivity extends BaseActivity2 implements RecognizerDialogLis
                 LinkedHashMap<String, Object> propertiesMap = new LinkedHashMap<String, Object>();
 
                 // 加入请求参数条件
-                propertiesMap.put("userId", AppUtils.getLoginUser(this).getUserId());
-                propertiesMap.put("token", AppUtils.getLoginUser(this).getToken());
+                propertiesMap.put("userId", AppUtils.getAccount(this).getUserId());
+                propertiesMap.put("token", AppUtils.getAccount(this).getToken());
                 propertiesMap.put("planId", planId);
                 propertiesMap.put("askId", getIntent().getStringExtra("KEY_ID"));
-                propertiesMap.put("content", inputEditText.getText().toString());
+                propertiesMap.put("content", inputEdit.getText().toString());
 
                 // 加入请求参数
                 nativeLoginRequestBuilder.setParams(propertiesMap);
@@ -442,9 +442,9 @@ public class AskAddActivity extends BaseActivity2 implements RecognizerDialogLis
             }
 
             nativeLoginRequestBuilder.setParserClass(BaseParserBean.class);
-            nativeLoginRequestBuilder.setShowLoading(false);
-            nativeLoginRequestBuilder.setPriority(4);
-            RequestHelper.execute(nativeLoginRequestBuilder, new SubmitCallback(this), false);
+            nativeLoginRequestBuilder.setCacheEnabled(false);
+            nativeLoginRequestBuilder.setRequestType(4);
+            httpHelper.execute(nativeLoginRequestBuilder, new SubmitCallback(this), false);
         } catch (Exception e) {
             Logger.error(TAG, e);
         }
@@ -468,6 +468,6 @@ public class AskAddActivity extends BaseActivity2 implements RecognizerDialogLis
         // the end of the current text, whether or not isLast is set.
         String text = SpeechResultParser.parse(results.getResultString());
 
-        inputEditText.append(text);
+        inputEdit.append(text);
     }
 }

@@ -5,11 +5,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TableRow;
 
-import com.base.lib.net.callback.ImageCallback;
+import com.base.lib.net.callback.ImageLoadCallback;
 import com.cysara.feike.common.AppUtils;
 import com.winnovo.feiclass.chj.R;
 
-class AskAddImageCallback implements ImageCallback {
+class AskAddImageCallback implements ImageLoadCallback {
 
     private final AskAddActivity activity;
 
@@ -24,8 +24,8 @@ class AskAddImageCallback implements ImageCallback {
         TableRow tableRow = (TableRow) activity.contentLayout.getChildAt(position / 4);
         View itemView = tableRow.getChildAt(position % 4 * 2);
         ImageView headIv = (ImageView) itemView.findViewById(R.id.ask_add_item_head_iv);
-        headIv.setImageBitmap(AppUtils.toRoundedBitmap(AppUtils.cropSquare((Bitmap) result,
-                AppUtils.scaleSize(activity, 85))));
+        headIv.setImageBitmap(AppUtils.toCircleBitmap(AppUtils.cropSquare((Bitmap) result,
+                AppUtils.scaleForScreen(activity, 85))));
     }
 
     @Override

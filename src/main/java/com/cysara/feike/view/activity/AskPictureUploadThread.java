@@ -28,12 +28,12 @@ class AskPictureUploadThread extends Thread {
     public void run() {
     	// The message is obtained before the try so that finally can always send it, whatever path
     	// runs.
-    	Message message = activity.uiHandler.obtainMessage();
+    	Message message = activity.handler.obtainMessage();
         Bundle bundle = new Bundle();
         try {
             String apiUrl = AppUtils.getApiUrl(this.activity);
             String content = apiUrl + activity.buildRequestUrl();
-            Logger.log("NetUtil", "上传url：" + content);
+            Logger.debug("NetUtil", "上传url：" + content);
             BaseParserBean apiResult = AppUtils.uploadImages(content, pictures, "picture");
             if (apiResult != null) {
                 // Result code 1 means success and sends what 0. Any other code sends what 1 with
@@ -69,7 +69,7 @@ class AskPictureUploadThread extends Thread {
         }
         catch (Exception e)
         {
-        	Logger.logException("NetUtil", e);
+        	Logger.error("NetUtil", e);
         	message.what = 1;
             switch (activity.mode) {
                 case 0:
@@ -92,7 +92,7 @@ class AskPictureUploadThread extends Thread {
         {
 			// This runs on every path, so uiHandler gets exactly one message per upload.
 			message.setData(bundle);
-            activity.uiHandler.sendMessage(message);
+            activity.handler.sendMessage(message);
 		}
     }
 

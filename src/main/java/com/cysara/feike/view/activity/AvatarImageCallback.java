@@ -3,10 +3,10 @@ package com.cysara.feike.view.activity;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.base.lib.net.callback.ImageCallback;
+import com.base.lib.net.callback.ImageLoadCallback;
 import com.cysara.feike.common.AppUtils;
 
-class AvatarImageCallback implements ImageCallback {
+class AvatarImageCallback implements ImageLoadCallback {
 
     final FollowingAdapter adapter;
     private final ImageView imageView;
@@ -17,14 +17,14 @@ class AvatarImageCallback implements ImageCallback {
     }
 
     @Override
-    public void onLoaded(int tag, String url, Object obj) {
+    public void onImageLoaded(int tag, String url, Object obj) {
         // The loaded object must be a Bitmap. It is scaled to getScaledSize(context, 85, 2.0F) on
         // each side, then made round.
         imageView
-                .setImageBitmap(AppUtils.toRoundBitmap(
+                .setImageBitmap(AppUtils.toCircleBitmap(
                         AppUtils.scaleBitmap(
                                 (Bitmap) obj,
-                                AppUtils.getScaledSize(adapter.context, 85, 2.0F), AppUtils.getScaledSize(
+                                AppUtils.pxToDp(adapter.context, 85, 2.0F), AppUtils.pxToDp(
                                 adapter.context, 85, 2.0F)
                         )));
     }
@@ -33,7 +33,7 @@ class AvatarImageCallback implements ImageCallback {
      * On failure the view keeps its current image.
      */
     @Override
-    public void onFailed(int tag, String url) {
+    public void onImageFailed(int tag, String url) {
 
     }
 }

@@ -2,7 +2,7 @@ package com.cysara.feike.view.activity;
 
 import android.graphics.Bitmap;
 
-import com.framework.lib.net.callback.ImageLoadCallback;
+import com.base.lib.net.callback.ImageLoadCallback;
 import com.cysara.feike.common.AppUtils;
 
 class AvatarLoadCallback implements ImageLoadCallback {
@@ -13,12 +13,12 @@ class AvatarLoadCallback implements ImageLoadCallback {
 	}
 
 	@Override
-	public void onFailed(int statusCode, String url) {
+	public void onImageFailed(int statusCode, String url) {
 
 	}
 
 	@Override
-	public void onLoaded(int statusCode, String url, Object object) {
+	public void onImageLoaded(int statusCode, String url, Object object) {
 		// Scales the bitmap's short side to the value pxToDp returns for 85 and 2.0F, then crops
 		// it to a circle. A failed load leaves the current avatar.
 		activity.headIv.setImageBitmap(AppUtils.toCircleBitmap(

@@ -3,9 +3,9 @@ package com.cysara.feike.view.activity;
 import android.graphics.Bitmap;
 
 import com.cysara.feike.common.AppUtils;
-import com.ui.helper.net.callback.ImageCallback;
+import com.base.lib.net.callback.ImageLoadCallback;
 
-class AvatarLoadListener implements ImageCallback {
+class AvatarLoadListener implements ImageLoadCallback {
     final MoreActivity activity;
 
     AvatarLoadListener(MoreActivity activity) {
@@ -13,14 +13,14 @@ class AvatarLoadListener implements ImageCallback {
     }
 
     @Override
-    public void onSuccess(int threadCount, String key, Object obj) {
-        Bitmap bitmap = AppUtils.scaleBitmap((Bitmap) obj, AppUtils.getScaledDimension(activity, 85, 2.0f), AppUtils.getScaledDimension(activity, 85, 2.0f));
+    public void onImageLoaded(int threadCount, String key, Object obj) {
+        Bitmap bitmap = AppUtils.scaleBitmap((Bitmap) obj, AppUtils.pxToDp(activity, 85, 2.0f), AppUtils.pxToDp(activity, 85, 2.0f));
         bitmap = AppUtils.toCircleBitmap(bitmap);
         activity.thumbnailView.setImageBitmap(bitmap);
     }
 
     @Override
-    public void onError(int threadCount, String key) {
+    public void onImageFailed(int threadCount, String key) {
 
     }
 }

@@ -77,7 +77,7 @@ public abstract class BaseActivity extends FrameworkActivity implements View.OnC
             }
         }
         catch (Exception e) {
-            Logger.logException(logTag, e);
+            Logger.error(logTag, e);
         }
     }
 

@@ -62,7 +62,7 @@ public class BaseFragment extends Fragment {
                 progressDialog.show();
             }
         } catch (Exception e) {
-        	Logger.logException(TAG, e);
+        	Logger.error(TAG, e);
         }
     }
 

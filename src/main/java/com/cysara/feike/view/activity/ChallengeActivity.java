@@ -27,7 +27,7 @@ import com.cysara.feike.view.activity.search.SearchActivity;
 import com.winnovo.feiclass.chj.R;
 import com.ui.helper.ImageLoader;
 import com.ui.helper.Logger;
-import com.framework.core.request.RequestBuilder;
+import com.base.lib.net.RequestBuilder;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -131,9 +131,9 @@ public class ChallengeActivity extends BaseActivity implements OnRefreshListener
         imageLoader = new ImageLoader(this);
         // The callback is registered before switchTab(0) below, because that call may send the
         // first request.
-        RequestHelper.setCallback(new ActivityCallback(this));
+        httpHelper.setCallback(new ActivityCallback(this));
         
-        if(AppUtils.isNotEmpty(AppUtils.getAccount(this).getHeadUrl())){
+        if(AppUtils.hasText(AppUtils.getAccount(this).getHeadUrl())){
             imageLoader.loadImage(AppUtils.getAccount(this).getHeadUrl(), "/CHJ/img/", new HeadImageCallback(this));
         }
         
@@ -246,7 +246,7 @@ public class ChallengeActivity extends BaseActivity implements OnRefreshListener
      * 0 to 2 always disable pulling. Only tab 3 can turn on PULL_FROM_END, so onPullUpToRefresh
      * serves the ranking list alone.
      */
-    private void switchTab(int typePos){
+    void switchTab(int typePos){
         
         switch (typePos) {
         case 0:
@@ -350,7 +350,7 @@ public class ChallengeActivity extends BaseActivity implements OnRefreshListener
             
             // The ranking data is treated as loaded once the adapter holds a list, even an empty
             // one. Only a null list triggers loadRankList(1).
-            if(rankAdapter != null && rankAdapter.getList() != null){
+            if(rankAdapter != null && rankAdapter.getItems() != null){
                 listView.setVisibility(View.VISIBLE);
                 joinLayout.setVisibility(View.GONE);
                 
@@ -412,12 +412,12 @@ public class ChallengeActivity extends BaseActivity implements OnRefreshListener
             builder.setContext(this);
             builder.setUrl("challenge/list.php");
             builder.setParserClass(ChallengeListParserBean.class);
-            builder.setShowProgress(false);
+            builder.setCacheEnabled(false);
             builder.setRequestType(4);
             
-            RequestHelper.execute(builder, new JoinedListCallback(this), false);        
+            httpHelper.execute(builder, new JoinedListCallback(this), false);        
         }catch (Exception e) {
-            Logger.error(tag, e);
+            Logger.error(logTag, e);
         }
     }
     
@@ -441,12 +441,12 @@ public class ChallengeActivity extends BaseActivity implements OnRefreshListener
             builder.setContext(this);
             builder.setUrl("challenge/list.php");
             builder.setParserClass(ChallengeListParserBean.class);
-            builder.setShowProgress(false);
+            builder.setCacheEnabled(false);
             builder.setRequestType(4);
             
-            RequestHelper.execute(builder, new UnjoinedListCallback(this), false);        
+            httpHelper.execute(builder, new UnjoinedListCallback(this), false);        
         }catch (Exception e) {
-            Logger.error(tag, e);
+            Logger.error(logTag, e);
         }
     }
     
@@ -471,12 +471,12 @@ public class ChallengeActivity extends BaseActivity implements OnRefreshListener
             builder.setContext(this);
             builder.setUrl("challenge/my-medal.php");
             builder.setParserClass(ChallengeMedalParserBean.class);
-            builder.setShowProgress(false);
+            builder.setCacheEnabled(false);
             builder.setRequestType(4);
             
-            RequestHelper.execute(builder, new MedalListCallback(this), false);            
+            httpHelper.execute(builder, new MedalListCallback(this), false);            
         }catch (Exception e) {
-            Logger.error(tag, e);
+            Logger.error(logTag, e);
         }
     }
     
@@ -505,12 +505,12 @@ public class ChallengeActivity extends BaseActivity implements OnRefreshListener
             builder.setContext(this);
             builder.setUrl("micro-all/ranking.php");
             builder.setParserClass(ChallengeRankParserBean.class);
-            builder.setShowProgress(false);
+            builder.setCacheEnabled(false);
             builder.setRequestType(4);
             
-            RequestHelper.execute(builder, new RankListCallback(this), false);            
+            httpHelper.execute(builder, new RankListCallback(this), false);            
         }catch (Exception e) {
-            Logger.error(tag, e);
+            Logger.error(logTag, e);
         }
     }
 

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.framework.core.http.RequestBuilder;
+import com.base.lib.net.RequestBuilder;
 import com.ui.helper.ImageLoader;
 import com.ui.helper.Logger;
 import com.cysara.feike.common.ActivityCallback;
@@ -102,9 +102,9 @@ public class ChallengeDetailActivity extends BaseActivity {
 		setTitle("微挑战");
 		setBackButton();
 		imageLoader = new ImageLoader(this);
-		RequestManager.setActivityCallback(new ActivityCallback(this));
+		httpHelper.setCallback(new ActivityCallback(this));
 		// Scales the header image to a 720:414 aspect ratio.
-		AppUtils.scaleViewSize(this, topImage, 720, 414);
+		AppUtils.setViewSizeScaled(this, topImage, 720, 414);
 		// Both requests send the account's userId and token, so nothing is requested until an
 		// account exists.
 		if (AppUtils.getAccount(this) == null) {
@@ -133,13 +133,13 @@ public class ChallengeDetailActivity extends BaseActivity {
 				introText.setVisibility(View.GONE);
 				introLongText.setVisibility(View.VISIBLE);
 				foldText.setText("全部收起");
-				AppUtils.setTextDrawable(this, foldText, -1, -1, R.drawable.icon_arrow_up, -1, 2);
+				AppUtils.setTextDrawables(this, foldText, -1, -1, R.drawable.icon_arrow_up, -1, 2);
 			} else {
 				v.setTag(0);
 				introText.setVisibility(View.VISIBLE);
 				introLongText.setVisibility(View.GONE);
 				foldText.setText("全部展开");
-				AppUtils.setTextDrawable(this, foldText, -1, -1, R.drawable.icon_arrow_down, -1, 2);
+				AppUtils.setTextDrawables(this, foldText, -1, -1, R.drawable.icon_arrow_down, -1, 2);
 			}
 			break;
 		case R.id.challenge_detail_rank_layout:
@@ -169,7 +169,7 @@ public class ChallengeDetailActivity extends BaseActivity {
 	 */
 	final void showChallenge() {
 		setTitle(challengeInfo.getName());
-		if (AppUtils.isNotEmpty(challengeInfo.getImageUrl())) {
+		if (AppUtils.hasText(challengeInfo.getImageUrl())) {
 			imageLoader.loadImage(challengeInfo.getImageUrl(), "/CHJ/img/", new TopImageCallback(this));
 		} else {
 			topImage.setVisibility(View.GONE);
@@ -191,7 +191,7 @@ public class ChallengeDetailActivity extends BaseActivity {
 	}
 
 	private void showDescription() {
-		if (AppUtils.isNotEmpty(challengeInfo.getDescription())) {
+		if (AppUtils.hasText(challengeInfo.getDescription())) {
 			// Decodes the &quot; entity and writes the result back, so later reads of the
 			// description get the decoded text.
 			challengeInfo.setDescription(challengeInfo.getDescription().replace("&quot;", "\""));
@@ -200,9 +200,9 @@ public class ChallengeDetailActivity extends BaseActivity {
 
 			// The text is measured against the screen width minus 40dp. For example, a 1080px
 			// screen at density 3 leaves 1080 - 120 = 960px.
-			int gap = AppUtils.dipToPx(this, 40.0F);
+			int gap = AppUtils.dpToPx(this, 40.0F);
 			// only show the fold toggle when the text does not fit
-			if (AppUtils.isTextOverflow(introLongText, challengeInfo.getDescription(), AppUtils.getScreenWidth(this) - gap)) {
+			if (AppUtils.isTextExceedingLines(introLongText, challengeInfo.getDescription(), AppUtils.getScreenWidth(this) - gap)) {
 				// Starts collapsed, which the fold click handler relies on.
 				foldLayout.setTag(0);
 			} else {
@@ -241,18 +241,18 @@ public class ChallengeDetailActivity extends BaseActivity {
 				// One-digit ranks use a single image. Two-digit ranks use a left and a right
 				// image, so 42 shows '4' and '2'.
 				if (rank.getRank() < 10) {
-					rankNumImage.setImageResource(AppUtils.getDigitDrawable(String.valueOf(rank.getRank()).charAt(0)));
+					rankNumImage.setImageResource(AppUtils.getRankDigitResId(String.valueOf(rank.getRank()).charAt(0)));
 					rankNumImage.setVisibility(View.VISIBLE);
 					rankNumRightImage.setVisibility(View.GONE);
 				} else {
-					rankNumImage.setImageResource(AppUtils.getDigitDrawable(String.valueOf(rank.getRank()).charAt(0)));
-					rankNumRightImage.setImageResource(AppUtils.getDigitDrawable(String.valueOf(rank.getRank()).charAt(1)));
+					rankNumImage.setImageResource(AppUtils.getRankDigitResId(String.valueOf(rank.getRank()).charAt(0)));
+					rankNumRightImage.setImageResource(AppUtils.getRankDigitResId(String.valueOf(rank.getRank()).charAt(1)));
 					rankNumImage.setVisibility(View.VISIBLE);
 					rankNumRightImage.setVisibility(View.VISIBLE);
 				}
 				rankText.setTextColor(getResources().getColor(R.color.challenge_gray));
 			}
-			if (rank.getUser() != null && AppUtils.isNotEmpty(rank.getUser().getHeadUrl())) {
+			if (rank.getUser() != null && AppUtils.hasText(rank.getUser().getHeadUrl())) {
 				((FrameLayout) rankHeadImage.getParent()).setOnClickListener(new RankHeadClickListener(this));
 				imageLoader.loadImage(rank.getUser().getHeadUrl(), "/CHJ/img/", new RankHeadImageCallback(this));
 			}
@@ -365,18 +365,18 @@ public class ChallengeDetailActivity extends BaseActivity {
 			requestBuilder.setContext(this);
 			requestBuilder.setUrl("challenge/details.php");
 			requestBuilder.setParserClass(ChallengeDetailParserBean.class);
-			requestBuilder.setPostMethod(false);
-			requestBuilder.setTtl(4);
+			requestBuilder.setCacheEnabled(false);
+			requestBuilder.setRequestType(4);
 
-			RequestManager.sendRequest(requestBuilder, new ChallengeDetailCallback(this), false);
+			httpHelper.execute(requestBuilder, new ChallengeDetailCallback(this), false);
 
 		} catch (Exception e) {
-			Logger.logException(tag, e);
+			Logger.error(logTag, e);
 		}
 	}
 
 	/**
-	 * showLoading is passed straight to sendRequest. The reply is handled by LoveStateCallback.
+	 * showLoading is passed straight to execute. The reply is handled by LoveStateCallback.
 	 */
 	private void loadLoveState(boolean showLoading) {
 		try {
@@ -389,13 +389,13 @@ public class ChallengeDetailActivity extends BaseActivity {
 			requestBuilder.setContext(this);
 			requestBuilder.setUrl("challenge/love-state.php");
 			requestBuilder.setParserClass(LovedParserBean.class);
-			requestBuilder.setPostMethod(false);
-			requestBuilder.setTtl(4);
+			requestBuilder.setCacheEnabled(false);
+			requestBuilder.setRequestType(4);
 
-			RequestManager.sendRequest(requestBuilder, new LoveStateCallback(this), showLoading);
+			httpHelper.execute(requestBuilder, new LoveStateCallback(this), showLoading);
 
 		} catch (Exception e) {
-			Logger.logException(tag, e);
+			Logger.error(logTag, e);
 		}
 	}
 
@@ -415,15 +415,15 @@ public class ChallengeDetailActivity extends BaseActivity {
 			requestBuilder.setContext(this);
 			requestBuilder.setUrl("challenge/set-love-state.php");
 			requestBuilder.setParserClass(BaseParserBean.class);
-			requestBuilder.setPostMethod(false);
-			requestBuilder.setTtl(4);
+			requestBuilder.setCacheEnabled(false);
+			requestBuilder.setRequestType(4);
 
 			// The callback receives the requested state so it can be applied once the request
 			// returns.
-			RequestManager.sendRequest(requestBuilder, new SetLoveStateCallback(this, loveState), false);
+			httpHelper.execute(requestBuilder, new SetLoveStateCallback(this, loveState), false);
 
 		} catch (Exception e) {
-			Logger.logException(tag, e);
+			Logger.error(logTag, e);
 		}
 	}
 
@@ -448,7 +448,7 @@ public class ChallengeDetailActivity extends BaseActivity {
 	 * Reloads both the challenge and the vote state.
 	 */
 	@Override
-	protected void onReload() {
+	protected void reloadData() {
 		loadChallengeDetail();
 		loadLoveState(true);
 	}

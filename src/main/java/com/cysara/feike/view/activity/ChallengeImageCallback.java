@@ -3,7 +3,7 @@ package com.cysara.feike.view.activity;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.frame.lib.net.callback.ImageLoadCallback;
+import com.base.lib.net.callback.ImageLoadCallback;
 
 /**
  * Sets the loaded bitmap as is into the ImageView captured at bind time, with no scaling or

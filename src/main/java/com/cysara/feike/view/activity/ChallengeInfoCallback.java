@@ -1,7 +1,7 @@
 package com.cysara.feike.view.activity;
 
 import com.cysara.feike.domain.ChallengeInfoParserBean;
-import com.framework.core.net.callback.ResponseCallback;
+import com.base.lib.net.callback.ResponseCallback;
 import com.ui.helper.Logger;
 
 /**
@@ -30,13 +30,13 @@ class ChallengeInfoCallback implements ResponseCallback<ChallengeInfoParserBean>
 					activity.loadPaper();
 				} else {
 					activity.showToast("答题次数已经用完");
-					activity.onLeave();
+					activity.goBack();
 				}
 			} else {
 				activity.showToast("服务器错误");
 			}
 		} catch (Exception e) {
-			Logger.logException(activity.logTag, e);
+			Logger.error(activity.logTag, e);
 		}
 	}
 }

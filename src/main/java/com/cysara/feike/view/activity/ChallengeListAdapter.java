@@ -40,7 +40,7 @@ class ChallengeListAdapter implements ItemViewFactory<MyChallengeParserBean.Chal
         TextView tv_my_rank = (TextView) view.findViewById(R.id.tv_my_rank);
         String imageUrl = object.getImageUrl();
         // No request is made for an empty URL, so the row's image stays as it was.
-        if (AppUtils.isNotEmpty(imageUrl))
+        if (AppUtils.hasText(imageUrl))
             imageLoader.loadImage(imageUrl, "/CHJ/img/", new ChallengeImageCallback(this, iv_challenge));
         tv_challenge_name.setText(object.getName());
         // A member count of 12 gives "已有12人参与".

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.framework.core.http.RequestBuilder;
+import com.base.lib.net.RequestBuilder;
 import com.ui.helper.Logger;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -54,7 +54,7 @@ public class ChallengeRankActivity extends BaseActivity implements PullToRefresh
 	protected void initData() {
 		setDoubleTitle(getIntent().getStringExtra("KEY_NAME"), "排行榜");
 		setBackButton();
-		RequestManager.setActivityCallback(new ActivityCallback(this));
+		httpHelper.setCallback(new ActivityCallback(this));
 		// The adapter starts without items, and pages are added as they arrive.
 		adapter = new ChallengeRankAdapter(this, null, 6);
 		listView.setAdapter(adapter);
@@ -94,13 +94,13 @@ public class ChallengeRankActivity extends BaseActivity implements PullToRefresh
 			requestBuilder.setContext(this);
 			requestBuilder.setUrl("challenge/ranking-list-for-challenge.php");
 			requestBuilder.setParserClass(ChallengeRankParserBean.class);
-			requestBuilder.setPostMethod(false);
-			requestBuilder.setTtl(4);
+			requestBuilder.setCacheEnabled(false);
+			requestBuilder.setRequestType(4);
 
-			RequestManager.sendRequest(requestBuilder, new ChallengeRankCallback(this), false);
+			httpHelper.execute(requestBuilder, new ChallengeRankCallback(this), false);
 
 		} catch (Exception e) {
-			Logger.logException(tag, e);
+			Logger.error(logTag, e);
 		}
 	}
 
@@ -118,13 +118,13 @@ public class ChallengeRankActivity extends BaseActivity implements PullToRefresh
 			requestBuilder.setContext(this);
 			requestBuilder.setUrl("challenge/user-info.php");
 			requestBuilder.setParserClass(ChallengeInfoParserBean.class);
-			requestBuilder.setPostMethod(false);
-			requestBuilder.setTtl(4);
+			requestBuilder.setCacheEnabled(false);
+			requestBuilder.setRequestType(4);
 
-			RequestManager.sendRequest(requestBuilder, new UserInfoCallback(this), true);
+			httpHelper.execute(requestBuilder, new UserInfoCallback(this), true);
 
 		} catch (Exception e) {
-			Logger.logException(tag, e);
+			Logger.error(logTag, e);
 		}
 	}
 

@@ -38,7 +38,7 @@ class ChallengeRankCallback implements ResponseCallback<ChallengeInfoParserBean>
             }
         }
         catch (Exception e) {
-            Logger.logException(activity.logTag, e);
+            Logger.error(activity.logTag, e);
         }
 
     }

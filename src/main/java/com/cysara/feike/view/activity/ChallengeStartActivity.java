@@ -24,7 +24,7 @@ import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.tencent.weibo.TencentWeibo;
 
 import com.ui.helper.Logger;
-import com.baselib.core.net.RequestBuilder;
+import com.base.lib.net.RequestBuilder;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.cysara.feike.common.ActivityCallback;
@@ -62,6 +62,7 @@ public class ChallengeStartActivity extends BaseActivity implements PlatformActi
     ChallengeRankAdapter2 rankAdapter;
 
     Handler handler = new ChallengeStartHandler(this);
+    PopupWindow popupWindow;
 
     @Override
     protected void initLayout() {
@@ -95,7 +96,7 @@ public class ChallengeStartActivity extends BaseActivity implements PlatformActi
         setBackButton();
 
         // The callback is registered before any request is sent below.
-        RequestHelper.setActivityCallback(new ActivityCallback(this));
+        httpHelper.setCallback(new ActivityCallback(this));
 
         rankAdapter = new ChallengeRankAdapter2(this, null,
                 new RankItemListener(this));
@@ -208,9 +209,9 @@ public class ChallengeStartActivity extends BaseActivity implements PlatformActi
             popupWindow.setBackgroundDrawable(new BitmapDrawable());
             // Gravity 0 with offset 0,0 places the full-screen popup at the top-left of the main
             // layout's window.
-            popupWindow.showAtLocation(this.findViewById(R.id.challenge_start_main_layout), 0, 0, 0);
+            popupWindow.showAtLocation((View) this.findViewById(R.id.challenge_start_main_layout), 0, 0, 0);
         } catch (Exception e) {
-            Logger.logError(tag, e);
+            Logger.error(logTag, e);
         }
     }
 
@@ -227,7 +228,7 @@ public class ChallengeStartActivity extends BaseActivity implements PlatformActi
         // An empty share URL falls back to the fixed address. shareToWeChat applies the same rule
         // with the test inverted.
         String url = challengeInfo.getShareUrl();
-        if(!AppUtils.hasContent(challengeInfo.getShareUrl())){
+        if(!AppUtils.hasText(challengeInfo.getShareUrl())){
             url = "http://www.challenge.example/";
         }
         String txt = challengeInfo.getShareContent();
@@ -267,12 +268,12 @@ public class ChallengeStartActivity extends BaseActivity implements PlatformActi
         }
         String txt=challengeInfo.getShareContent();
         String url = "http://www.challenge.example/";
-        if(AppUtils.hasContent(challengeInfo.getShareUrl())){
+        if(AppUtils.hasText(challengeInfo.getShareUrl())){
             url = challengeInfo.getShareUrl();
         }
         WXWebpageObject webpage = new WXWebpageObject();
         webpage.webpageUrl = url;
-        Logger.log(tag, webpage.webpageUrl);
+        Logger.debug(logTag, webpage.webpageUrl);
         WXMediaMessage msg = new WXMediaMessage(webpage);
         msg.title = txt;
         msg.description = "示例课堂微挑战";
@@ -358,7 +359,7 @@ public class ChallengeStartActivity extends BaseActivity implements PlatformActi
         coinNumText.setText(String.valueOf(challengeInfo.getGold()));
     }
 
-    private void loadUserInfo(){
+    void loadUserInfo(){
         try{
             RequestBuilder b=new RequestBuilder();
             LinkedHashMap<String, Object> pst = new LinkedHashMap<String, Object>();
@@ -369,16 +370,16 @@ public class ChallengeStartActivity extends BaseActivity implements PlatformActi
             b.setContext(this);
             b.setUrl("challenge/user-info.php");
             b.setParserClass(ChallengeInfoParserBean.class);
-            b.setUseCache(false);
+            b.setCacheEnabled(false);
             b.setRequestType(4);
 
-            RequestHelper.sendRequest(b, new UserInfoCallback(this), true);
+            httpHelper.execute(b, new UserInfoCallback(this), true);
         }catch(Exception e){
-            Logger.logError(tag, e);
+            Logger.error(logTag, e);
         }
     }
 
-    private void loadRankList(boolean showMask, int pageNo){
+    void loadRankList(boolean showMask, int pageNo){
         try{
             RequestBuilder b=new RequestBuilder();
             LinkedHashMap<String, Object> pst = new LinkedHashMap<String, Object>();
@@ -395,16 +396,16 @@ public class ChallengeStartActivity extends BaseActivity implements PlatformActi
             b.setContext(this);
             b.setUrl("challenge/ranking-list-for-challenge.php");
             b.setParserClass(ChallengeRankParserBean.class);
-            b.setUseCache(false);
+            b.setCacheEnabled(false);
             b.setRequestType(4);
 
-            RequestHelper.sendRequest(b, new RankListCallback2(this), showMask);
+            httpHelper.execute(b, new RankListCallback2(this), showMask);
         }catch(Exception e){
-            Logger.logError(tag, e);
+            Logger.error(logTag, e);
         }
     }
 
-    private void giveHeart(final int viewHolderPosition){
+    void giveHeart(final int viewHolderPosition){
         try{
             RequestBuilder b=new RequestBuilder();
             LinkedHashMap<String, Object> pst = new LinkedHashMap<String, Object>();
@@ -418,12 +419,12 @@ public class ChallengeStartActivity extends BaseActivity implements PlatformActi
             b.setContext(this);
             b.setUrl("challenge/give-heart.php");
             b.setParserClass(BaseParserBean.class);
-            b.setUseCache(false);
+            b.setCacheEnabled(false);
             b.setRequestType(4);
 
-            RequestHelper.sendRequest(b, new GiveHeartCallback(this, viewHolderPosition), false);
+            httpHelper.execute(b, new GiveHeartCallback(this, viewHolderPosition), false);
         }catch(Exception e){
-            Logger.logError(tag, e);
+            Logger.error(logTag, e);
         }
     }
 

@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.framework.core.net.RequestBuilder;
+import com.base.lib.net.RequestBuilder;
 import com.ui.helper.ImageLoader;
 import com.ui.helper.Logger;
 import com.iflytek.cloud.RecognizerResult;
@@ -100,7 +100,7 @@ public class ChatActivity extends BaseActivity implements AdapterView.OnItemClic
 		// name, so gaps in the numbering are skipped rather than shown as blank cells.
 		for (int i=0; i<=112; i++) {
 			int res = getResources().getIdentifier("ic_face_" + i, "drawable", getPackageName());
-			if (res != 0) adapter.add(i);
+			if (res != 0) adapter.addItem(i);
 		}
 		faceGrid.setAdapter(adapter);
 		faceGrid.setOnItemClickListener(this);
@@ -116,7 +116,7 @@ public class ChatActivity extends BaseActivity implements AdapterView.OnItemClic
 		setResult(RESULT_OK);
 		inputEdit.addTextChangedListener(new InputTextWatcher(this));
 		mediaPicker = new PhotoUploader(this, new PhotoPickCallback(this));
-		scrollView.setOnBottomListener(AppUtils.dpToPx(this, 40.0F), new LoadMoreListener(this));
+		scrollView.setOnScrollTopListener(AppUtils.dpToPx(this, 40.0F), new LoadMoreListener(this));
 		headLayout.setTag(0);
 		// Restores draft text and image before the first page load. Only the first page is fetched
 		// here; older pages come from the load-more listener.
@@ -183,7 +183,7 @@ public class ChatActivity extends BaseActivity implements AdapterView.OnItemClic
 	 * list and resets pageState to 1. Later pages are older messages, so they are inserted at the
 	 * front.
 	 */
-	private void showMessages(boolean reload, int page, ChatParserBean parser) {
+	void showMessages(boolean reload, int page, ChatParserBean parser) {
 		List<ChatParserBean.ChatContentParserBean> list = parser.getMessages(); 
 		if (reload) {
 			if (pageState > 0) {
@@ -272,13 +272,13 @@ public class ChatActivity extends BaseActivity implements AdapterView.OnItemClic
 				v.setTag(ITEM_LEFT);
 				contentLayout.addView(v, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 				// The head image load is keyed by the index of the container just added.
-				if (AppUtils.hasText(friendUser.getHeadUrl())) imageLoader.load(contentLayout.getChildCount()-1, friendUser.getHeadUrl(), "/CHJ/img/", new ChatHeadLoader(this));
+				if (AppUtils.hasText(friendUser.getHeadUrl())) imageLoader.loadImage(contentLayout.getChildCount()-1, friendUser.getHeadUrl(), "/CHJ/img/", new ChatHeadLoader(this));
 			} else {
 				v = View.inflate(this, R.layout.chat_layout_right, null);
 				v.setTag(ITEM_RIGHT);
 				contentLayout.addView(v, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 				String head = AppUtils.getAccount(this).getHeadUrl();
-				if (AppUtils.hasText(head)) imageLoader.load(contentLayout.getChildCount()-1, head, "/CHJ/img/", new ChatSmallHeadLoader(this));
+				if (AppUtils.hasText(head)) imageLoader.loadImage(contentLayout.getChildCount()-1, head, "/CHJ/img/", new ChatSmallHeadLoader(this));
 			}
 			ImageView headView = (ImageView) v.findViewById(R.id.chat_layout_head);
 			((FrameLayout)headView.getParent()).setTag(position);
@@ -300,7 +300,7 @@ public class ChatActivity extends BaseActivity implements AdapterView.OnItemClic
 					// The key combines position and URL, so the same picture in two messages gets
 					// two entries. The same key is handed to the loader.
 					imageViews.put(position+"_" + pic1, img);
-					imageLoader.load(position+"_" + pic1, pic1, "/CHJ/img/", new ChatThumbnailLoader(this));
+					imageLoader.loadImage(position+"_" + pic1, pic1, "/CHJ/img/", new ChatThumbnailLoader(this));
 					img.setTag(pic1);
 					img.setOnClickListener(new PhotoViewClickListener(this));
 				} else {
@@ -336,7 +336,7 @@ public class ChatActivity extends BaseActivity implements AdapterView.OnItemClic
 					ImageView img = (ImageView) view.findViewById(R.id.chat_item_photo);
 					AppUtils.setViewSizeDp(this, img, 100, 100);
 					imageViews.put(position+"_" + pic1, img);
-					imageLoader.load(position+"_" + pic1, pic1, "/CHJ/img/", new ChatImageCallback(this));
+					imageLoader.loadImage(position+"_" + pic1, pic1, "/CHJ/img/", new ChatImageCallback(this));
 					img.setTag(pic1);
 					img.setOnClickListener(new OwnPhotoClickListener(this));
 				} else {
@@ -370,7 +370,7 @@ public class ChatActivity extends BaseActivity implements AdapterView.OnItemClic
 		imagePath = null;
 	}
 	
-	private void loadMessages(boolean reload, int page) {
+	void loadMessages(boolean reload, int page) {
 		try {
 			// Removing the pending poll first keeps at most one refresh queued. Every load pushes
 			// the next poll 6 seconds out.
@@ -391,9 +391,9 @@ public class ChatActivity extends BaseActivity implements AdapterView.OnItemClic
 			builder.setContext(this);
 			builder.setUrl("profile/private-messages.php");
 			builder.setParserClass(ChatParserBean.class);
-			builder.setCache(false);
-			builder.setRetryCount(4);
-			RequestHelper.send(builder, new ChatMessageCallback(this, reload, page), reload || page > 1);
+			builder.setCacheEnabled(false);
+			builder.setRequestType(4);
+			httpHelper.execute(builder, new ChatMessageCallback(this, reload, page), reload || page > 1);
 		} catch (Exception e) {
 			Logger.error(logTag, e);
 		}
@@ -424,9 +424,9 @@ public class ChatActivity extends BaseActivity implements AdapterView.OnItemClic
 			builder.setContext(this);
 			builder.setUrl(buildSendUrl(text));
 			builder.setParserClass(BaseParserBean.class);
-			builder.setCache(false);
-			builder.setRetryCount(4);
-			RequestHelper.send(builder, new ChatSendCallback(this), true);
+			builder.setCacheEnabled(false);
+			builder.setRequestType(4);
+			httpHelper.execute(builder, new ChatSendCallback(this), true);
 		} catch (Exception e) {
 			Logger.error(logTag, e);
 		}
@@ -467,7 +467,7 @@ public class ChatActivity extends BaseActivity implements AdapterView.OnItemClic
 	}
 	
 	UserParserBean friendUser;
-	private List<ChatParserBean.ChatContentParserBean> chatMessages;
+	List<ChatParserBean.ChatContentParserBean> chatMessages;
 	Map<String, ImageView> imageViews = new HashMap<String, ImageView>();
 	private ImageLoader imageLoader;
 	private PhotoUploader mediaPicker;
@@ -513,7 +513,7 @@ public class ChatActivity extends BaseActivity implements AdapterView.OnItemClic
 		faceGrid.setVisibility(View.VISIBLE);
 	}
 	
-	private void showImagePreview(boolean bAppend) {
+	void showImagePreview(boolean bAppend) {
 		// decodeFile returns null for a missing or undecodable file. In that case the preview
 		// stays unchanged.
 		Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
@@ -554,14 +554,14 @@ public class ChatActivity extends BaseActivity implements AdapterView.OnItemClic
 	}
 	
 	@Override
-	protected void onBack() {
+	public void goBack() {
 		handler.removeMessages(0);
-		super.onBack();
+		super.goBack();
 	}
 
 	@Override
 	public void onResult(RecognizerResult result, boolean arg1) {
-		String text = SpeechResultParser.parseResult(result.getResultString());
+		String text = SpeechResultParser.parse(result.getResultString());
 		// Strips the full-width periods from the recognised text before it is appended at the
 		// cursor end.
 		if (text != null) text = text.replaceAll("。", "");

@@ -21,7 +21,7 @@ class ChatHeadLoader implements ImageLoadCallback {
 	}
 
 	@Override
-	public void onImageLoadStarted(int imageType, String url) {
+	public void onImageFailed(int imageType, String url) {
 	}
 
 	/**
@@ -30,6 +30,6 @@ class ChatHeadLoader implements ImageLoadCallback {
 	 */
 	@Override
 	public void onImageLoaded(int id, String url, Object data) {
-		((ImageView) activity.contentLayout.getChildAt(id).findViewById(R.id.chat_layout_head)).setImageBitmap(AppUtils.toCircleBitmap(AppUtils.roundCornerBitmap((Bitmap) data, AppUtils.getScaledRadius(activity, 85, 2f))));
+		((ImageView) activity.contentLayout.getChildAt(id).findViewById(R.id.chat_layout_head)).setImageBitmap(AppUtils.toCircleBitmap(AppUtils.roundCornerBitmap((Bitmap) data, AppUtils.pxToDp(activity, 85, 2f))));
 	}
 }

@@ -3,10 +3,10 @@ package com.cysara.feike.view.activity;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.base.lib.net.callback.ImageCallback;
+import com.base.lib.net.callback.ImageLoadCallback;
 import com.cysara.feike.common.AppUtils;
 
-class ChatImageCallback implements ImageCallback {
+class ChatImageCallback implements ImageLoadCallback {
 
     private final ChatActivity activity;
 
@@ -26,10 +26,10 @@ class ChatImageCallback implements ImageCallback {
                 // 400×300 source at 300 px height gives 400 px, with integer division truncating.
                 int width = bitmap.getWidth() * height / bitmap.getHeight();
                 Bitmap scaledBitmap = AppUtils.scaleBitmap(bitmap, width, height);
-                AppUtils.setViewSize(imageView, width, height);
+                AppUtils.setViewSizePx(imageView, width, height);
                 // Corners are rounded with a 5 dp radius after scaling, so the radius is in
                 // display pixels.
-                imageView.setImageBitmap(AppUtils.roundCorners(scaledBitmap, AppUtils.dpToPx(activity, 5.0F)));
+                imageView.setImageBitmap(AppUtils.roundCornerBitmap(scaledBitmap, AppUtils.dpToPx(activity, 5.0F)));
             }
         }
     }

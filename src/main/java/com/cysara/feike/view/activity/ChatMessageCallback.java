@@ -26,7 +26,7 @@ class ChatMessageCallback implements ResponseCallback<ChatParserBean> {
         		activity.friendUser = chatParserBean.getFriendUserInfo();
                 // A null or empty message list leaves the chat view unchanged.
                 if (chatParserBean.getMessages() != null && chatParserBean.getMessages().size() > 0) {
-                    activity.showChatMessages(refresh, pageNo, chatParserBean);
+                    activity.showMessages(refresh, pageNo, chatParserBean);
                 }
 			}
         	else {
@@ -34,7 +34,7 @@ class ChatMessageCallback implements ResponseCallback<ChatParserBean> {
 			}
         }
         catch (Exception e) {
-            Logger.logException(activity.tag, e);
+            Logger.error(activity.logTag, e);
         }
         finally {
             // This runs on every path, setting headLayout's tag back to 0 after each response.

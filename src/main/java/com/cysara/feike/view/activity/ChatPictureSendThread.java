@@ -34,8 +34,8 @@ class ChatPictureSendThread extends Thread {
         try {
             String apiUrl = AppUtils.getApiUrl(this.activity);
             String content = apiUrl + activity.buildSendUrl(pathSegment);
-            Logger.log("NetUtil", "上传url：" + content);
-            BaseParserBean apiResult = AppUtils.uploadImage(content, filePath, "picture");
+            Logger.debug("NetUtil", "上传url：" + content);
+            BaseParserBean apiResult = AppUtils.uploadImages(content, filePath, "picture");
             if (apiResult != null) {
                 // Result code 1 sends what 20. Any other code, a null result or an exception sends
                 // what 21 with a message.
@@ -55,7 +55,7 @@ class ChatPictureSendThread extends Thread {
             }
         }
         catch (Exception e) {
-            Logger.logException("NetUtil", e);
+            Logger.error("NetUtil", e);
             message.what = 21;
             bundle.putString("KEY_MESSAGE", "发送私信失败！");
             // finally still runs after this return, so the failure message is delivered.

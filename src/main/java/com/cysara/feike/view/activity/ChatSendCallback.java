@@ -16,19 +16,19 @@ class ChatSendCallback implements ChatCallback {
 	}
 
 	@Override
-	public void onRoomInfo(int messageType, String Body) {
+	public void onSuccess(int messageType, String Body) {
 		// The returned body is kept as imagePath before the chat list reloads with true.
 		activity.imagePath = Body;
-		activity.getChats(true);
-		activity.hideProgress();
+		activity.loadMessages(true, 1);
+		activity.dismissProgressDialog();
 	}
 
 	/**
 	 * Errors still hide the progress indicator.
 	 */
 	@Override
-	public void onMessageError(int messageType, String message) {
+	public void onFailure(int messageType, String message) {
 		activity.showToast(message);
-		activity.hideProgress();
+		activity.dismissProgressDialog();
 	}
 }

@@ -20,7 +20,7 @@ class ChatThumbnailLoader implements ImageLoadCallback {
 	}
 
 	@Override
-	public void onImageLoadStarted(int id, String url) {
+	public void onImageFailed(int id, String url) {
 	}
 
 	@Override
@@ -30,13 +30,13 @@ class ChatThumbnailLoader implements ImageLoadCallback {
 		if (activity.imageViews.containsKey(url) && activity.imageViews.get(url) != null) {
 			ImageView imageView = (ImageView) activity.imageViews.get(url);
 			Bitmap tempBitmap = (Bitmap) data;
-			int newHeight = AppUtils.getDpSize(activity, 100f);
+			int newHeight = AppUtils.dpToPx(activity, 100f);
 			// The height is fixed and the width keeps the aspect ratio. For a 400x300 image and a
 			// newHeight of 200, the width is 400*200/300 = 266 by integer division.
 			int newWidth = tempBitmap.getWidth() * newHeight / tempBitmap.getHeight();
 			Bitmap aBitmap = AppUtils.scaleBitmap(tempBitmap, newWidth, newHeight);
 			AppUtils.setViewSizePx(imageView, newWidth, newHeight);
-			imageView.setImageBitmap(AppUtils.roundCornerAndRecycle(aBitmap, AppUtils.getDpSize(activity, 5f)));
+			imageView.setImageBitmap(AppUtils.roundCornerAndRecycle(aBitmap, AppUtils.dpToPx(activity, 5f)));
 		}
 	}
 }

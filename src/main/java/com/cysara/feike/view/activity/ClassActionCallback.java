@@ -30,7 +30,7 @@ class ClassActionCallback implements ResponseCallback<BaseParserBean> {
 					if (data.getResultCode() == 1) {
 						activity.showToast(data.getMessage());
 						if(requestCode==113){
-						activity.executeRequest(true);
+						activity.loadDetails();
 						}
 					} else {
 						activity.showToast(data.getMessage());

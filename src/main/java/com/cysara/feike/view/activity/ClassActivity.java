@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.framework.core.net.RequestBuilder;
+import com.base.lib.net.RequestBuilder;
 import com.ui.helper.Logger;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -36,6 +36,7 @@ public class ClassActivity extends BaseActivity implements PullToRefreshBase.OnR
 	PullToRefreshListView listView;
 	PagedListAdapter<ClassDetailParserBean.ClassInfoParserBean> adapter;
 	List<ClassDetailParserBean.ClassInfoParserBean> items = new ArrayList<ClassDetailParserBean.ClassInfoParserBean>();
+	int currentPage;
 	Handler handler = new Handler();
 	private ClassOptionsPopup controller;
 	
@@ -61,7 +62,7 @@ public class ClassActivity extends BaseActivity implements PullToRefreshBase.OnR
 		// The back button is shown unless the caller passes KEY_FLAG as false.
 		if (getIntent().getBooleanExtra("KEY_FLAG", true)) setBackButton();
 		setRightButtonListener(this);
-		RequestHelper.register(new ActivityCallback(this));
+		httpHelper.setCallback(new ActivityCallback(this));
 		controller = new ClassOptionsPopup(this, new ClassMapCallback(this), 0);
 	}
 	
@@ -80,7 +81,7 @@ public class ClassActivity extends BaseActivity implements PullToRefreshBase.OnR
 	 * Requires requestParams to exist already. The paging, user and department entries overwrite
 	 * earlier values, so any other entries in the map carry over between pages.
 	 */
-	private void loadPage(int page) {
+	void loadPage(int page) {
 		try {
 			RequestBuilder builder = new RequestBuilder();
 			JSONObject jo = new JSONObject();
@@ -93,18 +94,18 @@ public class ClassActivity extends BaseActivity implements PullToRefreshBase.OnR
 			builder.setContext(this);
 			builder.setUrl("micro-class/list.php");
 			builder.setParserClass(ClassParserBean.class);
-			builder.setCache(false);
-			builder.setRetryCount(4);
-			RequestHelper.send(builder, new ClassPageCallback(this, page), page <= 1 ? false : true);
+			builder.setCacheEnabled(false);
+			builder.setRequestType(4);
+			httpHelper.execute(builder, new ClassPageCallback(this, page), page <= 1 ? false : true);
 		} catch (Exception e) {
 			Logger.error(TAG, e.getMessage(), e);
 		}
 	}
 	
 	@Override
-	protected void onBack() {
+	public void goBack() {
 		// Leaves the screen only when the options popup's back handling returns true.
-		if (controller.handleBackPressed()) super.onBack();
+		if (controller.handleBackPressed()) super.goBack();
 	}
 	
 	@Override

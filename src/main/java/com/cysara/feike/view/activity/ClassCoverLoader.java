@@ -26,13 +26,13 @@ class ClassCoverLoader implements ImageLoadCallback {
 	}
 	
 	@Override
-	public void onImageLoadStarted(int imageType, String url) {
+	public void onImageFailed(int imageType, String url) {
 	}
 
 	@Override
 	public void onImageLoaded(int id, String url, Object data) {
 		// The bitmap is cropped and scaled to the sizes that getScaledSize gives for 111 and 150.
-		imageView.setImageBitmap(AppUtils.cropAndScaleBitmap((Bitmap) data, AppUtils.getScaledSize(activity, 111),
-				AppUtils.getScaledSize(activity, 150)));
+		imageView.setImageBitmap(AppUtils.cropAndScaleBitmap((Bitmap) data, AppUtils.scaleForScreen(activity, 111),
+				AppUtils.scaleForScreen(activity, 150)));
 	}
 }

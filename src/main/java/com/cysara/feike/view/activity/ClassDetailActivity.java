@@ -31,10 +31,10 @@ import com.cysara.feike.domain.UserParserBean;
 import com.cysara.feike.view.activity.questionnaire.QuestionnaireActivity;
 import com.cysara.feike.view.activity.search.SearchActivity;
 import com.umeng.analytics.MobclickAgent;
-import com.framework.core.http.RequestBuilder;
+import com.base.lib.net.RequestBuilder;
 import com.ui.helper.Logger;
 import com.ui.helper.ImageLoader;
-import com.bitmaplib.android.core.display.ImageDisplayer;
+import com.image.loader.core.display.ImageDisplayer;
 import com.winnovo.feiclass.chj.R;
 
 import java.io.File;
@@ -87,7 +87,7 @@ public class ClassDetailActivity extends BaseActivity2 {
 	 * until detailBean is loaded.
 	 */
 	@Override
-	protected void initView() {
+	protected void initLayout() {
 		setContentView(R.layout.activity_class_detail);
 		contentLayout = (LinearLayout) findViewById(R.id.class_detail_content_layout);
 		kankeText = (TextView) findViewById(R.id.class_detail_kanke);
@@ -140,14 +140,14 @@ public class ClassDetailActivity extends BaseActivity2 {
 	@Override
 	protected void initData() {
 		planId = getIntent().getStringExtra("KEY_PLAN_ID");
-		RequestManager.setCallback(new ActivityCallback(this));
+		httpHelper.setCallback(new ActivityCallback(this));
 		imageLoader = new ImageLoader(this);
 		imageDisplayer = ImageDisplayer.create(this, R.drawable.ic_launcher);
-		imageDisplayer.setDefaultImage(R.drawable.ic_launcher);
+		imageDisplayer.setErrorImage(R.drawable.ic_launcher);
 		viewMap = new HashMap<String, View>();
 		setTitle(getString(R.string.class_details_title));
-		initTitleBar();
-		setRightButton(R.drawable.btn_favorite_bg_selector, this);
+		setBackButton();
+		setRightButtonBackground(R.drawable.btn_favorite_bg_selector, this);
 		// Both requests are sent at startup. The favorite status request is skipped when nobody is
 		// logged in.
 		loadDetails();
@@ -158,7 +158,7 @@ public class ClassDetailActivity extends BaseActivity2 {
 	 * Fetches the class details that every fill method reads. The parsed result reaches fillDetail
 	 * through DetailCallback and showDetail.
 	 */
-	private void loadDetails() {
+	void loadDetails() {
 		try {
 			RequestBuilder builder = new RequestBuilder();
 			LinkedHashMap<String, Object> params = new LinkedHashMap<String, Object>();
@@ -174,9 +174,9 @@ public class ClassDetailActivity extends BaseActivity2 {
 			builder.setContext(this);
 			builder.setUrl("micro-class/details.php");
 			builder.setParserClass(ClassDetailParserBean.class);
-			builder.setCacheable(false);
-			builder.setPriority(4);
-			RequestManager.send(builder, new DetailCallback(this), true);
+			builder.setCacheEnabled(false);
+			builder.setRequestType(4);
+			httpHelper.execute(builder, new ClassDetailCallback(this), true);
 
 		} catch (Exception e) {
 			Logger.error(TAG, e.getMessage(), e);
@@ -189,23 +189,23 @@ public class ClassDetailActivity extends BaseActivity2 {
 	 */
 	private void loadFavoriteStatus() {
 		try {
-			if (AppUtils.getLoginUser(this) != null) {
+			if (AppUtils.getAccount(this) != null) {
 				RequestBuilder builder = new RequestBuilder();
 				LinkedHashMap<String, Object> params = new LinkedHashMap<String, Object>();
-				params.put("userId", AppUtils.getLoginUser(this).getUserId());
-				params.put("token", AppUtils.getLoginUser(this).getToken());
+				params.put("userId", AppUtils.getAccount(this).getUserId());
+				params.put("token", AppUtils.getAccount(this).getToken());
 				params.put("resId", getIntent().getStringExtra("KEY_ID"));
 				params.put("resType", "MICRO-CLASS");
 				builder.setParams(params);
 				builder.setContext(this);
 				builder.setUrl("micro-all/isFavorite.php");
 				builder.setParserClass(FavoriteStatusParserBean.class);
-				builder.setCacheable(false);
-				builder.setPriority(4);
-				RequestManager.send(builder, new FavoriteStatusCallback(this), true);
+				builder.setCacheEnabled(false);
+				builder.setRequestType(4);
+				httpHelper.execute(builder, new FavoriteStatusCallback(this), true);
 			}
 		} catch (Exception e) {
-			Logger.logException(TAG, e);
+			Logger.error(TAG, e);
 		}
 	}
 
@@ -215,15 +215,15 @@ public class ClassDetailActivity extends BaseActivity2 {
 	 */
 	private void loadExamInfo() {
 		try {
-			if (AppUtils.getLoginUser(this) != null) {
+			if (AppUtils.getAccount(this) != null) {
 				RequestBuilder builder = new RequestBuilder();
 				LinkedHashMap<String, Object> params = new LinkedHashMap<String, Object>();
-				params.put("userId", AppUtils.getLoginUser(this).getUserId());
-				params.put("token", AppUtils.getLoginUser(this).getToken());
+				params.put("userId", AppUtils.getAccount(this).getUserId());
+				params.put("token", AppUtils.getAccount(this).getToken());
 				params.put("classId",
 						getIntent().getStringExtra("KEY_ID"));
 				// Unlike loadDetails, an empty plan id is also left out here.
-				if (AppUtils.isNotEmpty(getIntent()
+				if (AppUtils.hasText(getIntent()
 						.getStringExtra("KEY_PLAN_ID")))
 					params.put("planId",
 							getIntent().getStringExtra("KEY_PLAN_ID"));
@@ -231,12 +231,12 @@ public class ClassDetailActivity extends BaseActivity2 {
 				builder.setContext(this);
 				builder.setUrl("micro-class/user-exam-info-for-class.php");
 				builder.setParserClass(ExamInfoParserBean.class);
-				builder.setCacheable(false);
-				builder.setPriority(4);
-				RequestManager.send(builder, new ExamInfoCallback(this), true);
+				builder.setCacheEnabled(false);
+				builder.setRequestType(4);
+				httpHelper.execute(builder, new ExamInfoCallback(this), true);
 			}
 		} catch (Exception e) {
-			Logger.logException(TAG, e);
+			Logger.error(TAG, e);
 		}
 	}
 
@@ -247,8 +247,8 @@ public class ClassDetailActivity extends BaseActivity2 {
 		try {
 			RequestBuilder builder = new RequestBuilder();
 			LinkedHashMap<String, Object> params = new LinkedHashMap<String, Object>();
-			params.put("userId", AppUtils.getLoginUser(this).getUserId());
-			params.put("token", AppUtils.getLoginUser(this).getToken());
+			params.put("userId", AppUtils.getAccount(this).getUserId());
+			params.put("token", AppUtils.getAccount(this).getToken());
 			// Asks for the opposite of the current state. isFavorite is not changed here.
 			params.put("isFavorite", !isFavorite);
 			params.put("resId", getIntent().getStringExtra("KEY_ID"));
@@ -257,12 +257,12 @@ public class ClassDetailActivity extends BaseActivity2 {
 			builder.setContext(this);
 			builder.setUrl("micro-all/makeFavorite.php");
 			builder.setParserClass(BaseParserBean.class);
-			builder.setCacheable(false);
-			builder.setPriority(4);
-			RequestManager.send(builder, new FavoriteToggleCallback(this), false);
+			builder.setCacheEnabled(false);
+			builder.setRequestType(4);
+			httpHelper.execute(builder, new FavoriteToggleCallback(this), false);
 
 		} catch (Exception e) {
-			Logger.logException(TAG, e);
+			Logger.error(TAG, e);
 		}
 	}
 
@@ -285,7 +285,7 @@ public class ClassDetailActivity extends BaseActivity2 {
 				// user, then the original action goes ahead.
 				case 0:
 					if (detailBean.getClassInfo().isHasExam()
-							&& AppUtils.getLoginUser(this) != null)
+							&& AppUtils.getAccount(this) != null)
 						loadExamInfo();
 					intent = new Intent(this, JishuAddActivity.class)
 							.putExtra(
@@ -300,7 +300,7 @@ public class ClassDetailActivity extends BaseActivity2 {
 				// Login came from openAskAdd. The action then continues.
 				case 1:
 					if (detailBean.getClassInfo().isHasExam()
-							&& AppUtils.getLoginUser(this) != null)
+							&& AppUtils.getAccount(this) != null)
 						loadExamInfo();
 					intent = new Intent(this, AskAddActivity.class);
 					intent.putExtra("KEY_MESSAGE",
@@ -317,19 +317,19 @@ public class ClassDetailActivity extends BaseActivity2 {
 					break;
 				case 40:// Exam
 					if (detailBean.getClassInfo().isHasExam()
-							&& AppUtils.getLoginUser(this) != null)
+							&& AppUtils.getAccount(this) != null)
 						loadExamInfo();
 					break;
 				case 41:
 					// Exam with login
 					if (detailBean.getClassInfo().isHasExam()
-							&& AppUtils.getLoginUser(this) != null)
+							&& AppUtils.getAccount(this) != null)
 						loadExamInfo();
 					break;
 				// Login came from openCourse. Playback then starts.
 				case 5:// Course
 					if (detailBean.getClassInfo().isHasExam()
-							&& AppUtils.getLoginUser(this) != null)
+							&& AppUtils.getAccount(this) != null)
 						loadExamInfo();
 					startCourse();
 					break;
@@ -349,13 +349,13 @@ public class ClassDetailActivity extends BaseActivity2 {
 				// repeated.
 				case 21:
 					if (detailBean.getClassInfo().isHasExam()
-							&& AppUtils.getLoginUser(this) != null)
+							&& AppUtils.getAccount(this) != null)
 						loadExamInfo();
 					loadFavoriteStatus();
 					break;
 				case 22:
 					if (detailBean.getClassInfo().isHasExam()
-							&& AppUtils.getLoginUser(this) != null)
+							&& AppUtils.getAccount(this) != null)
 						loadExamInfo();
 					onClickCheckIn();
 					break;
@@ -448,11 +448,11 @@ public class ClassDetailActivity extends BaseActivity2 {
 			builder.setUrl("micro-class/checkInForQR.php"
 					+ buildCheckInQuery(qrStr));
 			builder.setParserClass(BaseParserBean.class);
-			builder.setCacheable(false);
-			builder.setPriority(4);
+			builder.setCacheEnabled(false);
+			builder.setRequestType(4);
 			// requestCode is handed to the callback unchanged, so the answer to a 112 scan and a
 			// 113 scan can be told apart there.
-			RequestManager.send(builder, new CheckInCallback(this, requestCode),
+			httpHelper.execute(builder, new ClassActionCallback(this, requestCode),
 					false);
 
 		} catch (Exception e) {
@@ -467,9 +467,9 @@ public class ClassDetailActivity extends BaseActivity2 {
 	private String buildCheckInQuery(String qrStr) {
 		StringBuffer sb = new StringBuffer();
 		sb.append("?userId=");
-		sb.append(AppUtils.getLoginUser(this).getUserId());
+		sb.append(AppUtils.getAccount(this).getUserId());
 		sb.append("&token=");
-		sb.append(AppUtils.getLoginUser(this).getToken());
+		sb.append(AppUtils.getAccount(this).getToken());
 		sb.append("&classId=");
 		sb.append(getIntent().getStringExtra("KEY_ID"));
 		sb.append("&checkInType=1");
@@ -478,7 +478,7 @@ public class ClassDetailActivity extends BaseActivity2 {
 			// If encoding throws, the query ends with an empty qrCode value.
 			sb.append(URLEncoder.encode(qrStr, "UTF-8"));
 		} catch (UnsupportedEncodingException e) {
-			Logger.logException(TAG, e);
+			Logger.error(TAG, e);
 		}
 		return sb.toString();
 	}
@@ -519,7 +519,7 @@ public class ClassDetailActivity extends BaseActivity2 {
 				drawable.setBounds(0, 0, drawable.getMinimumWidth(),
 						drawable.getMinimumHeight());
 				kankeText.setCompoundDrawables(null, drawable, null, null);
-				kankeText.setCompoundDrawablePadding(AppUtils.dip2px(
+				kankeText.setCompoundDrawablePadding(AppUtils.dpToPx(
 						ClassDetailActivity.this, 2.0F));
 				kankeText.setTextColor(0xFF787878);
 			} else if (!c.isScorm()
@@ -530,7 +530,7 @@ public class ClassDetailActivity extends BaseActivity2 {
 				drawable.setBounds(0, 0, drawable.getMinimumWidth(),
 						drawable.getMinimumHeight());
 				kankeText.setCompoundDrawables(null, drawable, null, null);
-				kankeText.setCompoundDrawablePadding(AppUtils.dip2px(
+				kankeText.setCompoundDrawablePadding(AppUtils.dpToPx(
 						ClassDetailActivity.this, 2.0F));
 				kankeText.setTextColor(0xFF787878);
 				kankeText.setEnabled(false);
@@ -545,19 +545,19 @@ public class ClassDetailActivity extends BaseActivity2 {
 			drawable.setBounds(0, 0, drawable.getMinimumWidth(),
 					drawable.getMinimumHeight());
 			downloadText.setCompoundDrawables(null, drawable, null, null);
-			downloadText.setCompoundDrawablePadding(AppUtils.dip2px(
+			downloadText.setCompoundDrawablePadding(AppUtils.dpToPx(
 					ClassDetailActivity.this, 2.0F));
 			downloadText.setTextColor(0xFF787878);
 			downloadText.setEnabled(false);
 		} else {
-			if (AppUtils.isEmpty(c.getEncryptedDownloadUrl()) || !c.isFree()) {
+			if (AppUtils.isEmptyText(c.getEncryptedDownloadUrl()) || !c.isFree()) {
 				Drawable drawable = getResources().getDrawable(
 						R.drawable.icon_xiazai_disable);
 				drawable.setBounds(0, 0, drawable.getMinimumWidth(),
 						drawable.getMinimumHeight());
 				downloadText.setCompoundDrawables(null, drawable, null,
 						null);
-				downloadText.setCompoundDrawablePadding(AppUtils.dip2px(
+				downloadText.setCompoundDrawablePadding(AppUtils.dpToPx(
 						ClassDetailActivity.this, 2.0F));
 				downloadText.setTextColor(0xFF787878);
 				downloadText.setEnabled(false);
@@ -567,7 +567,7 @@ public class ClassDetailActivity extends BaseActivity2 {
 					// Complete file: the "delete" tag switches onClickDownload to removal.
 					// Otherwise the stored progress is shown with ".0%" appended, so 42 reads
 					// "42.0%".
-					if (AppUtils.isDownloaded(this, c.getEncryptedDownloadUrl(),
+					if (AppUtils.isDownloadComplete(this, c.getEncryptedDownloadUrl(),
 							(long) c.getFileSize())) {
 						// 已下载并且未损坏
 						downloadText.
@@ -592,7 +592,7 @@ public class ClassDetailActivity extends BaseActivity2 {
 		// A class with an exam loads exam info, but only for a logged-in user. A class without one
 		// gets a grayed exam button that stays clickable, so the tap shows the "no exam" toast.
 		if (c.isHasExam()) {
-			if (AppUtils.getLoginUser(this) != null)
+			if (AppUtils.getAccount(this) != null)
 				loadExamInfo();
 		} else {
 			Drawable drawable = getResources().getDrawable(
@@ -600,7 +600,7 @@ public class ClassDetailActivity extends BaseActivity2 {
 			drawable.setBounds(0, 0, drawable.getMinimumWidth(),
 					drawable.getMinimumHeight());
 			yingkaoText.setCompoundDrawables(null, drawable, null, null);
-			yingkaoText.setCompoundDrawablePadding(AppUtils.dip2px(
+			yingkaoText.setCompoundDrawablePadding(AppUtils.dpToPx(
 					ClassDetailActivity.this, 2.0F));
 			yingkaoText.setTextColor(0xFF787878);
 		}
@@ -707,14 +707,14 @@ public class ClassDetailActivity extends BaseActivity2 {
 						.findViewById(R.id.head_item_bg_iv);
 				ImageView headImage = (ImageView) askRow
 						.findViewById(R.id.head_item_iv);
-				AppUtils.setViewSize(this, headImageBg, 93, 93);
-				AppUtils.setViewSize(this, headImage, 85, 85);
+				AppUtils.setViewSizeScaled(this, headImageBg, 93, 93);
+				AppUtils.setViewSizeScaled(this, headImage, 85, 85);
 				((FrameLayout) headImage.getParent())
-						.setOnClickListener(new OwnerClickListener(this));
-				if (AppUtils.isNotEmpty(detailBean.getQuestion().getUser().getHeadUrl())) {
-					imageLoader.loadImageByUrl(detailBean.getQuestion().getUser()
+						.setOnClickListener(new AuthorClickListener(this));
+				if (AppUtils.hasText(detailBean.getQuestion().getUser().getHeadUrl())) {
+					imageLoader.loadImage(detailBean.getQuestion().getUser()
 									.getHeadUrl(), "/CHJ/img/",
-							new QuestionHeadCallback(this));
+							new HeadImageLoader(this));
 				}
 				setRowFrom(askRow, detailBean.getQuestion().getUser()
 						.getNickName());
@@ -725,7 +725,7 @@ public class ClassDetailActivity extends BaseActivity2 {
 			// Available width is the screen width minus 90dp of margins and minus 93dp for the
 			// head image.
 			int maxWidth = AppUtils.getScreenWidth(this)
-					- AppUtils.dip2px(this, 90.0F) - AppUtils.dp2px(this, 93);
+					- AppUtils.dpToPx(this, 90.0F) - AppUtils.dpToPx(this, 93);
 			// If the text fits, it all goes on line one. Otherwise line one gets the longest
 			// prefix that fits, and line two gets all the rest with no further splitting. With
 			// fewer than 5 characters the loop never runs and both views keep their earlier state.
@@ -765,7 +765,7 @@ public class ClassDetailActivity extends BaseActivity2 {
 		// total must be numeric when it is not empty; otherwise parseInt throws. A total of "0"
 		// shows the empty row.
 		if (detailBean.getComments() != null
-				&& AppUtils.isNotEmpty(detailBean.getComments().getTotal())
+				&& AppUtils.hasText(detailBean.getComments().getTotal())
 				&& Integer.parseInt(detailBean.getComments().getTotal()) > 0) {
 			commentRow.setVisibility(LinearLayout.VISIBLE);
 			commentEmptyRow.setVisibility(LinearLayout.GONE);
@@ -777,13 +777,13 @@ public class ClassDetailActivity extends BaseActivity2 {
 			if (detailBean.getComments().getComment() != null) {
 				if (detailBean.getComments().getComment().getUser() != null) {
 					setRowFrom(v, detailBean.getComments().getComment()
-							.getUser().getNickname());
+							.getUser().getNickName());
 					setRowRate(v, detailBean.getComments().getComment()
 							.getUser().getRate());
-					AppUtils.showRank(commentRow,
+					AppUtils.setLevelText(commentRow,
 							detailBean.getComments().getComment()
 									.getUser()
-									.getRank());
+									.getLevel());
 				}
 				setRowText(v, detailBean.getComments().getComment()
 						.getContent());
@@ -816,7 +816,7 @@ public class ClassDetailActivity extends BaseActivity2 {
 
 		// Same numeric rule for total as for comments. Only the latest check-in is shown, with the
 		// total count appended to its time.
-		if (null != checkIns && AppUtils.isNotEmpty(checkIns.getTotal()) &&
+		if (null != checkIns && AppUtils.hasText(checkIns.getTotal()) &&
 				Integer.parseInt(checkIns.getTotal()) > 0) {
 
 			// 有签到记录
@@ -830,7 +830,7 @@ public class ClassDetailActivity extends BaseActivity2 {
 				if (null != user) {
 					setRowFrom(v, user.getNickName());
 					fillSmallHead(v, user.getHeadUrl(), user.getId());
-					AppUtils.showRate(v, 7, user.getRate());
+					AppUtils.showRatingBar(v, 7, user.getRate());
 				}
 				setRowText(v, checkIn.getContent());
 				setRowTime(
@@ -857,7 +857,7 @@ public class ClassDetailActivity extends BaseActivity2 {
 		if (checkIns != null) {
 			ClassDetailParserBean.CheckInsParserBean.CheckInSettingParserBean setting = checkIns.getSetting();
 			if (setting != null && !onBack && setting.isCheckInAviable()) {
-				setRightButton1(R.drawable.btn_sign_bg_selector, this);
+				setSecondRightButton(R.drawable.btn_sign_bg_selector, this);
 			}
 		}
 	}
@@ -887,7 +887,7 @@ public class ClassDetailActivity extends BaseActivity2 {
 					.getRelatedClasses().get(0);
 			fillSimpleHead(v, c.getImageUrl());
 			setRowTitle(v, c.getTitle());
-			AppUtils.showRate(v, 3, c.getRate());
+			AppUtils.showRatingBar(v, 3, c.getRate());
 			setRowNum(v, "学习热度：" + c.getHotIndex());
 			fillRelatedLabels(v, c.getLabel());
 		}
@@ -912,21 +912,21 @@ public class ClassDetailActivity extends BaseActivity2 {
 		ReadContentParserBean read = detailBean.getTextbook();
 		v.setTag(read);
 		v.setOnClickListener(this);
-		AppUtils.setViewSize(this, bg, 119, 158);
-		AppUtils.setViewSize(this, head, 111, 150);
+		AppUtils.setViewSizeScaled(this, bg, 119, 158);
+		AppUtils.setViewSizeScaled(this, head, 111, 150);
 		// The image is keyed by the URL's hash code, so two URLs with equal hashes share a key.
-		if (AppUtils.isNotEmpty(read.getImageUrl()))
+		if (AppUtils.hasText(read.getImageUrl()))
 			imageLoader.loadImage(
 					Integer.valueOf(read.getImageUrl()
 							.hashCode()),
 					read.getImageUrl(), "/CHJ/img/",
-					new TextbookImageCallback(
+					new ClassCoverLoader(
 							ClassDetailActivity.this,
 							head));
 		title.setText(read.getTitle());
-		type.setImageResource(AppUtils.getTypeIcon(
+		type.setImageResource(AppUtils.getFileIconRes(
 				read.getType()));
-		AppUtils.showRate(v, 2, read.getRate());
+		AppUtils.showRatingBar(v, 2, read.getRate());
 		lastText.setText(String.valueOf(
 				read.getReadPersonCount()
 		) + "人已阅读");
@@ -977,15 +977,15 @@ public class ClassDetailActivity extends BaseActivity2 {
 				.findViewById(R.id.class_detail_row_time_layout);
 		TextView videoTimeText = (TextView) row
 				.findViewById(R.id.class_detail_row_time);
-		AppUtils.isNotEmpty(detailBean.getClassInfo().getEncryptedDownloadUrl());
-		AppUtils.setViewSize(this, rowHeadBg, 245, 184);
-		AppUtils.setViewSize(this, headImageView, 221, 146);
-		AppUtils.setViewSize(this, layout2, 221, 146);
-		AppUtils.setViewSize(this, videoTimeText, 95, 49);
+		AppUtils.hasText(detailBean.getClassInfo().getEncryptedDownloadUrl());
+		AppUtils.setViewSizeScaled(this, rowHeadBg, 245, 184);
+		AppUtils.setViewSizeScaled(this, headImageView, 221, 146);
+		AppUtils.setViewSizeScaled(this, layout2, 221, 146);
+		AppUtils.setViewSizeScaled(this, videoTimeText, 95, 49);
 		if (urls != null && urls.length > 0) {
 			for (int i = 0; i < urls.length; i++) {
 				imageLoader.loadImage(Integer.valueOf(i), urls[i],
-						"/CHJ/img/", new CoverImageCallback(
+						"/CHJ/img/", new SlideImageCallback(
 								ClassDetailActivity.this));
 			}
 		}
@@ -1035,14 +1035,14 @@ public class ClassDetailActivity extends BaseActivity2 {
 				.findViewById(R.id.class_detail_row_head_gray);
 		rowHeadPlay.setVisibility(LinearLayout.GONE);
 		rowHeadGray.setVisibility(LinearLayout.GONE);
-		AppUtils.setViewSize(this, rowHeadBg, 212, 143);
-		AppUtils.setViewSize(this, rowHeadGray, 212, 143);
-		AppUtils.setViewSize(this, rowHead, 204, 135);
-		if (AppUtils.isNotEmpty(imgUrl)) {
+		AppUtils.setViewSizeScaled(this, rowHeadBg, 212, 143);
+		AppUtils.setViewSizeScaled(this, rowHeadGray, 212, 143);
+		AppUtils.setViewSizeScaled(this, rowHead, 204, 135);
+		if (AppUtils.hasText(imgUrl)) {
 			final String key = "setSimpleHead_" + imgUrl;
 			viewMap.put(key, rowHead);
 			imageLoader.loadImage(key, imgUrl, "/CHJ/img/",
-					new SimpleHeadCallback(
+					new ClassImageLoader(
 							ClassDetailActivity.this));
 		}
 	}
@@ -1055,16 +1055,16 @@ public class ClassDetailActivity extends BaseActivity2 {
 		ImageView rowHeadBg = (ImageView) row
 				.findViewById(R.id.head_item_bg_iv);
 		ImageView rowHead = (ImageView) row.findViewById(R.id.head_item_iv);
-		AppUtils.setViewSize(this, rowHeadBg, 93, 93);
-		AppUtils.setViewSize(this, rowHead, 85, 85);
+		AppUtils.setViewSizeScaled(this, rowHeadBg, 93, 93);
+		AppUtils.setViewSizeScaled(this, rowHead, 85, 85);
 		((RelativeLayout) rowHead.getParent()).setTag(id);
 		((RelativeLayout) rowHead.getParent())
-				.setOnClickListener(new RoundHeadClickListener(this));
-		if (AppUtils.isNotEmpty(imgUrl)) {
+				.setOnClickListener(new UserTagClickListener(this));
+		if (AppUtils.hasText(imgUrl)) {
 			final String key = "setRoundHead_" + imgUrl;
 			viewMap.put(key, rowHead);
 			imageLoader.loadImage(key, imgUrl, "/CHJ/img/",
-					new RoundHeadCallback(
+					new ClassThumbLoader(
 							ClassDetailActivity.this));
 		}
 	}
@@ -1077,16 +1077,16 @@ public class ClassDetailActivity extends BaseActivity2 {
 				.findViewById(R.id.class_detail_row_head_bg);
 		ImageView rowHead = (ImageView) row
 				.findViewById(R.id.class_detail_row_head);
-		AppUtils.setViewSize(this, rowHeadBg, 78, 78);
-		AppUtils.setViewSize(this, rowHead, 72, 72);
+		AppUtils.setViewSizeScaled(this, rowHeadBg, 78, 78);
+		AppUtils.setViewSizeScaled(this, rowHead, 72, 72);
 		((FrameLayout) rowHead.getParent()).setTag(id);
 		((FrameLayout) rowHead.getParent())
-				.setOnClickListener(new SmallHeadClickListener(this));
-		if (AppUtils.isNotEmpty(imgUrl)) {
+				.setOnClickListener(new UserTagClickListener(this));
+		if (AppUtils.hasText(imgUrl)) {
 			final String key = "setRoundSHead_" + imgUrl;
 			viewMap.put(key, rowHead);
 			imageLoader.loadImage(key, imgUrl, "/CHJ/img/",
-					new SmallHeadCallback(
+					new ClassDetailIconLoader(
 							ClassDetailActivity.this));
 		}
 	}
@@ -1097,11 +1097,11 @@ public class ClassDetailActivity extends BaseActivity2 {
 	private void fillPhoto(View row, String url) {
 		ImageView image = (ImageView) row
 				.findViewById(R.id.class_detail_row_photo);
-		if (AppUtils.isNotEmpty(url)) {
+		if (AppUtils.hasText(url)) {
 			String key = "setPhoto_" + url;
 			viewMap.put(key, image);
-			image.setTag(imageDisplayer.loadImage(url, this));
-			MyApplication.getInstance().getPhotoLoader().display(image);
+			image.setTag(imageDisplayer.newRequest(url, this));
+			MyApplication.getImageLoader().getWorker().display(image);
 			((LinearLayout) image.getParent())
 					.setVisibility(LinearLayout.VISIBLE);
 		} else {
@@ -1172,7 +1172,7 @@ public class ClassDetailActivity extends BaseActivity2 {
 	}
 
 	private void setRowRate(View row, int good) {
-		AppUtils.showRate(row, 2, good);
+		AppUtils.showRatingBar(row, 2, good);
 	}
 
 	/**
@@ -1193,7 +1193,7 @@ public class ClassDetailActivity extends BaseActivity2 {
 					LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
 			if (i > 0) {
-				lp.leftMargin = AppUtils.dip2px(ClassDetailActivity.this, 5.0F);
+				lp.leftMargin = AppUtils.dpToPx(ClassDetailActivity.this, 5.0F);
 			}
 			tagLayout.addView(tagItemText, lp);
 		}
@@ -1218,7 +1218,7 @@ public class ClassDetailActivity extends BaseActivity2 {
 					LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
 			if (i > 0) {
-				lp.leftMargin = AppUtils.dip2px(ClassDetailActivity.this, 5.0F);
+				lp.leftMargin = AppUtils.dpToPx(ClassDetailActivity.this, 5.0F);
 			}
 			tagLayout.addView(tagItemText, lp);
 		}
@@ -1234,9 +1234,9 @@ public class ClassDetailActivity extends BaseActivity2 {
 		TextView t = (TextView) row
 				.findViewById(R.id.class_detail_row_text_long);
 		boolean shortMode = AppUtils
-				.isTextOverflow(t, text,
+				.isTextExceedingLines(t, text,
 						AppUtils.getScreenWidth(this)
-								- AppUtils.dip2px(ClassDetailActivity.this, 20.0F)
+								- AppUtils.dpToPx(ClassDetailActivity.this, 20.0F)
 				);
 		if (shortMode) {
 			foldLayout.setTag(0);
@@ -1341,7 +1341,7 @@ public class ClassDetailActivity extends BaseActivity2 {
 		if (detailBean != null) {
 			ClassInfoParserBean classInfo = detailBean.getClassInfo();
 			String url = classInfo.getEncryptedDownloadUrl();
-			if (AppUtils.isEmpty(url)) {
+			if (AppUtils.isEmptyText(url)) {
 				Toast.
 						makeText(ClassDetailActivity.this, "无视频", Toast.LENGTH_SHORT).
 						show();
@@ -1358,28 +1358,28 @@ public class ClassDetailActivity extends BaseActivity2 {
 				DownloadTask task = new DownloadTask();
 				task.setId(classInfo.getId());
 				task.setUrl(url);
-				downloader.remove(task);
+				downloader.deleteFile(task);
 			} else {
 				DownloadTask task = new DownloadTask();
 				task.setId(classInfo.getId());
 				task.setTitle(classInfo.getTitle());
-				task.setFileType("MICRO-CLASS");
+				task.setType("MICRO-CLASS");
 				task.setUrl(url);
 				task.setFileSize(classInfo.getFileSize());
 				task.setClassInfo(classInfo);
 				// A complete file only swaps the icon. The text and tag stay until fillDetail or
 				// onDownloadSuccess set them.
-				if (AppUtils.isDownloaded(this, url,
+				if (AppUtils.isDownloadComplete(this, url,
 						(long) classInfo.getFileSize())) {
 					showToast("视频文件已下载");
 					downloadText.setCompoundDrawablesWithIntrinsicBounds(0,
 							R.drawable.icon_download_delete_selector, 0, 0);
 				} else {
 					// A second tap on an active task pauses it instead of adding it again.
-					if (downloader.contains(task.getId())) {
-						downloader.pause(task.getId());
+					if (downloader.isDownloaded(task.getId())) {
+						downloader.removeTask(task.getId());
 					} else {
-						downloader.add(task);
+						downloader.download(task);
 					}
 				}
 			}
@@ -1391,7 +1391,7 @@ public class ClassDetailActivity extends BaseActivity2 {
 	 * ask screen.
 	 */
 	private void openAskAdd(View v) {
-		if (AppUtils.getLoginUser(this) != null) {
+		if (AppUtils.getAccount(this) != null) {
 			Intent intent = new Intent(this, AskAddActivity.class);
 			intent.putExtra("KEY_MESSAGE", detailBean.getClassInfo()
 					.getTitle());
@@ -1411,7 +1411,7 @@ public class ClassDetailActivity extends BaseActivity2 {
 	}
 
 	private void openJishuAdd(View v) {
-		if (AppUtils.getLoginUser(this) != null) {
+		if (AppUtils.getAccount(this) != null) {
 			Intent intent = new Intent(this, JishuAddActivity.class)
 					.putExtra("KEY_MESSAGE",
 							detailBean.getClassInfo().getTitle())
@@ -1435,7 +1435,7 @@ public class ClassDetailActivity extends BaseActivity2 {
 	private void openExam(View v) {
 		ClassInfoParserBean clz = detailBean.getClassInfo();
 		if (clz.isHasExam()) {
-			if (AppUtils.getLoginUser(this) != null) {
+			if (AppUtils.getAccount(this) != null) {
 				if (examInfo != null) {
 					if (examInfo.getExamCountMax() >= 0
 							&& examInfo.getExamCountCurrent() >= examInfo
@@ -1475,7 +1475,7 @@ public class ClassDetailActivity extends BaseActivity2 {
 
 	private void openCourse(View v) {
 
-		if (AppUtils.getLoginUser(this) != null) {
+		if (AppUtils.getAccount(this) != null) {
 			startCourse();
 		} else {
 			startActivityForResult(new Intent(this, MyApplication.
@@ -1517,9 +1517,9 @@ public class ClassDetailActivity extends BaseActivity2 {
 					startActivityForResult(intent, 90);
 				}
 				else if (classInfo.isFaceToFace() && classInfo.getVideoConferenceApp() != null) {
-					AppUtils.launchApp(this, classInfo.getVideoConferenceApp().getAndroidAppInfo());
+					AppUtils.launchVideoConferenceApp(this, classInfo.getVideoConferenceApp().getAndroidAppInfo());
 				} else {
-					if (AppUtils.isEmpty(downLoadUrl)) {
+					if (AppUtils.isEmptyText(downLoadUrl)) {
 						Toast.makeText(ClassDetailActivity.this, "无课件",
 								Toast.LENGTH_SHORT).show();
 						return;
@@ -1595,7 +1595,7 @@ public class ClassDetailActivity extends BaseActivity2 {
 	}
 
 	private void openCommentAdd() {
-		if (AppUtils.getLoginUser(ClassDetailActivity.this) != null) {
+		if (AppUtils.getAccount(ClassDetailActivity.this) != null) {
 			Intent intent = new Intent(ClassDetailActivity.this,
 					CommentAddActivity.class);
 			intent.putExtra("KEY_ID",
@@ -1654,7 +1654,7 @@ public class ClassDetailActivity extends BaseActivity2 {
 	private void onClickCheckIn() {
 		if (detailBean == null) {
 			showToast("加载中，请稍候...");
-		} else if (AppUtils.getLoginUser(ClassDetailActivity.this) != null) {
+		} else if (AppUtils.getAccount(ClassDetailActivity.this) != null) {
 			ClassDetailParserBean.CheckInsParserBean.CheckInSettingParserBean setting =
 					detailBean.getCheckIns().getSetting();
 			if (setting != null) {
@@ -1715,7 +1715,7 @@ public class ClassDetailActivity extends BaseActivity2 {
 	private void onFavoriteClick() {
 		if (detailBean == null) {
 			showToast("加载中，请稍候...");
-		} else if (AppUtils.getLoginUser(ClassDetailActivity.this) != null) {
+		} else if (AppUtils.getAccount(ClassDetailActivity.this) != null) {
 			toggleFavorite();
 		} else {
 			showToast("您尚未登录");
@@ -1736,7 +1736,7 @@ public class ClassDetailActivity extends BaseActivity2 {
 	 * finished.
 	 */
 	private void openQuestionnaire(View v) {
-		if (AppUtils.getLoginUser(this) == null) {
+		if (AppUtils.getAccount(this) == null) {
 			showToast("您尚未登录");
 			startActivityForResult(new Intent(this,
 					MyApplication.loginActivityClass), 110);
@@ -1765,7 +1765,7 @@ public class ClassDetailActivity extends BaseActivity2 {
 	}
 
 	private void openFaceToFace(View v) {
-		if (AppUtils.getLoginUser(this) == null) {
+		if (AppUtils.getAccount(this) == null) {
 			showToast("您尚未登录");
 			startActivityForResult(
 					new Intent(this, MyApplication.
@@ -1809,7 +1809,7 @@ public class ClassDetailActivity extends BaseActivity2 {
 			shortText.setVisibility(LinearLayout.GONE);
 			longText.setVisibility(LinearLayout.VISIBLE);
 			foldText.setText("全部收起");
-			AppUtils.setCompoundDrawable(
+			AppUtils.setTextDrawables(
 					ClassDetailActivity.this,
 					foldText,
 					-1,
@@ -1823,7 +1823,7 @@ public class ClassDetailActivity extends BaseActivity2 {
 			shortText.setVisibility(LinearLayout.VISIBLE);
 			longText.setVisibility(LinearLayout.GONE);
 			foldText.setText("全部展开");
-			AppUtils.setCompoundDrawable(
+			AppUtils.setTextDrawables(
 					ClassDetailActivity.this,
 					foldText,
 					-1,
@@ -1841,7 +1841,7 @@ public class ClassDetailActivity extends BaseActivity2 {
 	 * tasks are ignored.
 	 */
 	@Override
-	public void onDownloadSuccess(String id, File file) {
+	public void onDownloadComplete(String id, File file) {
 		if (detailBean != null && detailBean.getClassInfo() != null
 				&& id.equals(detailBean.getClassInfo().getId())) {
 			downloadText.setCompoundDrawablesWithIntrinsicBounds(0,
@@ -1874,7 +1874,7 @@ public class ClassDetailActivity extends BaseActivity2 {
 	}
 
 	@Override
-	public void onDownloadFailed(String id) {
+	public void onDownloadError(String id) {
 		if (detailBean != null && detailBean.getClassInfo() != null
 				&& id.equals(detailBean.getClassInfo().getId())) {
 			downloadText.setCompoundDrawablesWithIntrinsicBounds(0,
@@ -1884,7 +1884,7 @@ public class ClassDetailActivity extends BaseActivity2 {
 	}
 
 	@Override
-	public void onWifiNotConnected(String id) {
+	public void onWifiUnavailable(String id) {
 		if (detailBean != null && detailBean.getClassInfo() != null
 				&& id.equals(detailBean.getClassInfo().getId())) {
 			Logger.debug(TAG, "onWifiNotConnected: " + id);
@@ -1892,7 +1892,7 @@ public class ClassDetailActivity extends BaseActivity2 {
 	}
 
 	@Override
-	public void onDownloadStart(String id) {
+	public void onDownloadStarted(String id) {
 		if (detailBean != null && detailBean.getClassInfo() != null
 				&& id.equals(detailBean.getClassInfo().getId())) {
 			downloadText.setCompoundDrawablesWithIntrinsicBounds(0,
@@ -1902,7 +1902,7 @@ public class ClassDetailActivity extends BaseActivity2 {
 	}
 
 	@Override
-	public void onDownloadPause(String id) {
+	public void onDownloadResumed(String id) {
 		if (detailBean != null && detailBean.getClassInfo() != null
 				&& id.equals(detailBean.getClassInfo().getId())) {
 			downloadText.setCompoundDrawablesWithIntrinsicBounds(0,
@@ -1915,7 +1915,7 @@ public class ClassDetailActivity extends BaseActivity2 {
 	 * Resume resets the tag to "download", so the next tap no longer removes the file.
 	 */
 	@Override
-	public void onDownloadResume(String id) {
+	public void onFileDeleted(String id) {
 		if (detailBean != null && detailBean.getClassInfo() != null
 				&& id.equals(detailBean.getClassInfo().getId())) {
 			downloadText.setCompoundDrawablesWithIntrinsicBounds(0,
@@ -1936,5 +1936,6 @@ public class ClassDetailActivity extends BaseActivity2 {
 
 	int stateCode = -1;
 	ImageView headImageView;
-	Handler handler = new ActivityHandler(this);
+	String detailUrl;
+	Handler handler = new ClassDetailSlideHandler(this);
 }

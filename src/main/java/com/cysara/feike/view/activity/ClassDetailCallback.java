@@ -25,7 +25,7 @@ class ClassDetailCallback implements ResponseCallback<ClassDetailParserBean> {
 				// initRecommended is told whether the data came from the cache.
 				activity.detailUrl = url;
 				activity.detailBean = data;
-				activity.initRecommended(isFromCache);
+				ClassDetailActivity.showDetail(activity, isFromCache);
 			} else {
 				activity.showToast("服务器错误");
 			}

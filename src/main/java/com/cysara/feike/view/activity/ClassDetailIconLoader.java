@@ -20,7 +20,7 @@ class ClassDetailIconLoader implements ImageLoadCallback {
 	}
 
 	@Override
-	public void onImageLoadStarted(int imageType, String url) {
+	public void onImageFailed(int imageType, String url) {
 	}
 
 	/**
@@ -29,6 +29,6 @@ class ClassDetailIconLoader implements ImageLoadCallback {
 	 */
 	@Override
 	public void onImageLoaded(int id, String url, Object data) {
-		((ImageView) activity.iconViews.get(url)).setImageBitmap(AppUtils.toCircleBitmap(AppUtils.roundCornerBitmap((Bitmap) data, AppUtils.getScaledSize(activity, 72))));
+		((ImageView) activity.viewMap.get(url)).setImageBitmap(AppUtils.toCircleBitmap(AppUtils.roundCornerBitmap((Bitmap) data, AppUtils.scaleForScreen(activity, 72))));
 	}
 }

@@ -20,13 +20,13 @@ class ClassDetailSlideHandler extends Handler {
 	public void handleMessage(Message msg) {
 		// -1 means not started, so the first message shows index 0. Any value below -1 stops the
 		// loop.
-		if (activity.currentIndex >= -1) {
-			activity.currentIndex += 1;
+		if (activity.stateCode >= -1) {
+			activity.stateCode += 1;
 			// Wraps to the first bitmap after the last one, and reposts every 3000 ms.
-			if (activity.currentIndex > (activity.bitmaps.size() - 1)) {
-				activity.currentIndex = 0;
+			if (activity.stateCode > (activity.bitmaps.size() - 1)) {
+				activity.stateCode = 0;
 			}
-			activity.slideView.setImageBitmap(activity.bitmaps.get(activity.currentIndex));
+			activity.headImageView.setImageBitmap(activity.bitmaps.get(activity.stateCode));
 			activity.handler.sendEmptyMessageDelayed(0, 3000);
 		}
 	}

@@ -17,7 +17,7 @@ class ClassImageLoader implements ImageLoadCallback {
 	}
 	
 	@Override
-	public void onImageLoadStarted(int imageType, String url) {
+	public void onImageFailed(int imageType, String url) {
 	}
 
 	/**
@@ -25,6 +25,6 @@ class ClassImageLoader implements ImageLoadCallback {
 	 */
 	@Override
 	public void onImageLoaded(int id, String url, Object data) {
-		((ImageView) activity.iconViews.get(url)).setImageBitmap((Bitmap) data);
+		((ImageView) activity.viewMap.get(url)).setImageBitmap((Bitmap) data);
 	}
 }

@@ -21,7 +21,7 @@ class ClassMapCallback implements com.cysara.feike.control.callback.ClassMapCall
 		// is requested.
 		activity.requestParams = data;
 		activity.currentPage = 0;
-		activity.adapter.clearItems();
-		activity.executeRequest(1);
+		activity.adapter.clear();
+		activity.loadPage(1);
 	}
 }

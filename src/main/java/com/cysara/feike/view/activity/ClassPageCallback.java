@@ -32,7 +32,7 @@ class ClassPageCallback implements ResponseCallback<ClassParserBean> {
 	@Override
 	public void onResponse(ClassParserBean data, String url, boolean isFromCache) {
 		try {
-			activity.listView.k();
+			activity.listView.onRefreshComplete();
 			if (data != null) {
 				// currentPage advances even when the content is empty.
 				activity.currentPage = page;
@@ -51,7 +51,7 @@ class ClassPageCallback implements ResponseCallback<ClassParserBean> {
 					}
 					activity.adapter.addItems(data.getContent());
 					// Pull-to-refresh is turned off once the adapter reports no further pages.
-					if (!activity.adapter.hasMorePages()) {
+					if (!activity.adapter.hasMoreData()) {
 						activity.listView.setMode(PullToRefreshBase.Mode.DISABLED);
 					}
 				}

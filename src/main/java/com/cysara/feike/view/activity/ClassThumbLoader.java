@@ -18,7 +18,7 @@ class ClassThumbLoader implements ImageLoadCallback {
 	}
 	
 	@Override
-	public void onImageLoadStarted(int imageType, String url) {
+	public void onImageFailed(int imageType, String url) {
 	}
 
 	/**
@@ -27,7 +27,7 @@ class ClassThumbLoader implements ImageLoadCallback {
 	 */
 	@Override
 	public void onImageLoaded(int id, String url, Object data) {
-		((ImageView) activity.iconViews.get(url)).setImageBitmap(AppUtils.toCircleBitmap(
-				AppUtils.roundCornerBitmap((Bitmap) data, AppUtils.getScaledSize(activity, 85))));
+		((ImageView) activity.viewMap.get(url)).setImageBitmap(AppUtils.toCircleBitmap(
+				AppUtils.roundCornerBitmap((Bitmap) data, AppUtils.scaleForScreen(activity, 85))));
 	}
 }

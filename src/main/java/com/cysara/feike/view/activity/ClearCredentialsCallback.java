@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.cysara.feike.common.AppUtils;
 import com.cysara.feike.common.MyApplication;
 import com.cysara.feike.domain.LoginParseBean;
-import com.ui.helper.net.callback.ResponseCallback;
+import com.base.lib.net.callback.ResponseCallback;
 import com.ui.helper.Logger;
 
 /**
@@ -24,7 +24,7 @@ class ClearCredentialsCallback implements ResponseCallback<LoginParseBean> {
         try{
             if (response != null) {
                 if (response.getResultCode() == 1){
-                    activity.showMessage("登录成功！");
+                    activity.showToast("登录成功！");
 
                     // 保存用户信息之前清理密码
                     AppUtils.removePref(activity, "SP_MAIN_USERNAME");
@@ -33,18 +33,18 @@ class ClearCredentialsCallback implements ResponseCallback<LoginParseBean> {
                     AppUtils.saveAccount(activity, response.getUser());
 
                     MyApplication app = (MyApplication) activity.getApplication();
-                    MyApplication.reportAccessStatistics(activity, activity.statistic);
+                    MyApplication.reportAccessStatistics(activity, activity.httpHelper);
 
                     activity.setResult(Activity.RESULT_OK);
-                    activity.onLoginDone();
+                    activity.goBack();
                 } else {
-                    activity.showMessage(response.getMessage());
+                    activity.showToast(response.getMessage());
                 }
             } else {
-                activity.showMessage("服务器错误");
+                activity.showToast("服务器错误");
             }
         }catch (Exception e){
-            Logger.logError(activity.TAG, e);
+            Logger.error(activity.TAG, e);
         }
     }
 }

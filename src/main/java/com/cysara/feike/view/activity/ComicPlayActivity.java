@@ -15,8 +15,8 @@ import com.cysara.feike.common.MyApplication;
 import com.cysara.feike.domain.BaseParserBean;
 import com.cysara.feike.view.custom.TouchImageView;
 import com.winnovo.feiclass.chj.R;
-import com.ui.helper.request.RequestBuilder;
-import com.ui.helper.api.ApiClient;
+import com.base.lib.net.RequestBuilder;
+import com.base.lib.http.ApiClient;
 import com.ui.helper.Logger;
 
 import java.io.File;
@@ -47,8 +47,8 @@ public class ComicPlayActivity extends BaseActivity implements ImageLoadCallback
     @Override
     protected void initData() {
 
-        ImageDisplayer displayer = ImageDisplayer.with(ComicPlayActivity.this, R.drawable.ic_launcher);
-        displayer.setPlaceholder(R.drawable.ic_launcher);
+        ImageDisplayer displayer = ImageDisplayer.create(ComicPlayActivity.this, R.drawable.ic_launcher);
+        displayer.setErrorImage(R.drawable.ic_launcher);
 
         // RESULT_OK is set before anything loads, so the caller gets it however this screen is
         // closed.
@@ -60,7 +60,7 @@ public class ComicPlayActivity extends BaseActivity implements ImageLoadCallback
         // Only a null value or one starting with "http:" goes through the image loader. Any other
         // value is read as a local file path.
         if (picUrl == null || picUrl.startsWith("http:")) {
-            ImageLoadRequest mAndroidRequest = displayer.buildRequest(picUrl, this);
+            ImageLoadRequest mAndroidRequest = displayer.newRequest(picUrl, this);
             pictureView.setTag(mAndroidRequest);
             ImageLoadTask task = MyApplication.getImageLoader().createTask();
             // The callback is wrapped in a WeakReference, so the load task holds this activity
@@ -93,7 +93,7 @@ public class ComicPlayActivity extends BaseActivity implements ImageLoadCallback
 
     @Override
     public void onImageLoaded(ImageView imageView) {
-        hideProgressDialog();
+        dismissProgressDialog();
     }
 
     final private int RECORD_MSG = 12;
@@ -124,17 +124,17 @@ public class ComicPlayActivity extends BaseActivity implements ImageLoadCallback
             recordBody = new JSONObject(params).toString();
             request.setContext(ComicPlayActivity.this);
             request.setUrl("micro-all/record-learn-action.php");
-            request.setResponseClass(BaseParserBean.class);
-            request.setCacheable(false);
-            request.setMaxRetries(4);
+            request.setParserClass(BaseParserBean.class);
+            request.setCacheEnabled(false);
+            request.setRequestType(4);
             // The client is built once and reused on every 60-second cycle.
             if (recordRequest == null) {
                 recordRequest = new ApiClient(this, AppUtils.getApiUrl(this), new ComicPlayLoadCallback(this),
                         new OfflineWatchRecorder(this));
             }
-            recordRequest.send(request, new WatchRecordResultCallback(this), true);
+            recordRequest.execute(request, new WatchRecordResultCallback(this), true);
         } catch (Exception e) {
-            Logger.e(logTag, e);
+            Logger.error(logTag, e);
         }
         scheduleRecord();
     }
@@ -148,7 +148,7 @@ public class ComicPlayActivity extends BaseActivity implements ImageLoadCallback
     @Override
     public void onPause() {
         super.onPause();
-        Logger.d(logTag, "--> onPause");
+        Logger.debug(logTag, "--> onPause");
         // Pausing stops the cycle. onStart restarts it with an immediate upload.
         handler.removeMessages(RECORD_MSG);
     }

@@ -16,11 +16,11 @@ class ComicPlayLoadCallback implements LoadStateCallback {
 	@Override
 	public void onLoadFinished() {
 		// A finished load hides the progress indicator, while a failure goes to showError.
-		activity.hideProgress();
+		activity.dismissProgressDialog();
 	}
 
 	@Override
 	public void onLoadFailed(String msg) {
-		activity.showError(msg);
+		activity.showToast(msg);
 	}
 }

@@ -11,7 +11,7 @@ import com.cysara.feike.common.ActivityCallback;
 import com.cysara.feike.common.AppUtils;
 import com.cysara.feike.domain.CommentParserBean;
 import com.winnovo.feiclass.chj.R;
-import com.ui.helper.request.RequestBuilder;
+import com.base.lib.net.RequestBuilder;
 import com.ui.helper.ImageLoader;
 import com.ui.helper.Logger;
 
@@ -26,6 +26,7 @@ import org.json.JSONObject;
 public class CommentActivity extends BaseActivity{
 
 	private TextView titleView;
+	TextView footerView;
 	
 	LinearLayout contentLayout;
 	
@@ -48,7 +49,7 @@ public class CommentActivity extends BaseActivity{
 		setBackButton();
 		setRightButtonBackground(R.drawable.btn_comment_bg, new CommentAddClickListener(this));
 		imageLoader = new  ImageLoader(this);
-		requestHelper.register(new ActivityCallback(this));
+		httpHelper.setCallback(new ActivityCallback(this));
 		titleView.setText(getIntent().getStringExtra("KEY_TITLE"));
 		loadComments();
 	}
@@ -79,8 +80,8 @@ public class CommentActivity extends BaseActivity{
 				if (AppUtils.hasText(comments.get(i).getUser().getHeadUrl())) {
 					imageLoader.loadImage(i, comments.get(i).getUser().getHeadUrl(), "/CHJ/img/", new CommentHeadImageCallback(this));
 				}
-				fromView.setText(comments.get(i).getUser().getNickname());
-				AppUtils.setLevelText(commentItemView, comments.get(i).getUser().getRank());
+				fromView.setText(comments.get(i).getUser().getNickName());
+				AppUtils.setLevelText(commentItemView, comments.get(i).getUser().getLevel());
 				AppUtils.showRatingBar(commentItemView, 2, comments.get(i).getRate());
 			}
 			textView.setText(comments.get(i).getContent());
@@ -117,12 +118,12 @@ public class CommentActivity extends BaseActivity{
 			requestBuilder.setParams(params);
 			requestBuilder.setContext(CommentActivity.this);
 			requestBuilder.setUrl("micro-all/comments.php");
-			requestBuilder.setResponseClass(CommentParserBean.class);
-			requestBuilder.setCacheable(false);
-			requestBuilder.setMaxRetries(4);
-			requestHelper.send(requestBuilder, new CommentLoadCallback(this), false);
+			requestBuilder.setParserClass(CommentParserBean.class);
+			requestBuilder.setCacheEnabled(false);
+			requestBuilder.setRequestType(4);
+			httpHelper.execute(requestBuilder, new CommentLoadCallback(this), false);
 		} catch (Exception e) {
-			Logger.e(logTag, e);
+			Logger.error(logTag, e);
 		}	
 	}
 	

@@ -17,7 +17,7 @@ import com.cysara.feike.domain.BaseParserBean;
 import com.cysara.feike.domain.LabelParserBean;
 import com.cysara.feike.domain.RateParserBean;
 import com.winnovo.feiclass.chj.R;
-import com.ui.helper.request.RequestBuilder;
+import com.base.lib.net.RequestBuilder;
 import com.ui.helper.Logger;
 
 import java.util.LinkedHashMap;
@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class CommentAddActivity extends BaseActivity2 implements RecognizerDialogListener{
 
-	EditText commentInput;
+	EditText inputEdit;
 	
 	private TextView tagText;
 	
@@ -48,7 +48,7 @@ public class CommentAddActivity extends BaseActivity2 implements RecognizerDialo
 	@Override
 	protected void initLayout() {
 		setContentView(R.layout.activity_comment_add);
-		commentInput = (EditText)findViewById(R.id.comment_add_input);
+		inputEdit = (EditText)findViewById(R.id.comment_add_input);
 		tagText = (TextView)findViewById(R.id.comment_add_tag_text);
 		tagLayout1 = (LinearLayout)findViewById(R.id.comment_add_tag_layout_1);
 		tagLayout2 = (LinearLayout)findViewById(R.id.comment_add_tag_layout_2);
@@ -92,7 +92,7 @@ public class CommentAddActivity extends BaseActivity2 implements RecognizerDialo
 	
 	private boolean checkContent(){
 		// Only empty text is rejected here. No length or content limit is checked.
-		if(AppUtils.isEmptyText(commentInput.getText().toString())){
+		if(AppUtils.isEmptyText(inputEdit.getText().toString())){
 			showToast("请输入评论内容");
 			return false;
 		}
@@ -100,7 +100,7 @@ public class CommentAddActivity extends BaseActivity2 implements RecognizerDialo
 		return true;
 	}
 	
-	private void addTagViews(List<LabelParserBean> labelList){
+	void addTagViews(List<LabelParserBean> labelList){
 		
 		// Tags are laid out four per row. Indices 0–3 go in row 1 and 4–7 in row 2; labels from
 		// index 8 on are not shown.
@@ -130,7 +130,7 @@ public class CommentAddActivity extends BaseActivity2 implements RecognizerDialo
 			RequestBuilder requestBuilder = new RequestBuilder();
 			LinkedHashMap<String, Object> params = new LinkedHashMap<String, Object>();
 			params.put("userId", AppUtils.getAccount(this).getUserId());
-			params.put("content", commentInput.getText().toString());
+			params.put("content", inputEdit.getText().toString());
 			// The rating is read from the rating bar through AppUtils at submit time.
 			params.put("rate", AppUtils.getRatingBarValue(this));
 			params.put("resId", getIntent().getStringExtra("KEY_ID"));
@@ -153,12 +153,12 @@ public class CommentAddActivity extends BaseActivity2 implements RecognizerDialo
 			requestBuilder.setParams(params);
 			requestBuilder.setContext(CommentAddActivity.this);
 			requestBuilder.setUrl("micro-all/commentNew.php");
-			requestBuilder.setResponseClass(BaseParserBean.class);
-			requestBuilder.setCacheable(false);
-			requestBuilder.setMaxRetries(4);
-			requestHelper.send(requestBuilder, new AddCommentCallback(this), false);
+			requestBuilder.setParserClass(BaseParserBean.class);
+			requestBuilder.setCacheEnabled(false);
+			requestBuilder.setRequestType(4);
+			httpHelper.execute(requestBuilder, new AddCommentCallback(this), false);
 		} catch (Exception e) {
-			Logger.e(TAG, e);
+			Logger.error(TAG, e);
 		}	
 	}
 	
@@ -185,12 +185,12 @@ public class CommentAddActivity extends BaseActivity2 implements RecognizerDialo
 			requestBuilder.setParams(params);
 			requestBuilder.setContext(CommentAddActivity.this);
 			requestBuilder.setUrl("micro-all/queryUserRateToResource.php");
-			requestBuilder.setResponseClass(RateParserBean.class);
-			requestBuilder.setCacheable(false);
-			requestBuilder.setMaxRetries(4);
-			requestHelper.send(requestBuilder, new RateCallback(this), true);
+			requestBuilder.setParserClass(RateParserBean.class);
+			requestBuilder.setCacheEnabled(false);
+			requestBuilder.setRequestType(4);
+			httpHelper.execute(requestBuilder, new RateCallback(this), true);
 		} catch (Exception e) {
-			Logger.e(TAG, e);
+			Logger.error(TAG, e);
 		}
 	}
 	
@@ -206,12 +206,12 @@ public class CommentAddActivity extends BaseActivity2 implements RecognizerDialo
 			requestBuilder.setUrl("micro-all/quick-comments.php");
 			// The response is parsed as a list through the type token rather than as a single bean
 			// class.
-			requestBuilder.setResponseType(new LabelListTypeToken(CommentAddActivity.this).getType());
-			requestBuilder.setCacheable(false);
-			requestBuilder.setMaxRetries(4);
-			requestHelper.send(requestBuilder, new LabelListCallback(this), true);
+			requestBuilder.setParserClass(new LabelListTypeToken(CommentAddActivity.this).getType());
+			requestBuilder.setCacheEnabled(false);
+			requestBuilder.setRequestType(4);
+			httpHelper.execute(requestBuilder, new LabelListCallback(this), true);
 		} catch (Exception e) {
-			Logger.e(TAG, e);
+			Logger.error(TAG, e);
 		}
 	}
 
@@ -219,7 +219,7 @@ public class CommentAddActivity extends BaseActivity2 implements RecognizerDialo
 	public void onError(SpeechError error) {
 		// On a recognition error the description is logged and shown as a toast. The input text
 		// stays as it was.
-		Logger.e(TAG, error.getErrorDescription(), error);
+		Logger.error(TAG, error.getErrorDescription(), error);
 		Toast.makeText(this, error.getErrorDescription(), Toast.LENGTH_SHORT).show();
 	}
 
@@ -228,6 +228,6 @@ public class CommentAddActivity extends BaseActivity2 implements RecognizerDialo
 		// Each result is appended to the end of the current text, so successive results add up.
 		// isLast is not checked.
 		String text = SpeechResultParser.parse(results.getResultString());
-		commentInput.append(text);
+		inputEdit.append(text);
 	}
 }

@@ -3,7 +3,7 @@ package com.cysara.feike.view.activity;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.frame.lib.net.callback.ImageLoadCallback;
+import com.base.lib.net.callback.ImageLoadCallback;
 import com.cysara.feike.common.AppUtils;
 import com.winnovo.feiclass.chj.R;
 
@@ -23,8 +23,8 @@ class CommentHeadImageCallback implements ImageLoadCallback {
         // position is used as a child index of contentLayout, so it must match the order in which
         // the rows were added.
         ImageView itemHead = (ImageView) activity.contentLayout.getChildAt(position).findViewById(R.id.comment_item_head);
-        itemHead.setImageBitmap(AppUtils.toRoundBitmap(
-                AppUtils.scaleBitmap((Bitmap) object, AppUtils.getScaledSize(activity, 85), AppUtils.getScaledSize(activity, 85))));
+        itemHead.setImageBitmap(AppUtils.toCircleBitmap(
+                AppUtils.scaleBitmap((Bitmap) object, AppUtils.scaleForScreen(activity, 85), AppUtils.scaleForScreen(activity, 85))));
     }
 
     /**

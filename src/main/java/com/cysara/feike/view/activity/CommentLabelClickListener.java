@@ -20,10 +20,10 @@ class CommentLabelClickListener implements View.OnClickListener {
             v.setSelected(false);
             // replace() removes every occurrence of the label text, including any copy the user
             // typed by hand.
-            activity.commentInput.setText(activity.commentInput.getText().toString()
+            activity.inputEdit.setText(activity.inputEdit.getText().toString()
                     .replace(((TextView) v).getText().toString(), ""));
             // setText moves the cursor, so it is put back at the end.
-            activity.commentInput.setSelection(activity.commentInput.getText().toString().length());
+            activity.inputEdit.setSelection(activity.inputEdit.getText().toString().length());
         } else {
             // Only visible layouts are counted, so labels selected in a hidden layout don't count
             // toward the limit. With 2 selected a third is allowed; with 3, a fourth gets the
@@ -43,8 +43,8 @@ class CommentLabelClickListener implements View.OnClickListener {
                 activity.showToast("您最多只能选三个微评论");
             } else {
                 v.setSelected(true);
-                activity.commentInput.setText(activity.commentInput.getText().toString() + ((TextView) v).getText().toString());
-                activity.commentInput.setSelection(activity.commentInput.getText().toString().length());
+                activity.inputEdit.setText(activity.inputEdit.getText().toString() + ((TextView) v).getText().toString());
+                activity.inputEdit.setSelection(activity.inputEdit.getText().toString().length());
             }
         }
     }

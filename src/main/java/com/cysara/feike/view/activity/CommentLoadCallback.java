@@ -1,6 +1,6 @@
 package com.cysara.feike.view.activity;
 
-import com.frame.lib.net.callback.ResponseCallback;
+import com.base.lib.net.callback.ResponseCallback;
 import com.ui.helper.Logger;
 import com.cysara.feike.domain.CommentParserBean;
 
@@ -29,7 +29,7 @@ class CommentLoadCallback implements ResponseCallback<CommentParserBean> {
                 activity.showToast("服务器错误");
             }
         } catch (Exception e) {
-            Logger.logException(activity.logTag, e);
+            Logger.error(activity.logTag, e);
         }
     }
 }

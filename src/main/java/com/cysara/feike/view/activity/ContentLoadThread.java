@@ -26,7 +26,7 @@ class ContentLoadThread extends Thread {
 			
 			activity.idleHandler.sendEmptyMessage(0);
 		} catch (Exception e) {
-			Logger.logException(activity.logTag, e);
+			Logger.error(activity.logTag, e);
 			activity.idleHandler.sendEmptyMessage(1);
 		} // end try-catch
 	}

@@ -3,7 +3,7 @@ package com.cysara.feike.view.activity;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.frame.lib.net.callback.ImageLoadCallback;
+import com.base.lib.net.callback.ImageLoadCallback;
 import com.cysara.feike.common.AppUtils;
 import com.winnovo.feiclass.chj.R;
 
@@ -21,8 +21,8 @@ class DiscoveryHeadImageCallback implements ImageLoadCallback {
     @Override
     public void onImageLoaded(int position, String imageUrl, Object object) {
         ImageView itemHead = (ImageView) activity.contentLayout.getChildAt(position).findViewById(R.id.discovery_item_head_iv);
-        itemHead.setImageBitmap(AppUtils.toRoundBitmap(AppUtils.scaleBitmap((Bitmap) object,
-                AppUtils.getScaledSizeByFactor(activity, 85, 2.0F), AppUtils.getScaledSizeByFactor(activity, 85, 2.0F))));
+        itemHead.setImageBitmap(AppUtils.toCircleBitmap(AppUtils.scaleBitmap((Bitmap) object,
+                AppUtils.pxToDp(activity, 85, 2.0F), AppUtils.pxToDp(activity, 85, 2.0F))));
     }
 
     /**

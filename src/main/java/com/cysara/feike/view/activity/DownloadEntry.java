@@ -22,6 +22,24 @@ class DownloadEntry {
         return task;
     }
 
+    public String getKey() {
+        return task.getId();
+    }
+
+    /**
+     * Takes the running task the download manager holds for this key; none means not downloading.
+     */
+    public void setTask(DownloadTask running) {
+        if (running != null) {
+            this.task = running;
+        }
+        this.selected = running != null;
+    }
+
+    public boolean isDownloading() {
+        return selected;
+    }
+
     /**
      * Only class and speech tasks carry an image, and the cast must match the task type. Other
      * types, including MICRO-READ, return an empty string.
@@ -44,7 +62,7 @@ class DownloadEntry {
     }
 
     public String getProgressText() {
-        long max = task.getSize();
+        long max = task.getFileSize();
         // The cast truncates percent before scaling: 42.7% of 2048 bytes gives 42 * 2048 / 100 =
         // 860.
         long cur = (long) percent * max / 100L;

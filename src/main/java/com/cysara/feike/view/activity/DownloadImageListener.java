@@ -3,12 +3,12 @@ package com.cysara.feike.view.activity;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.ui.helper.net.callback.ImageCallback;
+import com.base.lib.net.callback.ImageLoadCallback;
 
 /**
  * 图片加载监听器
  */
-class DownloadImageListener implements ImageCallback {
+class DownloadImageListener implements ImageLoadCallback {
     final MyDownloadActivity activity;
     private final ImageView imageView;
 
@@ -18,13 +18,13 @@ class DownloadImageListener implements ImageCallback {
     }
 
     @Override
-    public void onSuccess(int i, String s, Object o) {
+    public void onImageLoaded(int i, String s, Object o) {
         Bitmap bitmap = (Bitmap) o;
         imageView.setImageBitmap(bitmap);
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onImageFailed(int i, String s) {
 
     }
 }

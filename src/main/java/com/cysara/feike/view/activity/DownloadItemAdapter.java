@@ -89,7 +89,7 @@ class DownloadItemAdapter implements ItemViewFactory<List<DownloadTask>> {
             convertView = classItemView.createView(inflater, null, -1);
             LinearLayout rootLayout = (LinearLayout) convertView.findViewById(R.id.ll_bg);
             rootLayout.setBackgroundResource(0);
-            ClassDetailParserBean.ClassInfoParserBean classInfo = (ClassDetailParserBean.ClassInfoParserBean) data.getBean();
+            ClassDetailParserBean.ClassInfoParserBean classInfo = (ClassDetailParserBean.ClassInfoParserBean) data.getData();
             classItemView.bindViewWithPlay(convertView, classInfo, true);
             convertView.setClickable(true);
             convertView.setOnClickListener(new ClassItemClickListener(this, classInfo));
@@ -97,7 +97,7 @@ class DownloadItemAdapter implements ItemViewFactory<List<DownloadTask>> {
             convertView = readItemView.createView(inflater, null, -1);
             LinearLayout rootLayout = (LinearLayout) convertView.findViewById(R.id.ll_bg);
             rootLayout.setBackgroundResource(0);
-            ReadContentParserBean readInfo = (ReadContentParserBean) data.getBean();
+            ReadContentParserBean readInfo = (ReadContentParserBean) data.getData();
             readItemView.bindView(convertView, readInfo, 0);
             convertView.setClickable(true);
             convertView.setOnClickListener(new ReadItemClickListener3(this, readInfo));
@@ -105,7 +105,7 @@ class DownloadItemAdapter implements ItemViewFactory<List<DownloadTask>> {
             convertView = speechItemView.createView(inflater, null, -1);
             LinearLayout rootLayout = (LinearLayout) convertView.findViewById(R.id.ll_bg);
             rootLayout.setBackgroundResource(0);
-            SpeechItemtParserBean speechInfo = (SpeechItemtParserBean) data.getBean();
+            SpeechItemtParserBean speechInfo = (SpeechItemtParserBean) data.getData();
             speechItemView.bindItem(convertView, speechInfo, false);
             convertView.setClickable(true);
             convertView.setOnClickListener(new SpeechItemClickListener(this, speechInfo));

@@ -8,9 +8,9 @@ import com.winnovo.feiclass.chj.R;
 
 class DownloadToggleListener implements View.OnClickListener {
     final MyDownloadActivity activity;
-    private final DownloadItemInfo task;
+    private final DownloadEntry task;
 
-    DownloadToggleListener(MyDownloadActivity activity, DownloadItemInfo task) {
+    DownloadToggleListener(MyDownloadActivity activity, DownloadEntry task) {
         this.activity = activity;
         this.task = task;
     }
@@ -21,11 +21,11 @@ class DownloadToggleListener implements View.OnClickListener {
         ImageView icon = (ImageView) v.findViewById(R.id.iv_state);
         // 切换状态
         if (task.isSelected()){
-            activity.downloader.pause(task.getFilePath());
+            activity.downloader.removeTask(task.getKey());
             icon.setBackgroundResource(R.drawable.icon_continue);
             stateText.setText("继续");
         }else{
-            activity.downloader.start(task.getTask());
+            activity.downloader.download(task.getTask());
             icon.setBackgroundResource(R.drawable.icon_my_download_pause);
             stateText.setText("暂停");
         }

@@ -27,7 +27,7 @@ public abstract class DownloadableActivity extends BaseActivity implements Downl
     @Override
     public void onStart() {
         super.onStart();
-        Logger.logDebug(logTag, "onStart()");
+        Logger.debug(logTag, "onStart()");
         downloader.bindDownloadService();
     }
 
@@ -42,7 +42,7 @@ public abstract class DownloadableActivity extends BaseActivity implements Downl
     @Override
     protected void onStop() {
         super.onStop();
-        Logger.logDebug(logTag, "onStop()");
+        Logger.debug(logTag, "onStop()");
         downloader.unbindDownloadService2();
     }
 

@@ -55,7 +55,7 @@ class DownloadingListTask extends AsyncTask<String, Integer, ArrayList<DownloadE
                 // The task size is passed as an int. The whole-number percent returned becomes the
                 // entry's starting percent.
                 int percent = AppUtils.getDownloadProgress(activity,
-                        task.getUrl(), (int) task.getSize());
+                        task.getUrl(), (int) task.getFileSize());
                 DownloadEntry entry = new DownloadEntry(task, percent);
                 data.add(entry);
             }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.cysara.feike.common.AppUtils;
 import com.cysara.feike.domain.AccountParserBean;
 import com.winnovo.feiclass.chj.R;
-import com.ui.helper.request.RequestBuilder;
+import com.base.lib.net.RequestBuilder;
 import com.ui.helper.Logger;
 
 import java.util.LinkedHashMap;
@@ -94,17 +94,17 @@ public class EditNicknameActivity extends BaseActivity{
 			requestBuilder.setContext(EditNicknameActivity.this);
 			// This endpoint is under micro-class/register rather than micro-all.
 			requestBuilder.setUrl("micro-class/register/setNickname.php");
-			requestBuilder.setResponseClass(AccountParserBean.class);
-			requestBuilder.setCacheable(false);
-			requestBuilder.setMaxRetries(4);
-			requestHelper.send(requestBuilder, new NicknameSubmitCallback(this), false);
+			requestBuilder.setParserClass(AccountParserBean.class);
+			requestBuilder.setCacheEnabled(false);
+			requestBuilder.setRequestType(4);
+			httpHelper.execute(requestBuilder, new NicknameSubmitCallback(this), false);
 		} catch (Exception e) {
-			Logger.e(logTag, e);
+			Logger.error(logTag, e);
 		}	
 	}
 	
 	@Override
-	protected void goBack() {
+	public void goBack() {
 		// Going back always reports RESULT_OK, even when no nickname was submitted.
 		setResult(RESULT_OK);
 		super.goBack();

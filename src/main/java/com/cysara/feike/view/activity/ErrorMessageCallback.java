@@ -2,7 +2,7 @@ package com.cysara.feike.view.activity;
 
 import com.cysara.feike.domain.BaseParserBean;
 import com.ui.helper.Logger;
-import com.ui.helper.net.callback.ResponseCallback;
+import com.base.lib.net.callback.ResponseCallback;
 
 /**
  * Shows the server's message whatever the result code; a null reply gets a generic server-error

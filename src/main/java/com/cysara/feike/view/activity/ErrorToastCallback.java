@@ -2,7 +2,7 @@ package com.cysara.feike.view.activity;
 
 import com.cysara.feike.domain.BaseParserBean;
 import com.ui.helper.Logger;
-import com.ui.helper.net.callback.ResponseCallback;
+import com.base.lib.net.callback.ResponseCallback;
 
 /**
  * Shows the server message for any non-null reply and a server-error toast for null. Exceptions

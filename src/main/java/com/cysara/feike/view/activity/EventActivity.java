@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.framework.core.net.RequestBuilder;
+import com.base.lib.net.RequestBuilder;
 import com.ui.helper.ImageLoader;
 import com.ui.helper.Logger;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -104,9 +104,9 @@ public class EventActivity extends BaseActivity implements AdapterView.OnItemCli
 
 	@Override
 	protected void initData() {
-		RequestHelper.register(new ActivityCallback(this));
+		httpHelper.setCallback(new ActivityCallback(this));
 		this.setTitle("活动");
-		this.setRightButton(new SearchClickListener(this));
+		this.setRightButtonListener(new SearchClickListener(this));
 		progressHelper = new ImageLoader(this);
 
 		challengeAdapter = new BaseListAdapter<MyChallengeParserBean.ChallengeContentParserBean>(this, new ChallengeListAdapter(this));
@@ -144,11 +144,11 @@ public class EventActivity extends BaseActivity implements AdapterView.OnItemCli
 	}
 
 	@Override
-	protected void onBackClicked() {
+	public void goBack() {
 		// The first back press closes an open submenu; only when none is open does back leave the
 		// screen.
 		if (!hideMenus())
-			super.onBackClicked();
+			super.goBack();
 	}
 
 	@Override
@@ -302,10 +302,10 @@ public class EventActivity extends BaseActivity implements AdapterView.OnItemCli
 			// Downloaded items come from the local database, not the network. With none stored,
 			// only a warning is logged and the list stays as resetLists left it, empty with a
 			// count of 0.
-			List<DownloadTask> downloaded = new DownloadDao(this).queryByType("MICRO-SPEECH");
+			List<DownloadTask> downloaded = new DownloadDao(this).queryByCategory("MICRO-SPEECH");
 			if(downloaded == null || downloaded.size() == 0)
 			{
-				Log.w(tag, "还没有下载过任何微教学，请进微教学详情下载");
+				Log.w(logTag, "还没有下载过任何微教学，请进微教学详情下载");
 			}
 			else
 			{
@@ -354,14 +354,14 @@ public class EventActivity extends BaseActivity implements AdapterView.OnItemCli
 			requestBuilder.setParams(params);
 			requestBuilder.setContext(this);
 			requestBuilder.setUrl("profile/my.php");
-			requestBuilder.setResponseClass(AccountParserBean.class);
-			requestBuilder.setShowProgress(false);
+			requestBuilder.setParserClass(AccountParserBean.class);
+			requestBuilder.setCacheEnabled(false);
 			// Each request is retried up to 4 times, without a progress dialog. Errors raised
 			// while building it are only logged, which leaves the current list as it was.
-			requestBuilder.setRetryCount(4);
-			RequestHelper.execute(requestBuilder, new AccountInfoCallback(this), false);
+			requestBuilder.setRequestType(4);
+			httpHelper.execute(requestBuilder, new AccountInfoCallback(this), false);
 		} catch (Exception ex) {
-			Logger.log(tag, ex);
+			Logger.error(logTag, ex);
 		}
 	}
 
@@ -371,13 +371,13 @@ public class EventActivity extends BaseActivity implements AdapterView.OnItemCli
 	 * @param parser
 	 *            我的挑战
 	 */
-	private void showChallenges(MyChallengeParserBean parser) {
+	void showChallenges(MyChallengeParserBean parser) {
 		tvCount.setText(new StringBuilder("共有")
 				.append(parser == null ? 0 : parser.getContent().size()).append("条记录").toString());
 		listView.setAdapter(challengeAdapter);
-		listView.k();
+		listView.onRefreshComplete();
 		listView.setMode(Mode.DISABLED);
-		challengeAdapter.setData(parser == null ? null : parser.getContent());
+		challengeAdapter.setItems(parser == null ? null : parser.getContent());
 	}
 
 	/**
@@ -386,16 +386,16 @@ public class EventActivity extends BaseActivity implements AdapterView.OnItemCli
 	 * @param parser
 	 *            我的签到
 	 */
-	private void showSigns(SignParserBean parser) {
+	void showSigns(SignParserBean parser) {
 		tvCount.setText(new StringBuilder("共有").append(parser == null ? 0 : parser.getContent().size())
 				.append("条记录").toString());
 
-		listView.k();
+		listView.onRefreshComplete();
 		PageInfoParserBean pageInfo = parser.getPageInfo();
 		signAdapter.setPageInfo(pageInfo);
 		// addData appends to rows already held, so pulled pages build up. resetLists is what
 		// empties this adapter before another category loads.
-		signAdapter.addData(parser == null ? null : parser.getContent());
+		signAdapter.addItems(parser == null ? null : parser.getContent());
 		// Pull-up stays enabled only while the page info says more pages exist; on the last page
 		// the list locks so no further request is made.
 		listView.setMode(signAdapter.hasMoreData() ? Mode.PULL_FROM_END : Mode.DISABLED);
@@ -408,15 +408,15 @@ public class EventActivity extends BaseActivity implements AdapterView.OnItemCli
 	 * @param parser
 	 *            我的群组
 	 */
-	private void showGroups(GroupListParseBean parser) {
-		listView.k();
+	void showGroups(GroupListParseBean parser) {
+		listView.onRefreshComplete();
 		
 		PageInfoParserBean pageInfo = parser.getPageInfo();
 		// The group counter shows the server's total from the page info. The other lists count the
 		// rows in the response itself, so for signs it is the size of the latest page only.
 		tvCount.setText("共有" + pageInfo.getTotal() + "条记录");
 		groupAdapter.setPageInfo(pageInfo);
-		groupAdapter.addData(parser == null ? null : parser.getContent());
+		groupAdapter.addItems(parser == null ? null : parser.getContent());
 		listView.setMode(groupAdapter.hasMoreData() ? Mode.PULL_FROM_END : Mode.DISABLED);
 		listView.setAdapter(groupAdapter);
 	}
@@ -427,13 +427,13 @@ public class EventActivity extends BaseActivity implements AdapterView.OnItemCli
 	 * @param parser
 	 *            微教学
 	 */
-	private void showSpeeches(SpeechListParserBean parser) {
+	void showSpeeches(SpeechListParserBean parser) {
 		tvCount.setText(new StringBuilder("共有")
 				.append(parser == null ? 0 : parser.getSpeeches().size()).append("条记录").toString());
 		listView.setAdapter(speechAdapter);
-		listView.k();
+		listView.onRefreshComplete();
 		listView.setMode(Mode.DISABLED);
-		speechAdapter.setData(parser == null ? null : parser.getSpeeches());
+		speechAdapter.setItems(parser == null ? null : parser.getSpeeches());
 	}
 
 	/**
@@ -442,13 +442,13 @@ public class EventActivity extends BaseActivity implements AdapterView.OnItemCli
 	 * @param parser
 	 *            我的回复
 	 */
-	private void showAnswers(MyAnswerParserBean parser) {
+	void showAnswers(MyAnswerParserBean parser) {
 		tvCount.setText(new StringBuilder("共有")
 				.append(parser == null ? 0 : parser.getContent().size()).append("条记录").toString());
 		listView.setAdapter(answerAdapter);
-		listView.k();
+		listView.onRefreshComplete();
 		listView.setMode(Mode.DISABLED);
-		answerAdapter.setData(parser == null ? null : parser.getContent());
+		answerAdapter.setItems(parser == null ? null : parser.getContent());
 	}
 
 	/**
@@ -457,13 +457,13 @@ public class EventActivity extends BaseActivity implements AdapterView.OnItemCli
 	 * @param parser
 	 *            我的提问
 	 */
-	private void showQuestions(MyQuestionParserBean parser) {
+	void showQuestions(MyQuestionParserBean parser) {
 		tvCount.setText(new StringBuilder("共有")
 				.append(parser == null ? 0 : parser.getContent().size()).append("条记录").toString());
 		listView.setAdapter(questionAdapter);
-		listView.k();
+		listView.onRefreshComplete();
 		listView.setMode(Mode.DISABLED);
-		questionAdapter.setData(parser == null ? null : parser.getContent());
+		questionAdapter.setItems(parser == null ? null : parser.getContent());
 	}
 	
 	/**
@@ -477,7 +477,7 @@ public class EventActivity extends BaseActivity implements AdapterView.OnItemCli
 				.append(downloaded == null ? 0 : downloaded.size()).append("条记录").toString());
 		listView.setAdapter(downloadAdapter);
 		listView.setMode(Mode.DISABLED);
-		downloadAdapter.setData(downloaded);
+		downloadAdapter.setItems(downloaded);
 	}
 
 	/**
@@ -534,12 +534,12 @@ public class EventActivity extends BaseActivity implements AdapterView.OnItemCli
 			requestBuilder.setParams(params);
 			requestBuilder.setContext(this);
 			requestBuilder.setUrl("challenge/my.php");
-			requestBuilder.setResponseClass(MyChallengeParserBean.class);
-			requestBuilder.setShowProgress(false);
-			requestBuilder.setRetryCount(4);
-			RequestHelper.execute(requestBuilder, new MyChallengeCallback(this), false);
+			requestBuilder.setParserClass(MyChallengeParserBean.class);
+			requestBuilder.setCacheEnabled(false);
+			requestBuilder.setRequestType(4);
+			httpHelper.execute(requestBuilder, new MyChallengeCallback(this), false);
 		} catch (Exception ex) {
-			Logger.log(tag, ex);
+			Logger.error(logTag, ex);
 		}
 	}
 
@@ -561,12 +561,12 @@ public class EventActivity extends BaseActivity implements AdapterView.OnItemCli
 			requestBuilder.setParams(params);
 			requestBuilder.setContext(this);
 			requestBuilder.setUrl("micro-all/all-my-checkins.php");
-			requestBuilder.setResponseClass(SignParserBean.class);
-			requestBuilder.setShowProgress(false);
-			requestBuilder.setRetryCount(4);
-			RequestHelper.execute(requestBuilder, new SignCallback(this), false);
+			requestBuilder.setParserClass(SignParserBean.class);
+			requestBuilder.setCacheEnabled(false);
+			requestBuilder.setRequestType(4);
+			httpHelper.execute(requestBuilder, new SignCallback(this), false);
 		} catch (Exception ex) {
-			Logger.log(tag, ex);
+			Logger.error(logTag, ex);
 		}
 	}
 
@@ -591,12 +591,12 @@ public class EventActivity extends BaseActivity implements AdapterView.OnItemCli
 			requestBuilder.setParams(params);
 			requestBuilder.setContext(this);
 			requestBuilder.setUrl("groups/list.php");
-			requestBuilder.setResponseClass(GroupListParseBean.class);
-			requestBuilder.setShowProgress(false);
-			requestBuilder.setRetryCount(4);
-			RequestHelper.execute(requestBuilder, new GroupListCallback(this), false);
+			requestBuilder.setParserClass(GroupListParseBean.class);
+			requestBuilder.setCacheEnabled(false);
+			requestBuilder.setRequestType(4);
+			httpHelper.execute(requestBuilder, new GroupListCallback(this), false);
 		} catch (Exception ex) {
-			Logger.log(tag, ex.getMessage(), ex);
+			Logger.error(logTag, ex.getMessage(), ex);
 		}
 	}
 
@@ -617,12 +617,12 @@ public class EventActivity extends BaseActivity implements AdapterView.OnItemCli
 			requestBuilder.setParams(params);
 			requestBuilder.setContext(this);
 			requestBuilder.setUrl("micro-speech/my.php");
-			requestBuilder.setResponseClass(SpeechListParserBean.class);
-			requestBuilder.setShowProgress(false);
-			requestBuilder.setRetryCount(4);
-			RequestHelper.execute(requestBuilder, new SpeechCallback(this), false);
+			requestBuilder.setParserClass(SpeechListParserBean.class);
+			requestBuilder.setCacheEnabled(false);
+			requestBuilder.setRequestType(4);
+			httpHelper.execute(requestBuilder, new SpeechCallback(this), false);
 		} catch (Exception ex) {
-			Logger.log(tag, ex);
+			Logger.error(logTag, ex);
 		}
 	}
 	
@@ -642,12 +642,12 @@ public class EventActivity extends BaseActivity implements AdapterView.OnItemCli
 			requestBuilder.setParams(params);
 			requestBuilder.setContext(this);
 			requestBuilder.setUrl("micro-speech/list-favorited.php");
-			requestBuilder.setResponseClass(SpeechListParserBean.class);
-			requestBuilder.setShowProgress(false);
-			requestBuilder.setRetryCount(4);
-			RequestHelper.execute(requestBuilder, new SpeechListCallback(this), false);
+			requestBuilder.setParserClass(SpeechListParserBean.class);
+			requestBuilder.setCacheEnabled(false);
+			requestBuilder.setRequestType(4);
+			httpHelper.execute(requestBuilder, new SpeechListCallback(this), false);
 		} catch (Exception ex) {
-			Logger.log(tag, ex);
+			Logger.error(logTag, ex);
 		}
 	}
 
@@ -667,12 +667,12 @@ public class EventActivity extends BaseActivity implements AdapterView.OnItemCli
 			requestBuilder.setParams(params);
 			requestBuilder.setContext(this);
 			requestBuilder.setUrl("micro-ask/my-answers.php");
-			requestBuilder.setResponseClass(MyAnswerParserBean.class);
-			requestBuilder.setShowProgress(false);
-			requestBuilder.setRetryCount(4);
-			RequestHelper.execute(requestBuilder, new MyAnswerCallback(this), false);
+			requestBuilder.setParserClass(MyAnswerParserBean.class);
+			requestBuilder.setCacheEnabled(false);
+			requestBuilder.setRequestType(4);
+			httpHelper.execute(requestBuilder, new MyAnswerCallback(this), false);
 		} catch (Exception ex) {
-			Logger.log(tag, ex);
+			Logger.error(logTag, ex);
 		}
 	}
 
@@ -692,12 +692,12 @@ public class EventActivity extends BaseActivity implements AdapterView.OnItemCli
 			requestBuilder.setParams(params);
 			requestBuilder.setContext(this);
 			requestBuilder.setUrl("micro-ask/my-questions.php");
-			requestBuilder.setResponseClass(MyQuestionParserBean.class);
-			requestBuilder.setShowProgress(false);
-			requestBuilder.setRetryCount(4);
-			RequestHelper.execute(requestBuilder, new MyQuestionCallback(this), false);
+			requestBuilder.setParserClass(MyQuestionParserBean.class);
+			requestBuilder.setCacheEnabled(false);
+			requestBuilder.setRequestType(4);
+			httpHelper.execute(requestBuilder, new MyQuestionCallback(this), false);
 		} catch (Exception ex) {
-			Logger.log(tag, ex);
+			Logger.error(logTag, ex);
 		}
 	}
 

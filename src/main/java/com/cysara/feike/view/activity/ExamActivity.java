@@ -16,8 +16,8 @@ import android.widget.RelativeLayout;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
-import com.app.core.net.RequestBuilder;
-import com.app.core.util.AnswerFormatter;
+import com.base.lib.net.RequestBuilder;
+import com.framework.lib.util.HashUtils;
 import com.ui.helper.Logger;
 import com.google.gson.Gson;
 import com.cysara.feike.common.AppUtils;
@@ -115,6 +115,7 @@ public class ExamActivity extends BaseActivity {
      *  考试信息实体
      */
     ExamDataBean examData;
+    PopupWindow resultPopup, pausePopup;
     /**
      *  标识：是否需要刷新页面  -> true时，窗口获得焦点时将执行ExamActivity#refreshUi方法刷新界面
      */
@@ -393,7 +394,7 @@ public class ExamActivity extends BaseActivity {
      * @param answerStr 要比较的答案
      */
     private void checkAnswer(String answerStr) {
-        if (AnswerFormatter.format(answerStr).equals(currentQuestion().getAnswers())) { //答案正确
+        if (HashUtils.digest(answerStr).equals(currentQuestion().getAnswers())) { //答案正确
             examData.setRightContinueCount(examData.getRightContinueCount() + 1);
             examData.setTotalScore(examData.getTotalScore() + currentQuestion().getScore());
         } else {
@@ -473,10 +474,10 @@ public class ExamActivity extends BaseActivity {
             builder.setContext(this);
             builder.setUrl("micro-class/paper.php");
             builder.setParserClass(ExamParserBean.class);
-            builder.setShowProgress(false);
+            builder.setCacheEnabled(false);
             builder.setRequestType(4);
 
-            requestHelper.request(builder, new ExamLoadCallback(this), false);
+            httpHelper.execute(builder, new ExamLoadCallback(this), false);
         } catch (Exception e) {
             Logger.error(TAG, e);
         }
@@ -487,7 +488,7 @@ public class ExamActivity extends BaseActivity {
      * @param time 时间
      * @return 自定义格式时间
      */
-    private String formatTime(long time) {
+    String formatTime(long time) {
         String result;
         if (time < 10) {
             result = "00:0" + time;
@@ -567,7 +568,7 @@ public class ExamActivity extends BaseActivity {
             resultPopup.setOutsideTouchable(false);
             resultPopup.setBackgroundDrawable(new BitmapDrawable());
             resultPopup.setOnDismissListener(new ResultDismissListener(this));
-            resultPopup.showAtLocation(findViewById(R.id.paper_main_layout), Gravity.NO_GRAVITY, 0, 0);
+            resultPopup.showAtLocation((View) findViewById(R.id.paper_main_layout), Gravity.NO_GRAVITY, 0, 0);
         } catch (Exception e) {
             Logger.error(TAG, e);
         }
@@ -592,7 +593,7 @@ public class ExamActivity extends BaseActivity {
     /**
      *  提交考试
      */
-    private void submitExam(int costSeconds) {
+    void submitExam(int costSeconds) {
         try {
             examData.setTimeEnd(new Date().getTime());
             examData.setPauseTime(true);
@@ -624,19 +625,19 @@ public class ExamActivity extends BaseActivity {
             builder.setContext(this);
             builder.setUrl("micro-class/paper-submit.php");
             builder.setParserClass(BaseParserBean.class);
-            builder.setShowProgress(false);
+            builder.setCacheEnabled(false);
             builder.setRequestType(4);
 
-            requestHelper.request(builder, new ExamSubmitCallback(this), false);
+            httpHelper.execute(builder, new ExamSubmitCallback(this), false);
         } catch (Exception e) {
             Logger.error(TAG, e);
         }
     }
 
-    @Override protected void onExit() { //退出
+    @Override public void goBack() { //退出
         this.examData.setNormalExit(true);
         this.examData.setPauseTime(true);
         this.timerHandler.removeMessages(0);
-        super.onExit();
+        super.goBack();
     }
 }

@@ -8,7 +8,7 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 
 import com.ui.helper.Logger;
-import com.library.core.net.RequestBuilder;
+import com.base.lib.net.RequestBuilder;
 import com.cysara.feike.common.AppUtils;
 import com.cysara.feike.domain.ExamDataBean;
 import com.cysara.feike.domain.ExamDetailParserBean;
@@ -46,7 +46,7 @@ public class ExamDetailActivity extends BaseActivity {
     protected void initLayout() {
         setContentView(R.layout.activity_exam_detail);
 
-        Logger.log(TAG, "onCreate");
+        Logger.debug(TAG, "onCreate");
         contentLayout = (LinearLayout) findViewById(R.id.paper_content_layout);
         statusText =(TextView) findViewById(R.id.paper_status);
         nextButton = (Button) findViewById(R.id.paper_btn_next);
@@ -82,11 +82,11 @@ public class ExamDetailActivity extends BaseActivity {
         // Each option cell gets half of the screen width left after 90dp of margins, so two
         // options fit per row. For example, a 1080px screen at density 3 gives (1080 - 270) / 2 =
         // 405px.
-        int w = (AppUtils.getScreenWidth(this) - AppUtils.dipToPx(this, 90.0F)) / 2;
-        AppUtils.setLayoutSize(optionARoot, w, -1);
-        AppUtils.setLayoutSize(optionBRoot, w, -1);
-        AppUtils.setLayoutSize(optionCRoot, w, -1);
-        AppUtils.setLayoutSize(optionDRoot, w, -1);
+        int w = (AppUtils.getScreenWidth(this) - AppUtils.dpToPx(this, 90.0F)) / 2;
+        AppUtils.setViewSizePx(optionARoot, w, -1);
+        AppUtils.setViewSizePx(optionBRoot, w, -1);
+        AppUtils.setViewSizePx(optionCRoot, w, -1);
+        AppUtils.setViewSizePx(optionDRoot, w, -1);
 
         examData = AppUtils.getExamData();
 
@@ -104,7 +104,7 @@ public class ExamDetailActivity extends BaseActivity {
                     break;
             }
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -131,7 +131,7 @@ public class ExamDetailActivity extends BaseActivity {
                 showChoiceQuestion();
             }
         } else {
-            onQuestionsFinished();
+            goBack();
         }
     }
 
@@ -267,7 +267,7 @@ public class ExamDetailActivity extends BaseActivity {
             optionGroup.setVisibility(View.VISIBLE);
             answerInput.setVisibility(View.GONE);
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -302,25 +302,25 @@ public class ExamDetailActivity extends BaseActivity {
             RequestBuilder builder = new RequestBuilder();
             // LinkedHashMap keeps the parameters in insertion order.
             LinkedHashMap<String, Object> wrapper = new LinkedHashMap<>();
-            wrapper.put("userId", AppUtils.getUserInfo(this).getUserId());
-            wrapper.put("token", AppUtils.getUserInfo(this).getToken());
+            wrapper.put("userId", AppUtils.getAccount(this).getUserId());
+            wrapper.put("token", AppUtils.getAccount(this).getToken());
             // KEY_ID is sent as paperId here and as examId in requestPaperKeys.
             wrapper.put("paperId", getIntent().getStringExtra("KEY_ID"));
             // classId is sent only when the extra is non-empty. An empty value is left out rather
             // than sent as blank.
-            if (AppUtils.isNotEmpty(getIntent().getStringExtra("KEY_CLASS_ID"))) {
+            if (AppUtils.hasText(getIntent().getStringExtra("KEY_CLASS_ID"))) {
                 wrapper.put("classId", getIntent().getStringExtra("KEY_CLASS_ID"));
             }
             builder.setParams(wrapper);
             builder.setContext(this);
             builder.setUrl("micro-class/paper.php");
             builder.setParserClass(ExamParserBean.class);
-            builder.setShowProgress(false);
+            builder.setCacheEnabled(false);
             builder.setRequestType(4);
 
-            RequestHelper.send(builder, new ExamDetailLoadCallback(this), false);
+            httpHelper.execute(builder, new ExamDetailLoadCallback(this), false);
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -332,15 +332,15 @@ public class ExamDetailActivity extends BaseActivity {
         try {
             RequestBuilder builder = new RequestBuilder();
             LinkedHashMap<String, Object> wrapper = new LinkedHashMap<>();
-            wrapper.put("userId", AppUtils.getUserInfo(this).getUserId());
-            wrapper.put("token", AppUtils.getUserInfo(this).getToken());
-            if (AppUtils.isNotEmpty(getIntent().getStringExtra("KEY_CLASS_ID"))) {
+            wrapper.put("userId", AppUtils.getAccount(this).getUserId());
+            wrapper.put("token", AppUtils.getAccount(this).getToken());
+            if (AppUtils.hasText(getIntent().getStringExtra("KEY_CLASS_ID"))) {
                 wrapper.put("classId", getIntent().getStringExtra("KEY_CLASS_ID"));
             }
             wrapper.put("examId", getIntent().getStringExtra("KEY_ID"));
 
             // planId, like classId, is added only when present.
-            if (AppUtils.isNotEmpty(getIntent().getStringExtra("KEY_PLAN_ID"))) {
+            if (AppUtils.hasText(getIntent().getStringExtra("KEY_PLAN_ID"))) {
                 wrapper.put("planId", getIntent().getStringExtra("KEY_PLAN_ID"));
             }
 
@@ -348,12 +348,12 @@ public class ExamDetailActivity extends BaseActivity {
             builder.setContext(this);
             builder.setUrl("micro-class/paper-keys-and-user-answers.php");
             builder.setParserClass(ExamDetailParserBean.class);
-            builder.setShowProgress(false);
+            builder.setCacheEnabled(false);
             builder.setRequestType(4);
 
-            RequestHelper.send(builder, new ExamDetailCallback(this), false);
+            httpHelper.execute(builder, new ExamDetailCallback(this), false);
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 }

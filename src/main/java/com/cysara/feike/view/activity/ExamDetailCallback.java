@@ -31,7 +31,7 @@ class ExamDetailCallback implements ResponseCallback<ExamDetailParserBean> {
 				activity.showToast("服务器错误");
 			}
 		} catch (Exception e) {
-			Logger.logException(activity.TAG, e);
+			Logger.error(activity.TAG, e);
 		}
 	}
 }

@@ -7,7 +7,7 @@ import com.cysara.feike.common.AppUtils;
 import com.cysara.feike.domain.ExamDataBean;
 import com.cysara.feike.domain.ExamParserBean;
 import com.cysara.feike.domain.QuestionParserBean;
-import com.cysara.feike.domain.QuestionParserBean$QuestionOptionParserBean;
+import com.cysara.feike.domain.QuestionParserBean.QuestionOptionParserBean;
 import com.base.lib.net.callback.ResponseCallback;
 import com.ui.helper.Logger;
 import com.winnovo.feiclass.chj.R;
@@ -49,8 +49,8 @@ class ExamDetailLoadCallback implements ResponseCallback<ExamParserBean> {
 				
 				// Randomize the order of the options.
 				for (int i = 0; i < shuffledQuestions.size(); i++) {
-					List<QuestionParserBean$QuestionOptionParserBean> l = shuffledQuestions.get(i).getOptions();
-					List<QuestionParserBean$QuestionOptionParserBean> shuffledOptions = new ArrayList<QuestionParserBean$QuestionOptionParserBean>();
+					List<QuestionParserBean.QuestionOptionParserBean> l = shuffledQuestions.get(i).getOptions();
+					List<QuestionParserBean.QuestionOptionParserBean> shuffledOptions = new ArrayList<QuestionParserBean.QuestionOptionParserBean>();
 					// Options are reshuffled the same way for each question.
 					while (l.size() > 1) {
 						index = (int) (Math.random() * l.size());
@@ -81,7 +81,7 @@ class ExamDetailLoadCallback implements ResponseCallback<ExamParserBean> {
 				activity.showToast("服务器错误");
 			}
 		} catch (Exception e) {
-			Logger.logException(activity.TAG, e);
+			Logger.error(activity.TAG, e);
 		}
 	}
 }

@@ -6,7 +6,7 @@ import com.cysara.feike.common.AppUtils;
 import com.cysara.feike.domain.ExamDataBean;
 import com.cysara.feike.domain.ExamParserBean;
 import com.cysara.feike.domain.QuestionParserBean;
-import com.cysara.feike.domain.QuestionParserBean$QuestionOptionParserBean;
+import com.cysara.feike.domain.QuestionParserBean.QuestionOptionParserBean;
 import com.base.lib.net.callback.ResponseCallback;
 import com.ui.helper.Logger;
 import com.winnovo.feiclass.chj.R;
@@ -50,8 +50,8 @@ class ExamLoadCallback implements ResponseCallback<ExamParserBean> {
 				
 				// Randomize the order of the options.
 				for (int i = 0; i < shuffledQuestions.size(); i++) {
-					List<QuestionParserBean$QuestionOptionParserBean> l = shuffledQuestions.get(i).getOptions();
-					List<QuestionParserBean$QuestionOptionParserBean> shuffledOptions = new ArrayList<QuestionParserBean$QuestionOptionParserBean>();
+					List<QuestionParserBean.QuestionOptionParserBean> l = shuffledQuestions.get(i).getOptions();
+					List<QuestionParserBean.QuestionOptionParserBean> shuffledOptions = new ArrayList<QuestionParserBean.QuestionOptionParserBean>();
 					// Options are drawn the same way for each question, then replaced through
 					// setOptions.
 					while (l.size() > 1) {
@@ -95,7 +95,7 @@ class ExamLoadCallback implements ResponseCallback<ExamParserBean> {
 				activity.showToast("服务器错误");
 			}
 		} catch (Exception e) {
-			Logger.logException(activity.TAG, e);
+			Logger.error(activity.TAG, e);
 		}
 	}
 }

@@ -33,7 +33,7 @@ class ExamSubmitCallback implements ResponseCallback<BaseParserBean> {
 				activity.showToast("服务器错误");
 			}
 		} catch (Exception e) {
-			Logger.logException(activity.TAG, e);
+			Logger.error(activity.TAG, e);
 		}
 	}
 }

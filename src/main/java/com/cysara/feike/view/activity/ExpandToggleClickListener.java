@@ -3,7 +3,7 @@ package com.cysara.feike.view.activity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.cysara.feike.common.CommonUtil;
+import com.cysara.feike.common.AppUtils;
 import com.winnovo.feiclass.chj.R;
 
 /**
@@ -28,12 +28,12 @@ class ExpandToggleClickListener implements View.OnClickListener {
 			v.setTag(1);
 			textRow.setMaxLines(100);
 			textToggle.setText("全部收起");
-			CommonUtil.setTextDrawables(activity, textToggle, -1, -1, R.drawable.icon_arrow_up, -1, 2);
+			AppUtils.setTextDrawables(activity, textToggle, -1, -1, R.drawable.icon_arrow_up, -1, 2);
 		} else {
 			v.setTag(0);
 			textRow.setMaxLines(3);
 			textToggle.setText("全部展开");
-			CommonUtil.setTextDrawables(activity, textToggle, -1, -1, R.drawable.icon_arrow_down, -1, 2);
+			AppUtils.setTextDrawables(activity, textToggle, -1, -1, R.drawable.icon_arrow_down, -1, 2);
 		}
 	}
 }

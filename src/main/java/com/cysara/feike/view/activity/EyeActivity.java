@@ -27,7 +27,7 @@ import com.cysara.feike.domain.ReadParserBean;
 import com.cysara.feike.view.custom.CustomScrollView;
 import com.cysara.feike.view.custom.LeftSliderLayout;
 import com.cysara.feike.view.custom.SlideScrollListener;
-import com.framework.core.request.RequestBuilder;
+import com.base.lib.net.RequestBuilder;
 import com.ui.helper.ImageLoader;
 import com.ui.helper.Logger;
 import com.winnovo.feiclass.chj.R;
@@ -154,7 +154,7 @@ public class EyeActivity extends BaseActivity implements SeekBar.OnSeekBarChange
 
         imageLoader = new ImageLoader(this);
 
-        RequestHelper.setActivityCallback(new ActivityCallback(this));
+        httpHelper.setCallback(new ActivityCallback(this));
 
         sliderLayout.setAnimated(false);
         sliderLayout.setOnLeftSliderLayoutListener(this);
@@ -259,7 +259,7 @@ public class EyeActivity extends BaseActivity implements SeekBar.OnSeekBarChange
         super.onResume();
         // The timer is only restarted once a file path has been set. onPause removes it, so it
         // never fires while the activity is in the background.
-        if (AppUtils.isValidText(this.filePath)) {
+        if (AppUtils.hasText(this.filePath)) {
             resetIdleTimer();
         }
     }
@@ -371,13 +371,13 @@ public class EyeActivity extends BaseActivity implements SeekBar.OnSeekBarChange
             view.setTag(theIndex);
             view.setOnClickListener(new ReadItemClickListener(this));
 
-            AppUtils.resizeView(this, headImage, 119, 158);
-            AppUtils.resizeView(this, iv, 111, 150);
+            AppUtils.setViewSizeScaled(this, headImage, 119, 158);
+            AppUtils.setViewSizeScaled(this, iv, 111, 150);
             // Slots are reused on every page change, so the old cover is cleared before the new
             // one loads. Items without an image URL stay blank.
             iv.setImageBitmap(null);
 
-            if (AppUtils.isValidText(item.getImageUrl())) {
+            if (AppUtils.hasText(item.getImageUrl())) {
                 // 加载图片
                 imageLoader.loadImage(i, item.getImageUrl(), "/CHJ/img/", new SlideImageLoadCallback(this));
             }
@@ -411,12 +411,12 @@ public class EyeActivity extends BaseActivity implements SeekBar.OnSeekBarChange
             builder.setParams(urlParams);
             builder.setContext(this);
             builder.setUrl("micro-read/youMayLike.php");
-            builder.setResultType(ReadParserBean.class);
+            builder.setParserClass(ReadParserBean.class);
 
-            builder.setCache(false);
-            builder.setMaxRetries(4);
+            builder.setCacheEnabled(false);
+            builder.setRequestType(4);
 
-            RequestHelper.execute(builder, new ReadContentCallback(this), false);
+            httpHelper.execute(builder, new ReadContentCallback(this), false);
         } catch (Exception ex) {
             Logger.error(logTag, ex);
         }
@@ -441,19 +441,19 @@ public class EyeActivity extends BaseActivity implements SeekBar.OnSeekBarChange
             // 固定值“MICRO-READ”
             urlParams.put("resType", "MICRO-READ");
             // 学习计划ID
-            if (AppUtils.isValidText(getIntent().getStringExtra("KEY_PLAN_ID"))) {
+            if (AppUtils.hasText(getIntent().getStringExtra("KEY_PLAN_ID"))) {
                 urlParams.put("planId", getIntent().getStringExtra("KEY_PLAN_ID"));
             }
 
             builder.setParams(urlParams);
             builder.setContext(this);
             builder.setUrl("micro-all/record-learn-action.php");
-            builder.setResultType(BaseParserBean.class);
+            builder.setParserClass(BaseParserBean.class);
 
-            builder.setCache(false);
-            builder.setMaxRetries(4);
+            builder.setCacheEnabled(false);
+            builder.setRequestType(4);
 
-            RequestHelper.execute(builder, new ReadRecordCallback(this), true);
+            httpHelper.execute(builder, new ReadRecordCallback(this), true);
         } catch (Exception ex) {
             Logger.error(logTag, ex);
         } finally {
@@ -485,12 +485,12 @@ public class EyeActivity extends BaseActivity implements SeekBar.OnSeekBarChange
                 builder.setParams(urlParams);
                 builder.setContext(this);
                 builder.setUrl("micro-all/isFavorite.php");
-                builder.setResultType(FavoriteStatusParserBean.class);
+                builder.setParserClass(FavoriteStatusParserBean.class);
 
-                builder.setCache(false);
-                builder.setMaxRetries(4);
+                builder.setCacheEnabled(false);
+                builder.setRequestType(4);
 
-                RequestHelper.execute(builder, new FavoriteStatusCallback2(this), true);
+                httpHelper.execute(builder, new FavoriteStatusCallback2(this), true);
             }
         } catch (Exception ex) {
             Logger.error(logTag, ex);
@@ -529,12 +529,12 @@ public class EyeActivity extends BaseActivity implements SeekBar.OnSeekBarChange
             builder.setParams(urlParams);
             builder.setContext(this);
             builder.setUrl("micro-all/makeFavorite.php");
-            builder.setResultType(BaseParserBean.class);
+            builder.setParserClass(BaseParserBean.class);
 
-            builder.setCache(false);
-            builder.setMaxRetries(4);
+            builder.setCacheEnabled(false);
+            builder.setRequestType(4);
 
-            RequestHelper.execute(builder, new FavoriteToggleCallback2(this), false);
+            httpHelper.execute(builder, new FavoriteToggleCallback2(this), false);
         } catch (Exception ex) {
             Logger.error(logTag, ex);
         }
@@ -608,7 +608,7 @@ public class EyeActivity extends BaseActivity implements SeekBar.OnSeekBarChange
     public void onSpeakProgress(int arg0, int arg1, int arg2) {
         // 显示已读百分比
         float percent = speechHelper.computePercent(arg0, arg1, arg2);
-        Logger.log(logTag, "onSpeakProgress: percent = " + percent);
+        Logger.debug(logTag, "onSpeakProgress: percent = " + percent);
         updateSpeechProgress(percent);
     }
 
@@ -651,7 +651,7 @@ public class EyeActivity extends BaseActivity implements SeekBar.OnSeekBarChange
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         int stoppedProgress = seekBar.getProgress();
-        Logger.log(logTag, "onStopTrackingTouch progress = " + stoppedProgress);
+        Logger.debug(logTag, "onStopTrackingTouch progress = " + stoppedProgress);
         // Seeking happens only when the finger is lifted. onProgressChanged does nothing, so
         // dragging alone does not move playback.
         speechHelper.seekTo(stoppedProgress);

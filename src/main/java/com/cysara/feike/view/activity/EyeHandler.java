@@ -25,7 +25,7 @@ class EyeHandler extends Handler {
 			// filePath holds the read text here, set by ContentLoadThread. Empty text leaves the
 			// view unchanged.
 			if (AppUtils.hasText(activity.filePath)) {
-				activity.contentText.setText(activity.filePath);
+				activity.textView.setText(activity.filePath);
 			}
 			
 			// Load recommendations.

@@ -21,12 +21,12 @@ class FaceGridAdapter implements ItemViewFactory<Integer> {
 	}
 
 	@Override
-	public View createFaceView(LayoutInflater inflater, Integer value, int position) {
+	public View createView(LayoutInflater inflater, Integer value, int position) {
 		return inflater.inflate(R.layout.group_chatting_faces_grid_item, null);
 	}
 
 	@Override
-	public void bindFaceView(View view, Integer value, int position) {
+	public void bindView(View view, Integer value, int position) {
 		// Face value N maps to the drawable ic_face_N in this package. getIdentifier returns 0
 		// when no such drawable exists.
 		int resId = activity.getResources().getIdentifier("ic_face_" + value, "drawable", activity.getPackageName());

@@ -16,7 +16,7 @@ import com.cysara.feike.domain.FaceToFaceParserBean.FaceToFaceContentParserBean;
 import com.cysara.feike.domain.VideoConferenceApp;
 import com.cysara.feike.domain.VideoConferenceApp.AndroidAppInfo;
 import com.winnovo.feiclass.chj.R;
-import com.ui.helper.net.RequestBuilder;
+import com.base.lib.net.RequestBuilder;
 import com.ui.helper.ImageLoader;
 import com.ui.helper.Logger;
 
@@ -59,7 +59,7 @@ public class FaceToFaceActivity extends BaseActivity {
 		setDoubleTitle(getIntent().getStringExtra("KEY_MESSAGE"), "面授");
 		setBackButton();
 		imageLoader = new ImageLoader(this);
-		RequestHelper.setCallback(new ActivityCallback(this));
+		httpHelper.setCallback(new ActivityCallback(this));
 		loadDetails();
 	}
 
@@ -336,9 +336,9 @@ public class FaceToFaceActivity extends BaseActivity {
 			b.setParserClass(FaceToFaceParserBean.class);
 			b.setCacheEnabled(false);
 			b.setRequestType(4);
-			RequestHelper.sendRequest(b, new FaceToFaceDataCallback(this), false);
+			httpHelper.execute(b, new FaceToFaceDataCallback(this), false);
 		} catch (Exception e) {
-			Logger.logError(tag, e.getMessage(), e);
+			Logger.error(logTag, e.getMessage(), e);
 		}
 	}
 

@@ -1,6 +1,6 @@
 package com.cysara.feike.view.activity;
 
-import com.toolkit.core.net.callback.ResponseCallback;
+import com.base.lib.net.callback.ResponseCallback;
 import com.cysara.feike.domain.FaceToFaceParserBean;
 import com.ui.helper.Logger;
 
@@ -31,7 +31,7 @@ class FaceToFaceDataCallback implements
 			}
 		} catch (Exception e) {
 			// Exceptions are only logged and no toast is shown for them.
-			Logger.logError(com.cysara.feike.view.activity.TAG, e.getMessage(), e);
+			Logger.error(activity.logTag, e.getMessage(), e);
 		}
 	}
 }

@@ -3,7 +3,7 @@ package com.cysara.feike.view.activity;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.toolkit.core.net.callback.ImageLoadCallback;
+import com.base.lib.net.callback.ImageLoadCallback;
 import com.cysara.feike.common.AppUtils;
 
 /**
@@ -34,7 +34,7 @@ class FaceToFaceImageCallback implements ImageLoadCallback {
 	}
 
 	@Override
-	public void onLoadingFailed(int requestCode, String source) {
+	public void onImageFailed(int requestCode, String source) {
 
 	}
 }

@@ -20,7 +20,7 @@ class FansListCallback implements ResponseCallback<FriendsParserBean> {
     public void onResponse(FriendsParserBean result, String url, boolean fromCache) {
         try {
             // This runs before the result is checked, so it also runs when the result is null.
-            activity.listView.k();
+            activity.listView.onRefreshComplete();
             if (result != null) {
                 PageInfoParserBean pageInfo = result.getPageInfo();
                 activity.adapter.setPageInfo(pageInfo);
@@ -32,9 +32,9 @@ class FansListCallback implements ResponseCallback<FriendsParserBean> {
                 } else {
                     activity.adapter.setItems(activity.fansList, false);
                 }
-                activity.adapter.appendItems(result.getContent());
+                activity.adapter.addItems(result.getContent());
                 // When no more pages remain, pull-to-refresh is turned off.
-                if (!activity.adapter.hasMore()) {
+                if (!activity.adapter.hasMoreData()) {
                     activity.listView.setMode(PullToRefreshBase.Mode.DISABLED);
                 }
             } else {

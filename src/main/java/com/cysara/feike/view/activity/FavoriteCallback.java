@@ -2,7 +2,7 @@ package com.cysara.feike.view.activity;
 
 import com.cysara.feike.domain.BaseParserBean;
 import com.ui.helper.Logger;
-import com.ui.helper.net.callback.ResponseCallback;
+import com.base.lib.net.callback.ResponseCallback;
 
 /**
  * Handles the favourite toggle reply. Local favourite state flips only when the server returns

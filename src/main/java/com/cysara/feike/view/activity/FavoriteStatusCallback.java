@@ -24,7 +24,7 @@ class FavoriteStatusCallback implements ResponseCallback<FavoriteStatusParserBea
 				// Cached replies are not skipped here, so each reply overwrites isFavorite and
 				// redraws the favorite view.
 				activity.isFavorite = data.isFavorite();
-				activity.updateFavoriteView();
+				activity.updateFavoriteButton();
 			} else {
 				activity.showToast("服务器错误");
 			}

@@ -23,7 +23,7 @@ class FavoriteStatusCallback2 implements ResponseCallback<FavoriteStatusParserBe
 				activity.showToast("服务器错误");
 			}
 		} catch (Exception e) {
-			Logger.logException(activity.logTag, e);
+			Logger.error(activity.logTag, e);
 		}
 	}
 }

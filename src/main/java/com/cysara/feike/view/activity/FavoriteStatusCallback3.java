@@ -1,7 +1,7 @@
 package com.cysara.feike.view.activity;
 
 import com.cysara.feike.domain.FavoriteStatusParserBean;
-import com.framework.core.net.callback.ResponseCallback;
+import com.base.lib.net.callback.ResponseCallback;
 import com.ui.helper.Logger;
 
 /**
@@ -26,7 +26,7 @@ class FavoriteStatusCallback3 implements ResponseCallback<FavoriteStatusParserBe
 				activity.showToast("服务器错误");
 			}
 		} catch (Exception e) {
-			Logger.logException(ReadDetailActivity.LOG_TAG, e);
+			Logger.error(ReadDetailActivity.TAG, e);
 		}
 	}
 }

@@ -1,6 +1,6 @@
 package com.cysara.feike.view.activity;
 
-import com.framework.lib.net.callback.ResponseCallback;
+import com.base.lib.net.callback.ResponseCallback;
 import com.ui.helper.Logger;
 import com.cysara.feike.domain.FavoriteStatusParserBean;
 
@@ -25,7 +25,7 @@ class FavoriteStatusCallback4 implements
 				activity.showToast("服务器错误");
 			}
 		} catch (Exception e) {
-			Logger.logException(activity.logTag, e);
+			Logger.error(activity.logTag, e);
 		}
 	}
 }

@@ -32,7 +32,7 @@ class FavoriteToggleCallback implements ResponseCallback<BaseParserBean> {
 						} else {
 							activity.showToast("取消课程收藏成功！");
 						}
-						activity.updateFavoriteView();
+						activity.updateFavoriteButton();
 					} else {
 						activity.showToast(data.getMessage());
 					}

@@ -32,7 +32,7 @@ class FavoriteToggleCallback2 implements ResponseCallback<BaseParserBean> {
 				activity.showToast("服务器错误");
 			}
 		} catch (Exception e) {
-			Logger.logException(activity.logTag, e);
+			Logger.error(activity.logTag, e);
 		}
 	}
 }

@@ -7,7 +7,7 @@ import android.widget.EditText;
 
 import com.cysara.feike.common.AppUtils;
 import com.cysara.feike.domain.BaseParserBean;
-import com.ui.helper.net.RequestBuilder;
+import com.base.lib.net.RequestBuilder;
 import com.ui.helper.Logger;
 import com.winnovo.feiclass.chj.R;
 
@@ -65,11 +65,11 @@ public class FeedbackActivity extends BaseActivity {
 				b.setParserClass(BaseParserBean.class);
 				b.setCacheEnabled(false);
 				b.setRequestType(4);
-				RequestHelper.sendRequest(b, new FeedbackSubmitCallback(this), false);
+				httpHelper.execute(b, new FeedbackSubmitCallback(this), false);
 			} catch (Exception e) {
 				// A failure while building the request is only logged, and the user sees no
 				// message.
-				Logger.logException(tag, e);
+				Logger.error(logTag, e);
 			}
 		}
 	}

@@ -1,6 +1,6 @@
 package com.cysara.feike.view.activity;
 
-import com.toolkit.core.net.callback.ResponseCallback;
+import com.base.lib.net.callback.ResponseCallback;
 import com.cysara.feike.domain.BaseParserBean;
 import com.ui.helper.Logger;
 
@@ -19,12 +19,12 @@ class FeedbackSubmitCallback implements ResponseCallback<BaseParserBean> {
 			// the generic error and keeps the page open.
 			if (tempObj != null && tempObj.getResultCode() == 1) {
 				activity.showToast("提交成功！");
-				activity.finishPage();
+				activity.goBack();
 			} else {
 				activity.showToast("服务器错误");
 			}
 		} catch (Exception e) {
-			Logger.logError(com.cysara.feike.view.activity.TAG, e);
+			Logger.error(activity.logTag, e);
 		}
 	}
 

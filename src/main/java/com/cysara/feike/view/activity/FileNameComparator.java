@@ -33,7 +33,7 @@ class FileNameComparator implements Comparator {
 			tmp2 = tmp2.substring(0, tmp2.lastIndexOf('.'));
 			result = Integer.parseInt(tmp1) - Integer.parseInt(tmp2);
 		} catch (Exception e) {
-			Logger.log(ReadDetailActivity.LOG_TAG, e.getMessage(), e);
+			Logger.error(ReadDetailActivity.TAG, e.getMessage(), e);
 		}
 		return result;
 	}

@@ -2,7 +2,7 @@ package com.cysara.feike.view.activity;
 
 import android.widget.Button;
 
-import com.framework.lib.net.callback.ResponseCallback;
+import com.base.lib.net.callback.ResponseCallback;
 import com.ui.helper.Logger;
 import com.cysara.feike.domain.FollowedParserBean;
 import com.winnovo.feiclass.chj.R;
@@ -38,7 +38,7 @@ class FollowStatusCallback implements ResponseCallback<FollowedParserBean> {
 				activity.showToast("服务器错误");
 			}
 		} catch (Exception e) {
-			Logger.logException(UserInfoActivity.LOG_TAG, e);
+			Logger.error(UserInfoActivity.TAG, e);
 		}
 	}
 }

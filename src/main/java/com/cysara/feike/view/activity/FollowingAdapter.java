@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.base.lib.request.RequestBuilder;
+import com.base.lib.net.RequestBuilder;
 import com.ui.helper.ImageLoader;
 import com.ui.helper.Logger;
 import com.cysara.feike.common.AppUtils;
@@ -35,7 +35,7 @@ class FollowingAdapter implements ItemViewFactory<UserParserBean> {
     }
 
     @Override
-    public View createItemView(LayoutInflater inflater, UserParserBean data,
+    public View createView(LayoutInflater inflater, UserParserBean data,
                                int position) {
         // Inflated without a parent view.
         View v = inflater.inflate(R.layout.view_fans_item, null);
@@ -43,7 +43,7 @@ class FollowingAdapter implements ItemViewFactory<UserParserBean> {
     }
 
     @Override
-    public void bindItemView(View view, UserParserBean data, int position) {
+    public void bindView(View view, UserParserBean data, int position) {
         if (view != null && data != null) {
             TextView nameTv = (TextView) view.findViewById(R.id.friends_item_from);
             ImageView iv = (ImageView) view.findViewById(R.id.friends_item_head_iv);
@@ -58,8 +58,8 @@ class FollowingAdapter implements ItemViewFactory<UserParserBean> {
             String avatarUrl = data.getHeadUrl();
             // Nothing is loaded for an empty URL, so the image view keeps whatever it showed
             // before.
-            if (AppUtils.isNotEmpty(avatarUrl)) {
-                imageLoader.load(avatarUrl,
+            if (AppUtils.hasText(avatarUrl)) {
+                imageLoader.loadImage(avatarUrl,
                         "/CHJ/img/", new AvatarImageCallback(this, iv));
             }
             String userId = data.getId();
@@ -92,9 +92,9 @@ class FollowingAdapter implements ItemViewFactory<UserParserBean> {
             rb.setUrl("profile/follow.php");
             rb.setParserClass(BaseParserBean.class);
             // Caching is off, so every toggle reaches the server.
-            rb.setUseCache(false);
-            rb.setMethod(4);
-            activity.requestManager.send(rb, new FollowResultCallback(this, isFollow, clickView), false);
+            rb.setCacheEnabled(false);
+            rb.setRequestType(4);
+            activity.httpHelper.execute(rb, new FollowResultCallback(this, isFollow, clickView), false);
         } catch (Exception e) {
             Logger.error(activity.logTag, e);
         }

@@ -21,7 +21,7 @@ class FollowingListCallback implements ResponseCallback<FollowingParserBean> {
     public void onResponse(FollowingParserBean result, String url, boolean fromCache) {
         try {
             // This runs before the result is checked, so it also runs when the result is null.
-            activity.listView.k();
+            activity.listView.onRefreshComplete();
             if (result != null) {
                 PageInfoParserBean pageInfo = result.getPageInfo();
                 activity.userAdapter.setPageInfo(pageInfo);
@@ -33,9 +33,9 @@ class FollowingListCallback implements ResponseCallback<FollowingParserBean> {
                 } else {
                     activity.userAdapter.setItems(activity.users, false);
                 }
-                activity.userAdapter.appendItems(result.getContent());
+                activity.userAdapter.addItems(result.getContent());
                 // When no more pages remain, pull-to-refresh is turned off.
-                if (!activity.userAdapter.hasMore()) {
+                if (!activity.userAdapter.hasMoreData()) {
                     activity.listView.setMode(PullToRefreshBase.Mode.DISABLED);
                 }
             } else {

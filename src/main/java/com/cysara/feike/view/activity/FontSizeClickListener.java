@@ -15,13 +15,13 @@ class FontSizeClickListener implements View.OnClickListener {
 		// panel.
 		switch ((Integer) v.getTag()) {
 		case 0:
-			activity.contentText.setTextSize(14);
+			activity.textView.setTextSize(14);
 			break;
 		case 2:
-			activity.contentText.setTextSize(19);
+			activity.textView.setTextSize(19);
 			break;
 		case 4:
-			activity.contentText.setTextSize(22);
+			activity.textView.setTextSize(22);
 			break;
 		}
 		

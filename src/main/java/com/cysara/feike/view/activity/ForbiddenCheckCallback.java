@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.cysara.feike.common.AppUtils;
 import com.cysara.feike.common.MyApplication;
 import com.cysara.feike.domain.CheckForbiddenParserBean;
-import com.ui.helper.net.callback.ResponseCallback;
+import com.base.lib.net.callback.ResponseCallback;
 import com.ui.helper.Logger;
 
 /**
@@ -25,14 +25,14 @@ class ForbiddenCheckCallback implements ResponseCallback<CheckForbiddenParserBea
             if (response != null) {
                 if (response.isForbidden() && AppUtils.getAccount(activity) != null){ // 拉入登录页
                     Toast.makeText(activity, "用户账号已过期，请联系管理员", Toast.LENGTH_SHORT).show();
-                    AppUtils.logout(activity);
+                    AppUtils.clearAccount(activity);
                     Intent intent = new Intent(activity, MyApplication.loginActivityClass).putExtra("KEY_FROM", 10);
                     activity.startActivity(intent);
                     activity.finish();
                 }
             }
         }catch (Exception e){
-            Logger.logError(MainActivity.TAG, e);
+            Logger.error(MainActivity.TAG, e);
         }
     }
 }

@@ -13,7 +13,7 @@ import com.cysara.feike.control.adapter.FansAdapter;
 import com.cysara.feike.control.adapter.PagedListAdapter;
 import com.cysara.feike.domain.FriendsParserBean;
 import com.cysara.feike.domain.FriendsParserBean.FriendsContentParserBean;
-import com.ui.helper.net.RequestBuilder;
+import com.base.lib.net.RequestBuilder;
 import com.ui.helper.Logger;
 import com.winnovo.feiclass.chj.R;
 
@@ -46,9 +46,9 @@ public class FriendsActivity extends BaseActivity implements
 		setTitle("学友聚集地");
 		setBackButton();
 
-		RequestHelper.setCallback(new ActivityCallback(this));
+		httpHelper.setCallback(new ActivityCallback(this));
 		adapter = new PagedListAdapter<>(this, new FansAdapter(this,
-				RequestHelper));
+				httpHelper));
 		listView.setAdapter(adapter);
 		loadPage(1);
 	}
@@ -82,9 +82,9 @@ public class FriendsActivity extends BaseActivity implements
 			b.setParserClass(FriendsParserBean.class);
 			b.setCacheEnabled(false);
 			b.setRequestType(4);
-			RequestHelper.sendRequest(b, new FriendsDataCallback(this), false);
+			httpHelper.execute(b, new FriendsDataCallback(this), false);
 		} catch (Exception e) {
-			Logger.logException(tag, e);
+			Logger.error(logTag, e);
 		}
 	}
 

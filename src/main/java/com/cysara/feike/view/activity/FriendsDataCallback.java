@@ -1,7 +1,7 @@
 package com.cysara.feike.view.activity;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.toolkit.core.net.callback.ResponseCallback;
+import com.base.lib.net.callback.ResponseCallback;
 import com.cysara.feike.domain.FriendsParserBean;
 import com.cysara.feike.domain.FriendsParserBean.FriendsContentParserBean;
 import com.ui.helper.Logger;
@@ -33,12 +33,12 @@ class FriendsDataCallback implements ResponseCallback<FriendsParserBean> {
 					if (memCache) {
 						activity.friends.addAll(tempContents);
 					} else {
-						activity.adapter.setData(activity.friends, false);
+						activity.adapter.setItems(activity.friends, false);
 					}
-					activity.adapter.append(tempContents);
+					activity.adapter.addItems(tempContents);
 
 					// With no further pages, pull-to-refresh is turned off so no more loads start.
-					if (!activity.adapter.hasMore()) {
+					if (!activity.adapter.hasMoreData()) {
 						activity.listView.setMode(PullToRefreshBase.Mode.DISABLED);
 					}
 				} else {
@@ -52,7 +52,7 @@ class FriendsDataCallback implements ResponseCallback<FriendsParserBean> {
 				activity.showToast("服务器错误");
 			}
 		} catch (Exception e) {
-			Logger.logError(com.cysara.feike.view.activity.TAG, e);
+			Logger.error(activity.logTag, e);
 		}
 	}
 }

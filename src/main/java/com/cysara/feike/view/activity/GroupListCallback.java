@@ -1,6 +1,6 @@
 package com.cysara.feike.view.activity;
 
-import com.frame.lib.net.callback.ResponseCallback;
+import com.base.lib.net.callback.ResponseCallback;
 import com.ui.helper.Logger;
 import com.cysara.feike.domain.GroupListParseBean;
 
@@ -22,14 +22,14 @@ class GroupListCallback implements ResponseCallback<GroupListParseBean> {
                 try {
                     activity.showGroups(bean);
                 } catch (Exception e) {
-                    Logger.logException(activity.logTag, e);
+                    Logger.error(activity.logTag, e);
                 }
             }
         } else {
             try {
                 activity.showToast("服务器错误");
             } catch (Exception e) {
-                Logger.logException(activity.logTag, e);
+                Logger.error(activity.logTag, e);
             }
         }
     }

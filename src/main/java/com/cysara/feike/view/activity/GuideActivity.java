@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import cn.trinea.android.view.autoscrollviewpager.AutoScrollViewPager;
 
-import com.ui.core.request.RequestBuilder;
+import com.base.lib.net.RequestBuilder;
 import com.cysara.feike.common.ActivityCallback;
 import com.cysara.feike.common.AppUtils;
 import com.cysara.feike.common.MyApplication;
@@ -79,8 +79,8 @@ public class GuideActivity extends BaseActivity implements TitleSelectListener {
 
 	@Override
 	protected void initData() {
-		RequestHelper.setActivityCallback(new ActivityCallback(this));
-		onActivityReady(this);
+		httpHelper.setCallback(new ActivityCallback(this));
+		onActivityReady(null);
 		imageLoader = new ImageLoader(this);
 	}
 
@@ -106,11 +106,11 @@ public class GuideActivity extends BaseActivity implements TitleSelectListener {
 			params.put("userId", AppUtils.getUserId(this));
 			gb.setParams(params);
 			gb.setParserClass(GuideParserBean.class);
-			gb.setFlag(false);
-			gb.setMode(4);
-			RequestHelper.request(gb, new GuideDataCallback(this), false);
+			gb.setCacheEnabled(false);
+			gb.setRequestType(4);
+			httpHelper.execute(gb, new GuideDataCallback(this), false);
 		} catch (Exception e) {
-			Logger.logError(TAG, e);
+			Logger.error(TAG, e);
 		}
 	}
 
@@ -199,13 +199,13 @@ public class GuideActivity extends BaseActivity implements TitleSelectListener {
 	/**
 	 * Clear the old dot before marking the new one, so only one dot is ever selected.
 	 */
-	private void setSelectedDot(int index) {
+	void setSelectedDot(int index) {
 		((ImageView) dotsLayout.getChildAt(selectedDot)).setSelected(false);
 		((ImageView) dotsLayout.getChildAt(index)).setSelected(true);
 		selectedDot = index;
 	}
 
-	private void bindGuide(GuideParserBean guideBody) {
+	void bindGuide(GuideParserBean guideBody) {
 
 		// logo
 		String logoPath = guideBody.getLogoAndroid();
@@ -226,8 +226,8 @@ public class GuideActivity extends BaseActivity implements TitleSelectListener {
 		noticeAdapter.setTitles(guideBody.getMessages());
 		dotsLayout.removeAllViews();
 		// Dots appear only for two or more notices. A single notice needs no page indicator.
-		if (noticeAdapter.getTitleCount() > 1) {
-			for (int i = 0; i < noticeAdapter.getTitleCount(); i++) {
+		if (noticeAdapter.getCount() > 1) {
+			for (int i = 0; i < noticeAdapter.getCount(); i++) {
 				ImageView dot = new ImageView(this);
 				dot.setBackgroundResource(R.drawable.icon_dot_selector);
 				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -452,7 +452,7 @@ public class GuideActivity extends BaseActivity implements TitleSelectListener {
 		public void callback(Result<GuideActivity, Bitmap> result) {
 			GuideActivity activity = result.getTarget();
 			// The image may arrive after the activity has finished, so stale results are ignored.
-			if (activity != null && !activity.isDead()) {
+			if (activity != null && !activity.isFinishing()) {
 				if (result.hasBody()) {
 					activity.logoImage.setImageBitmap(result.getBody());
 					ViewGroup.LayoutParams layoutParams = activity.logoImage
@@ -475,7 +475,7 @@ public class GuideActivity extends BaseActivity implements TitleSelectListener {
 		public void callback(Result<GuideActivity, Bitmap> result) {
 			GuideActivity activity = result.getTarget();
 			// Same lifetime guard as GuideImageCallback.
-			if (activity != null && !activity.isDead()) {
+			if (activity != null && !activity.isFinishing()) {
 				if (result.hasBody()) {
 					activity.imageLoader.disLoadPlay(result.getBody(),
 							AppUtils.dpToPx(activity, 50F),
@@ -500,7 +500,7 @@ public class GuideActivity extends BaseActivity implements TitleSelectListener {
 		@Override
 		public void onPageSelected(int position) {
 			GuideActivity activity = getTarget();
-			if (activity != null && !activity.isDead()) {
+			if (activity != null && !activity.isFinishing()) {
 				activity.setSelectedDot(position);
 			}
 		}
@@ -516,7 +516,7 @@ public class GuideActivity extends BaseActivity implements TitleSelectListener {
 		public void callback(Result<GuideActivity, GuideParserBean> result) {
 			GuideActivity activity = result.getTarget();
 			// Responses that arrive after the activity has finished are dropped.
-			if (activity != null && !activity.isDead()) {
+			if (activity != null && !activity.isFinishing()) {
 				if (result.hasBody()) {
 					activity.bindGuide(result.getBody());
 				}

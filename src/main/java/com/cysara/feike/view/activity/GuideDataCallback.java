@@ -1,6 +1,6 @@
 package com.cysara.feike.view.activity;
 
-import com.toolkit.core.net.callback.ResponseCallback;
+import com.base.lib.net.callback.ResponseCallback;
 import com.cysara.feike.domain.GuideParserBean;
 import com.ui.helper.Logger;
 
@@ -25,7 +25,7 @@ class GuideDataCallback implements ResponseCallback<GuideParserBean> {
 				}
 			}
 		} catch (Exception e) {
-			Logger.logError(GuideActivity.TAG, e);
+			Logger.error(GuideActivity.TAG, e);
 		}
 	}
 }

@@ -2,7 +2,7 @@ package com.cysara.feike.view.activity;
 
 import android.graphics.Bitmap;
 
-import com.toolkit.core.net.callback.ImageLoadCallback;
+import com.base.lib.net.callback.ImageLoadCallback;
 import com.cysara.feike.common.AppUtils;
 
 class GuideImageCallback implements ImageLoadCallback {
@@ -23,7 +23,7 @@ class GuideImageCallback implements ImageLoadCallback {
 	}
 
 	@Override
-	public void onLoadingFailed(int requestCode, String source) {
+	public void onImageFailed(int requestCode, String source) {
 
 	}
 

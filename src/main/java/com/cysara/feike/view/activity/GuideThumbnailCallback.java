@@ -3,7 +3,7 @@ package com.cysara.feike.view.activity;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.toolkit.core.net.callback.ImageLoadCallback;
+import com.base.lib.net.callback.ImageLoadCallback;
 import com.cysara.feike.common.AppUtils;
 import com.ui.helper.Logger;
 import com.winnovo.feiclass.chj.R;
@@ -36,12 +36,12 @@ class GuideThumbnailCallback implements ImageLoadCallback {
 				shadedBmp.recycle();
 			}
 		} catch (Exception e) {
-			Logger.logError(GuideActivity.TAG, e);
+			Logger.error(GuideActivity.TAG, e);
 		}
 	}
 
 	@Override
-	public void onLoadingFailed(int requestCode, String source) {
+	public void onImageFailed(int requestCode, String source) {
 
 	}
 

@@ -21,7 +21,7 @@ class HeadImageLoader implements ImageLoadCallback {
 	}
 
 	@Override
-	public void onImageLoadStarted(int imageType, String url) {
+	public void onImageFailed(int imageType, String url) {
 	}
 
 	/**
@@ -30,6 +30,6 @@ class HeadImageLoader implements ImageLoadCallback {
 	 */
 	@Override
 	public void onImageLoaded(int id, String url, Object data) {
-		((ImageView) activity.headView.findViewById(R.id.head_item_iv)).setImageBitmap(AppUtils.toCircleBitmap(AppUtils.roundCornerBitmap((Bitmap) data, AppUtils.getScaledSize(activity, 85))));
+		((ImageView) activity.askRow.findViewById(R.id.head_item_iv)).setImageBitmap(AppUtils.toCircleBitmap(AppUtils.roundCornerBitmap((Bitmap) data, AppUtils.scaleForScreen(activity, 85))));
 	}
 }

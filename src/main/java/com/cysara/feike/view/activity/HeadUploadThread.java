@@ -36,7 +36,7 @@ class HeadUploadThread extends Thread {
 		Bundle data = new Bundle();
 		try {
 			String url = AppUtils.getApiUrl(activity) + "profile/update-head.php" + urlParams.toString();
-			Logger.debug(activity.TAG, "上传url：" + url);
+			Logger.debug(activity.logTag, "上传url：" + url);
 			HeadParserBean headParserBean = AppUtils.postMultipart(url, Arrays.asList(filePath), "picture", HeadParserBean.class);
 			if (headParserBean != null) {
 				if (headParserBean.getResultCode() == 1) {
@@ -57,7 +57,7 @@ class HeadUploadThread extends Thread {
 				msg.what = 1;
 			}
 		} catch (Exception e) {
-			Logger.error(activity.TAG, e);
+			Logger.error(activity.logTag, e);
 			msg.what = 1;
 		} finally {
 			msg.setData(data);

@@ -34,7 +34,7 @@ class ImageFileComparator implements Comparator {
 			String index2 = name2.substring(0, name2.lastIndexOf('.'));
 			result = Integer.parseInt(index1) - Integer.parseInt(index2);
 		} catch (Exception e) {
-			Logger.logError(ImagesViewerActivity.TAG, e.getMessage(), e);
+			Logger.error(ImagesViewerActivity.TAG, e.getMessage(), e);
 		}
 		return result;
 	}

@@ -60,13 +60,13 @@ class ImageGestureListener extends android.view.GestureDetector.SimpleOnGestureL
 			return true;
 		}
 
-		Logger.logMessage(ImagesViewerActivity.TAG, "screenHeight = "
+		Logger.debug(ImagesViewerActivity.TAG, "screenHeight = "
 				+ activity.screenHeight + "; viewHeight = "
 				+ realHeight + "; destHeight = " + heightDiff);
 
 		// Scrolled past the bottom edge: the translate sets MTRANS_Y to exactly -heightDiff.
 		if (0 - values[Matrix.MTRANS_Y] > heightDiff) {
-			Logger.logMessage(ImagesViewerActivity.TAG, "rest!!");
+			Logger.debug(ImagesViewerActivity.TAG, "rest!!");
 			matrix.postTranslate(0, -values[Matrix.MTRANS_Y] - heightDiff);
 
 			// Going over 5% beyond, for example below -420 when heightDiff is 400, with a next
@@ -79,7 +79,7 @@ class ImageGestureListener extends android.view.GestureDetector.SimpleOnGestureL
 				activity.imageView.setImageMatrix(matrix);
 			}
 		} else if (values[Matrix.MTRANS_Y] > 0) {
-			Logger.logMessage(ImagesViewerActivity.TAG, "down too much! rest!!");
+			Logger.debug(ImagesViewerActivity.TAG, "down too much! rest!!");
 			matrix.postTranslate(0, -values[Matrix.MTRANS_Y] - 0);
 			if (activity.currentIndex > 0
 					&& values[Matrix.MTRANS_Y] > 0.05f * heightDiff) {

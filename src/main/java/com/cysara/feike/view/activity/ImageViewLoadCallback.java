@@ -3,7 +3,7 @@ package com.cysara.feike.view.activity;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.framework.lib.net.callback.ImageLoadCallback;
+import com.base.lib.net.callback.ImageLoadCallback;
 
 /**
  * Puts a loaded image into one ImageView. On failure the view keeps what it showed.
@@ -19,12 +19,12 @@ class ImageViewLoadCallback implements ImageLoadCallback {
 	}
 
 	@Override
-	public void onFailed(int statusCode, String url) {
+	public void onImageFailed(int statusCode, String url) {
 		//DO NOTHING
 	}
 
 	@Override
-	public void onLoaded(int statusCode, String url, Object object) {
+	public void onImageLoaded(int statusCode, String url, Object object) {
 		// The result is cast to Bitmap, so any other type throws here.
 		imageView.setImageBitmap((Bitmap) object);
 	}

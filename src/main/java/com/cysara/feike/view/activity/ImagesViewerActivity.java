@@ -27,7 +27,7 @@ import com.cysara.feike.view.custom.LeftSliderLayout;
 import com.cysara.feike.view.custom.LoaderImageView;
 import com.cysara.feike.view.custom.SlideScrollListener;
 import com.ui.helper.Logger;
-import com.frame.core.request.RequestBuilder;
+import com.base.lib.net.RequestBuilder;
 import com.winnovo.feiclass.chj.R;
 
 import java.io.File;
@@ -90,7 +90,7 @@ public class ImagesViewerActivity extends DownloadableActivity implements
     @Override
     protected void initData() {
         setTitle(getIntent().getStringExtra("KEY_TITLE"));
-        initTitleBar();
+        setBackButton();
         imageLoader = ImageDisplayer.create(this,
                 R.drawable.ic_launcher);
         imageLoader.setErrorImage(R.drawable.ic_launcher);
@@ -155,7 +155,7 @@ public class ImagesViewerActivity extends DownloadableActivity implements
         handler.removeMessages(2);
     }
 
-    private void loadImage(int index) {
+    void loadImage(int index) {
         showImage(index, imageMatrix);
     }
 
@@ -164,7 +164,7 @@ public class ImagesViewerActivity extends DownloadableActivity implements
      * clamped one. With 5 images, a request for 7 shows image 5 as "5/5" while currentIndex stays
      * 7.
      */
-    private void showImage(int index, Matrix drawMatrix) {
+    void showImage(int index, Matrix drawMatrix) {
         currentIndex = index;
         if (index < 0)
             index = 0;
@@ -247,9 +247,9 @@ public class ImagesViewerActivity extends DownloadableActivity implements
             rb.setContext(this);
             rb.setUrl("micro-read/youMayLike.php");
             rb.setParserClass(ReadParserBean.class);
-            rb.setShowProgress(false);
-            rb.setRetryCount(4);
-            RequestHelper.execute(rb, new ReadDataCallback(this), false);
+            rb.setCacheEnabled(false);
+            rb.setRequestType(4);
+            httpHelper.execute(rb, new ReadDataCallback(this), false);
         } catch (Exception e) {
             Logger.error(TAG, e);
             return;
@@ -301,15 +301,15 @@ public class ImagesViewerActivity extends DownloadableActivity implements
             itemLayout.setTag(index);
             itemLayout.setOnClickListener(new ReadItemClickListener2(this, data));
 
-            AppUtils.setViewSize(this, headBg, 119, 158);
-            AppUtils.setViewSize(this, icon, 111, 150);
+            AppUtils.setViewSizeScaled(this, headBg, 119, 158);
+            AppUtils.setViewSizeScaled(this, icon, 111, 150);
 
             // Clears the slot first so it does not keep the previous item's image. Items without
             // an image URL stay blank.
             icon.setImageBitmap(null);
-            if (AppUtils.isNonEmpty(data.getImageUrl())) {
-                icon.setTag(imageLoader.createTask(data.getImageUrl(), this));
-                MyApplication.getImageLoader().getDispatcher().display(icon);
+            if (AppUtils.hasText(data.getImageUrl())) {
+                icon.setTag(imageLoader.newRequest(data.getImageUrl(), this));
+                MyApplication.getImageLoader().getWorker().display(icon);
             }
             titleText.setText(data.getTitle());
             typeIcon.setImageResource(AppUtils.getFileIconRes(data.getType()));
@@ -323,15 +323,15 @@ public class ImagesViewerActivity extends DownloadableActivity implements
     }
 
     @Override
-    public void onRefresh() {
+    public void setGuessBackground() {
     }
 
     @Override
-    public void onSlideChanged(boolean isAdded) {
+    public void setShadowVisible(boolean isAdded) {
     }
 
     @Override
-    public boolean shouldIntercept(MotionEvent event) {
+    public boolean onGestureTouch(MotionEvent event) {
         return false;
     }
 
@@ -358,7 +358,7 @@ public class ImagesViewerActivity extends DownloadableActivity implements
             }
         } else {
             // Avoids queuing a second task for an id already downloading.
-            if (downloader.isDownloading(data.getId())) {
+            if (downloader.isDownloaded(data.getId())) {
                 Toast.makeText(this, "正在下载", Toast.LENGTH_SHORT).show();
             } else {
                 DownloadTask task = new DownloadTask();
@@ -367,7 +367,7 @@ public class ImagesViewerActivity extends DownloadableActivity implements
                 task.setType("MICRO-READ");
                 task.setUrl(data.getEncryptedDownloadUrl());
                 task.setFileSize(data.getFileSize());
-                downloader.addTask(task);
+                downloader.download(task);
             }
         }
     }
@@ -389,7 +389,7 @@ public class ImagesViewerActivity extends DownloadableActivity implements
     }
 
     @Override
-    public void onDownloadFinished(String resId, File file) {
+    public void onDownloadComplete(String resId, File file) {
         if (pendingContent == null) {
             return;
         }
@@ -414,7 +414,7 @@ public class ImagesViewerActivity extends DownloadableActivity implements
     }
 
     @Override
-    public void onDownloadFailed(String resId) {
+    public void onDownloadError(String resId) {
         if (pendingContent != null && resId.equals(pendingContent.getId())) {
             dismissProgressDialog();
             showToast("下载失败");
@@ -422,28 +422,28 @@ public class ImagesViewerActivity extends DownloadableActivity implements
     }
 
     @Override
-    public void onWifiNotConnected(String resId) {
+    public void onWifiUnavailable(String resId) {
         if (pendingContent != null && resId.equals(pendingContent.getId())) {
             Logger.debug(TAG, "onWifiNotConnected: " + resId);
         }
     }
     
     @Override
-    public void onDownloading(String resId) {
+    public void onDownloadStarted(String resId) {
         if (pendingContent != null && resId.equals(pendingContent.getId())) {
             showProgressDialog("下载中，请稍候...");
         }
     }
 
     @Override
-    protected void handleBack() {
+    public void goBack() {
         // Sliding is enabled just for the close call, then disabled again.
         if (slideLayout.isOpened()) {
             slideLayout.setSlidingEnabled(true);
-            slideLayout.close();
+            slideLayout.closeSlide();
             slideLayout.setSlidingEnabled(false);
         } else {
-            super.handleBack();
+            super.goBack();
         }
     }
 
@@ -459,16 +459,16 @@ public class ImagesViewerActivity extends DownloadableActivity implements
 			properties.put("resId", resId);
 			properties.put("resType", "MICRO-READ");
 			// planId is sent only when the extra is non-empty.
-			if(AppUtils.isNonEmpty(getIntent().getStringExtra("KEY_PLAN_ID"))){
+			if(AppUtils.hasText(getIntent().getStringExtra("KEY_PLAN_ID"))){
 				properties.put("planId", getIntent().getStringExtra("KEY_PLAN_ID"));
 			}
 			rb.setParams(properties);
 			rb.setContext(this);
 			rb.setUrl("micro-all/record-learn-action.php");
 			rb.setParserClass(BaseParserBean.class);
-			rb.setShowProgress(false);
-			rb.setRetryCount(4);
-			RequestHelper.execute(rb, new ReadActionCallback(this), true);
+			rb.setCacheEnabled(false);
+			rb.setRequestType(4);
+			httpHelper.execute(rb, new ReadActionCallback(this), true);
 		} catch (Exception e) {
 			Logger.error(TAG, e);
 			return;
@@ -487,10 +487,10 @@ public class ImagesViewerActivity extends DownloadableActivity implements
 	}
 
 	@Override
-	public void onDownloadPaused(String classId) {
+	public void onDownloadResumed(String classId) {
 	}
 
 	@Override
-	public void onDownloadRemoved(String classId) {
+	public void onFileDeleted(String classId) {
 	}
 }

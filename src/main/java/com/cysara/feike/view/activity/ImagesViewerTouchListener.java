@@ -19,12 +19,12 @@ class ImagesViewerTouchListener implements View.OnTouchListener {
 		// interrupted gesture also turns sliding off and resets the background.
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			activity.slideLayout.setSlideEnabled(true);
+			activity.slideLayout.setSlidingEnabled(true);
 			activity.guessLayout.setBackgroundResource(R.drawable.btn_guess_bg_sel);
 			break;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
-			activity.slideLayout.setSlideEnabled(false);
+			activity.slideLayout.setSlidingEnabled(false);
 			activity.guessLayout.setBackgroundResource(R.drawable.btn_guess_bg);
 			break;
 		default:

@@ -8,10 +8,10 @@ import android.widget.RelativeLayout;
 
 import cn.sharesdk.framework.ShareSDK;
 
-import com.frame.core.api.ApiClient;
-import com.frame.core.ui.activity.BaseTabActivity;
+import com.base.lib.http.ApiClient;
+import com.ui.core.view.activity.BaseTabActivity;
 import com.ui.helper.Logger;
-import com.frame.core.util.NetworkUtils;
+import com.base.lib.util.NetworkUtils;
 import com.cysara.feike.db.DownloadDao;
 import com.cysara.feike.common.AppUtils;
 import com.cysara.feike.common.MyApplication;
@@ -73,18 +73,18 @@ public class IndexActivity extends BaseTabActivity {
         onTabSelected(R.id.index_tab_taking_job);
 
         //检查下载记录
-        Logger.debug(TAG, "查询下载微视的Demo");
+        Logger.debug(logTag, "查询下载微视的Demo");
         DownloadDao downloadDao = new DownloadDao(this);
         // Only logs saved MICRO-CLASS tasks. Each task's extra must be a ClassInfoParserBean, or
         // the cast or getImageUrl call fails.
-        final List<DownloadTask> savedTasks = downloadDao.findByType("MICRO-CLASS");
+        final List<DownloadTask> savedTasks = downloadDao.queryByCategory("MICRO-CLASS");
         if (savedTasks == null || savedTasks.size() == 0) {
-            Log.w(TAG, "还没有下载过任何微视，请进微视详情下载");
+            Log.w(logTag, "还没有下载过任何微视，请进微视详情下载");
         } else {
-            Logger.debug(TAG, "downloaded/downloading resources:");
+            Logger.debug(logTag, "downloaded/downloading resources:");
             for (DownloadTask task : savedTasks) {
-                ClassDetailParserBean.ClassInfoParserBean data = (ClassDetailParserBean.ClassInfoParserBean) task.getExtra();
-                Logger.debug(TAG, "\t" + task.getId() + " : " + task.getTitle() + "; image : " + data.getImageUrl());
+                ClassDetailParserBean.ClassInfoParserBean data = (ClassDetailParserBean.ClassInfoParserBean) task.getData();
+                Logger.debug(logTag, "\t" + task.getId() + " : " + task.getTitle() + "; image : " + data.getImageUrl());
             }
         }
         
@@ -92,9 +92,9 @@ public class IndexActivity extends BaseTabActivity {
         // default.
         final boolean isLoggedIn = AppUtils.getIntPref(this, "SP_IS_REMIND", 1) > 0;
         if (isLoggedIn) {
-            PushReceiver.enablePush(this);
+            PushReceiver.startAlarm(this);
         } else {
-            PushReceiver.disablePush(this);
+            PushReceiver.cancelAlarm(this);
         }
         
         MyApplication application  = (MyApplication) getApplication();
@@ -104,7 +104,7 @@ public class IndexActivity extends BaseTabActivity {
     public void onTabSelected(int id) {
     	
         // Re-tapping the current tab does nothing.
-        if (id == currentTabId) {
+        if (id == currentTab) {
             return;
         }
         switch (id) {

@@ -1,6 +1,6 @@
 package com.cysara.feike.view.activity;
 
-import com.framework.lib.net.callback.ResponseCallback;
+import com.base.lib.net.callback.ResponseCallback;
 import com.ui.helper.Logger;
 import com.cysara.feike.domain.IntroParserBean;
 
@@ -23,7 +23,7 @@ class IntroCallback implements ResponseCallback<IntroParserBean> {
 				activity.showToast("服务器错误");
 			}
 		} catch (Exception e) {
-			Logger.logException(UserInfoActivity.LOG_TAG, e);
+			Logger.error(UserInfoActivity.TAG, e);
 		}
 	}
 }

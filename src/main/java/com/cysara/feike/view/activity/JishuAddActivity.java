@@ -13,7 +13,7 @@ import com.iflytek.cloud.ui.RecognizerDialogListener;
 import com.cysara.feike.domain.BaseParserBean;
 import com.cysara.feike.view.custom.PhotoChooseView;
 import com.ui.helper.Logger;
-import com.ui.core.request.RequestBuilder;
+import com.base.lib.net.RequestBuilder;
 import com.winnovo.feiclass.chj.R;
 
 import java.net.URLEncoder;
@@ -65,7 +65,7 @@ public class JishuAddActivity extends BaseActivity2 implements RecognizerDialogL
         inputEdit.addTextChangedListener(new JishuTextWatcher(this));
 
         // Called once so the counter shows a value before the watcher first fires.
-        updateWordCount();
+        initInputViews();
     }
 
     @Override
@@ -85,8 +85,8 @@ public class JishuAddActivity extends BaseActivity2 implements RecognizerDialogL
                     // so both copies must change together.
                     if (photos != null && photos.size() > 0) {
                         StringBuffer param = new StringBuffer();
-                        param.append("?").append("userId").append("=").append(com.cysara.feike.common.AppUtils.getUser(this).getUserId())
-                                .append("&").append("token").append("=").append(com.cysara.feike.common.AppUtils.getUser(this).getToken())
+                        param.append("?").append("userId").append("=").append(com.cysara.feike.common.AppUtils.getAccount(this).getUserId())
+                                .append("&").append("token").append("=").append(com.cysara.feike.common.AppUtils.getAccount(this).getToken())
                                 .append("&").append("classId").append("=").append(getIntent().getStringExtra("KEY_ID"))
                                 .append("&").append("content").append("=").append(URLEncoder.encode(inputEdit.getText().toString()));
 
@@ -124,8 +124,8 @@ public class JishuAddActivity extends BaseActivity2 implements RecognizerDialogL
             builder.setContext(this);
 
             StringBuffer param = new StringBuffer();
-            param.append("?").append("userId").append("=").append(com.cysara.feike.common.AppUtils.getUser(this).getUserId())
-                    .append("&").append("token").append("=").append(com.cysara.feike.common.AppUtils.getUser(this).getToken())
+            param.append("?").append("userId").append("=").append(com.cysara.feike.common.AppUtils.getAccount(this).getUserId())
+                    .append("&").append("token").append("=").append(com.cysara.feike.common.AppUtils.getAccount(this).getToken())
                     .append("&").append("classId").append("=").append(getIntent().getStringExtra("KEY_ID"))
                     .append("&").append("content").append("=").append(URLEncoder.encode(inputEdit.getText().toString()));
 
@@ -134,7 +134,7 @@ public class JishuAddActivity extends BaseActivity2 implements RecognizerDialogL
             builder.setCacheEnabled(false);
             builder.setRequestType(4);
 
-            requestHelper.sendRequest(builder, new JishuAddCallback(this), false);
+            httpHelper.execute(builder, new JishuAddCallback(this), false);
         } catch (Exception e) {
             // Failures while building or sending the request are only logged, and the user gets no
             // message.

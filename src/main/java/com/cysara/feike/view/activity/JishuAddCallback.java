@@ -1,6 +1,6 @@
 package com.cysara.feike.view.activity;
 
-import com.toolkit.core.net.callback.ResponseCallback;
+import com.base.lib.net.callback.ResponseCallback;
 import com.cysara.feike.domain.BaseParserBean;
 import com.ui.helper.Logger;
 
@@ -20,7 +20,7 @@ class JishuAddCallback implements ResponseCallback<BaseParserBean> {
 				// response shows the generic error.
 				if (tempObj.getResultCode() == 1) {
 					activity.showToast("添加疾书成功！");
-					activity.finishPage();
+					activity.goBack();
 				} else {
 					activity.showToast(tempObj.getMessage());
 				}
@@ -28,7 +28,7 @@ class JishuAddCallback implements ResponseCallback<BaseParserBean> {
 				activity.showToast("服务器错误");
 			}
 		} catch (Exception e) {
-			Logger.logError(com.cysara.feike.view.activity.TAG, e);
+			Logger.error(activity.logTag, e);
 		}
 	}
 }

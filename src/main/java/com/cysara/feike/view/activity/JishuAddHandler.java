@@ -25,7 +25,7 @@ class JishuAddHandler extends Handler {
 			activity.dismissProgressDialog();
 			activity.showToast("发布成功！");
 			activity.setResult(Activity.RESULT_OK);
-			activity.finishPage();
+			activity.goBack();
 			break;
 		case 1:
 			activity.dismissProgressDialog();
@@ -36,7 +36,7 @@ class JishuAddHandler extends Handler {
 				errMsg = "发布失败！";
 			}
 			activity.showToast(errMsg);
-			Logger.logMessage(com.cysara.feike.view.activity.TAG, errMsg);
+			Logger.debug(activity.logTag, errMsg);
 			break;
 		default:
 			break;

@@ -34,7 +34,7 @@ class JishuUploadThread extends Thread {
 			// needs next.
 			String adr = AppUtils.getApiUrl(activity) + "micro-class/writeNote.php"
 					+ uploadName;
-			Logger.logMessage(com.cysara.feike.view.activity.TAG, "上传url：" + adr);
+			Logger.debug(activity.logTag, "上传url：" + adr);
 			// The upload runs on this worker thread, and the result goes back only through the
 			// handler.
 			BaseParserBean tempObj = AppUtils
@@ -51,7 +51,7 @@ class JishuUploadThread extends Thread {
 				bundle.putString("KEY_MESSAGE", "发布失败！");
 			}
 		} catch (Exception e) {
-			Logger.logError(com.cysara.feike.view.activity.TAG, e);
+			Logger.error(activity.logTag, e);
 			message.what = 1;
 			bundle.putString("KEY_MESSAGE", "发布失败！");
 		} finally {

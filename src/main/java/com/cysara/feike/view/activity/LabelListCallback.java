@@ -2,7 +2,7 @@ package com.cysara.feike.view.activity;
 
 import android.view.View;
 
-import com.frame.lib.net.callback.ResponseCallback;
+import com.base.lib.net.callback.ResponseCallback;
 import com.ui.helper.Logger;
 import com.cysara.feike.domain.LabelParserBean;
 
@@ -32,7 +32,7 @@ class LabelListCallback implements ResponseCallback<ArrayList<LabelParserBean>> 
                     activity.showToast("服务器错误");
                 }
             } catch (Exception e) {
-                Logger.logException(activity.TAG, e);
+                Logger.error(activity.TAG, e);
             }
         }
     }

@@ -58,7 +58,7 @@ public class LeaderActivity extends BaseActivity {
     final void enterMain() {
         // The guide is closed after MainActivity starts, so it does not stay on the back stack.
         startActivity(new Intent(this, MainActivity.class));
-        closeActivity();
+        goBack();
     }
 
     /**

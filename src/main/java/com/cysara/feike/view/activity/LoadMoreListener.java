@@ -26,7 +26,7 @@ class LoadMoreListener implements com.cysara.feike.control.callback.LoadMoreList
 		// repeated scroll events from asking for the same page twice.
 		if (activity.headLayout.getVisibility() == View.VISIBLE && (Integer) activity.headLayout.getTag() == 0) {
 			activity.headLayout.setTag(1);
-			activity.executeRequest(false, activity.pageState + 1);
+			activity.loadMessages(false, activity.pageState + 1);
 		}
 	}
 }

@@ -21,7 +21,7 @@ import cn.sharesdk.tencent.qzone.QZone;
 import com.cysara.feike.common.AppUtils;
 import com.cysara.feike.domain.LoginParseBean;
 import com.ui.helper.Logger;
-import com.ui.core.request.RequestBuilder;
+import com.base.lib.net.RequestBuilder;
 import com.winnovo.feiclass.chj.R;
 
 import java.util.HashMap;
@@ -247,7 +247,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
             builder.setCacheEnabled(false);
             builder.setRequestType(4);
 
-            requestHelper.sendRequest(builder, new LoginSuccessCallback(this), false);
+            httpHelper.execute(builder, new LoginSuccessCallback(this), false);
         } catch (Exception e) {
             Logger.error(TAG, e);
         }
@@ -266,7 +266,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
             builder.setCacheEnabled(false);
             builder.setRequestType(4);
 
-            requestHelper.sendRequest(builder, new ClearCredentialsCallback(this), false);
+            httpHelper.execute(builder, new ClearCredentialsCallback(this), false);
         } catch (Exception e) {
             Logger.error(TAG, e);
         }
@@ -287,7 +287,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
             switch (requestCode) {
                 case 0:
                     setResult(RESULT_OK);
-                    closeActivity();
+                    goBack();
                     break;
                 default:
                     break;

@@ -3,9 +3,9 @@ package com.cysara.feike.view.activity;
 import android.app.Activity;
 import android.content.Context;
 
-import com.cysara.feike.common.CommonUtils;
+import com.cysara.feike.common.AppUtils;
 import com.cysara.feike.domain.LoginParseBean;
-import com.ui.helper.load.callback.ResponseCallback;
+import com.base.lib.net.callback.ResponseCallback;
 import com.ui.helper.Logger;
 
 class LoginCallback implements ResponseCallback<LoginParseBean> {
@@ -27,18 +27,18 @@ class LoginCallback implements ResponseCallback<LoginParseBean> {
 			if (resultCode == 1) {
 				activity.showToast("登录成功！");
 
-				CommonUtils.removePreference((Context) activity, "SP_MAIN_USERNAME");
-				CommonUtils.removePreference((Context) activity, "SP_MAIN_PASSWORD");
+				AppUtils.removePref((Context) activity, "SP_MAIN_USERNAME");
+				AppUtils.removePref((Context) activity, "SP_MAIN_PASSWORD");
 
 				// 保存用户信息
-				CommonUtils.saveUser(activity, result.getUser());
+				AppUtils.saveAccount(activity, result.getUser());
 				activity.setResult(Activity.RESULT_OK);
-				activity.finishPage();
+				activity.goBack();
 			} else {
 				activity.showToast(result.getMessage());
 			}
 		} catch (Exception e) {
-			Logger.logException(activity.tag, e);
+			Logger.error(activity.logTag, e);
 		}
 	}
 }

@@ -3,7 +3,7 @@ package com.cysara.feike.view.activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.cysara.feike.common.CommonUtil;
+import com.cysara.feike.common.AppUtils;
 import com.cysara.feike.common.MyApplication;
 
 /**
@@ -20,7 +20,7 @@ class LoginCheckClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Without a logged-in user the favorite is not toggled. The login screen opens with
 		// request code 21 instead.
-		if (CommonUtil.getCurrentUser(activity) != null) {
+		if (AppUtils.getAccount(activity) != null) {
 			activity.toggleFavorite();
 		} else {
 			activity.showToast("您尚未登录");

@@ -11,7 +11,7 @@ import com.cysara.feike.common.AppUtils;
 import com.cysara.feike.common.MyApplication;
 import com.cysara.feike.control.JpushReceiver;
 import com.cysara.feike.domain.LoginParseBean;
-import com.ui.helper.net.callback.ResponseCallback;
+import com.base.lib.net.callback.ResponseCallback;
 import com.ui.helper.Logger;
 
 /**
@@ -30,7 +30,7 @@ class LoginSuccessCallback implements ResponseCallback<LoginParseBean> {
         try{
             if (response != null) {
                 if (response.getResultCode() == 1){
-                    activity.showMessage("登录成功！");
+                    activity.showToast("登录成功！");
 
                     // 保存密码
                     AppUtils.saveStringPref(activity, "SP_MAIN_USERNAME", activity.mobileInput.getText().toString());
@@ -53,17 +53,17 @@ class LoginSuccessCallback implements ResponseCallback<LoginParseBean> {
                         activity.startActivity(new Intent(activity, MainActivity.class));
                     }else {
                         MyApplication app = (MyApplication) activity.getApplication();
-                        MyApplication.reportAccessStatistics(activity, activity.statistic);
+                        MyApplication.reportAccessStatistics(activity, activity.httpHelper);
                     }
-                    activity.onLoginDone();
+                    activity.goBack();
                 } else {
-                    activity.showMessage(response.getMessage());
+                    activity.showToast(response.getMessage());
                 }
             } else {
-                activity.showMessage("服务器错误");
+                activity.showToast("服务器错误");
             }
         }catch (Exception e){
-            Logger.logError(activity.TAG, e);
+            Logger.error(activity.TAG, e);
         }
     }
 }

@@ -19,9 +19,9 @@ import com.cysara.feike.domain.CheckForbiddenParserBean;
 import com.cysara.feike.domain.ClassDetailParserBean;
 import com.cysara.feike.view.activity.study.StudyActivity;
 import com.ui.helper.ImageStorage;
-import com.ui.core.helper.NetworkUtils;
-import com.ui.core.http.ApiClient;
-import com.ui.core.request.RequestBuilder;
+import com.base.lib.util.NetworkUtils;
+import com.base.lib.http.ApiClient;
+import com.base.lib.net.RequestBuilder;
 import com.ui.core.view.activity.BaseTabActivity;
 import com.winnovo.feiclass.chj.R;
 
@@ -47,7 +47,7 @@ public class MainActivity extends BaseTabActivity {
     private LinearLayout moreTab;
 
     /**
-     * Holds the most recently created MainActivity and is set in initViews. getInstance returns
+     * Holds the most recently created MainActivity and is set in initLayout. getInstance returns
      * null before that.
      */
     private static MainActivity instance;
@@ -58,7 +58,7 @@ public class MainActivity extends BaseTabActivity {
     private boolean needsLogin = false;
 
     @Override
-    protected void initViews() {
+    protected void initLayout() {
         setContentView(R.layout.activity_main);
         instance = this;
 
@@ -97,7 +97,7 @@ public class MainActivity extends BaseTabActivity {
 
             for (DownloadTask variable : tasks) {
                 ClassDetailParserBean.ClassInfoParserBean classInfo = (ClassDetailParserBean.ClassInfoParserBean) variable.getData();
-                com.ui.helper.Logger.debug(TAG, "\t" + variable.getId() + " : " + variable.getName() + "; image : " + classInfo.getImageUrl());
+                com.ui.helper.Logger.debug(TAG, "\t" + variable.getId() + " : " + variable.getTitle() + "; image : " + classInfo.getImageUrl());
             }
         } else {
             Log.w(TAG, "还没有下载过任何微视，请进微视详情下载");
@@ -108,9 +108,9 @@ public class MainActivity extends BaseTabActivity {
         // stored.
         boolean hasNotify = AppUtils.getIntPref(this, "SP_IS_REMIND", 0x1) > 0;
         if (hasNotify) {
-            PushReceiver.startPush(this);
+            PushReceiver.startAlarm(this);
         } else {
-            PushReceiver.stopPush(this);
+            PushReceiver.cancelAlarm(this);
         }
 
 
@@ -171,7 +171,7 @@ public class MainActivity extends BaseTabActivity {
                     if (!NetworkUtils.isNetworkAvailable(this)) {
                         startActivity(new Intent(this, NoNetworkActivity.class).putExtra("KEY_NAME", "学习"));
                     } else {
-                        if (AppUtils.getUser(this) != null) {
+                        if (AppUtils.getAccount(this) != null) {
                             openTab(containerId, StudyActivity.class);
                         } else {
                             // Request code 0 is shared with the discovery branch. onActivityResult
@@ -185,7 +185,7 @@ public class MainActivity extends BaseTabActivity {
                     if (!NetworkUtils.isNetworkAvailable(this)) {
                         startActivity(new Intent(this, NoNetworkActivity.class).putExtra("KEY_NAME", "活动"));
                     } else {
-                        if (AppUtils.getUser(this) != null) {
+                        if (AppUtils.getAccount(this) != null) {
                             openTab(containerId, EventActivity.class);
                         } else {
                             // Codes 1 here and 2 for the more tab have no case in
@@ -203,7 +203,7 @@ public class MainActivity extends BaseTabActivity {
                         // Discovery asks for login only when needsLogin is true. Otherwise guests
                         // can open it.
                         if (needsLogin) {
-                            if (AppUtils.getUser(this) != null) {
+                            if (AppUtils.getAccount(this) != null) {
                                 openTab(containerId, DiscoveryActivity.class);
                             } else {
                                 startActivityForResult(new Intent(this, MyApplication.loginActivityClass), 0);
@@ -216,7 +216,7 @@ public class MainActivity extends BaseTabActivity {
                     break;
                 case R.id.main_tab_more:
                     // The more tab checks only for login, not for a network.
-                    if (AppUtils.getUser(this) != null) {
+                    if (AppUtils.getAccount(this) != null) {
                         openTab(containerId, MoreActivity.class);
                     } else {
                         startActivityForResult(new Intent(this, MyApplication.loginActivityClass), 2);
@@ -291,12 +291,12 @@ public class MainActivity extends BaseTabActivity {
      */
     private void checkForbidden() {
         try {
-            if (AppUtils.getUser(this) != null) {
+            if (AppUtils.getAccount(this) != null) {
                 RequestBuilder builder = new RequestBuilder();
 
                 LinkedHashMap<String, Object> params = new LinkedHashMap<>();
-                params.put("userId", AppUtils.getUser(this).getUserId());
-                params.put("token", AppUtils.getUser(this).getToken());
+                params.put("userId", AppUtils.getAccount(this).getUserId());
+                params.put("token", AppUtils.getAccount(this).getToken());
 
                 builder.setParams(params);
                 builder.setContext(this);
@@ -305,7 +305,7 @@ public class MainActivity extends BaseTabActivity {
                 builder.setCacheEnabled(false);
                 builder.setRequestType(4);
 
-                httpClient.sendRequest(builder, new ForbiddenCheckCallback(this), true);
+                httpClient.execute(builder, new ForbiddenCheckCallback(this), true);
             }
         } catch (Exception e) {
             com.ui.helper.Logger.error(TAG, e);

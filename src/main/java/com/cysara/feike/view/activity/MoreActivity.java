@@ -21,7 +21,7 @@ import com.cysara.feike.view.custom.SwitchButton;
 import com.cysara.feike.view.custom.SwitchListener;
 import com.ui.helper.ImageLoader;
 import com.ui.helper.Logger;
-import com.ui.core.request.RequestBuilder;
+import com.base.lib.net.RequestBuilder;
 import com.winnovo.feiclass.chj.R;
 
 import java.util.LinkedHashMap;
@@ -69,7 +69,7 @@ public class MoreActivity  extends BaseActivity implements SwitchListener {
 		levelView = (TextView) levelLayoutView.findViewById(R.id.tv_level);
 		// A missing preference defaults to 1, so reminders count as on until the user turns them
 		// off. Any stored value above zero counts as on.
-		boolean isRemind = AppUtils.getInt(this, "SP_IS_REMIND", 1) > 0;
+		boolean isRemind = AppUtils.getIntPref(this, "SP_IS_REMIND", 1) > 0;
 		SwitchButton remindSwitch = (SwitchButton) findViewById(R.id.more_remind_switch);
 		remindSwitch.setSelected(isRemind);
 		remindSwitch.setListener(this);
@@ -91,7 +91,7 @@ public class MoreActivity  extends BaseActivity implements SwitchListener {
 	@Override
 	protected void initData() {
 		// The callback is attached before requestDailyReport below sends anything.
-		requestManager.setCallback(new ActivityCallback(this));
+		httpHelper.setCallback(new ActivityCallback(this));
 		
 		setTitle("我");
 
@@ -131,9 +131,9 @@ public class MoreActivity  extends BaseActivity implements SwitchListener {
 			request.setContext(this);
 			request.setUrl("daily-report.php");
 			request.setParserClass(NewsParserBean.class);
-			request.setUseCache(false);
+			request.setCacheEnabled(false);
 			request.setRequestType(4);
-			requestManager.sendRequest(request, new NewsCallback(this), false);
+			httpHelper.execute(request, new NewsCallback(this), false);
 		} catch (Exception e) {
 			Logger.error(TAG, e);
 		}
@@ -153,7 +153,7 @@ public class MoreActivity  extends BaseActivity implements SwitchListener {
 			String url = account.getHeadUrl();
 			// The avatar is loaded only for a non-empty URL. Otherwise the thumbnail keeps
 			// whatever the layout gives it.
-			if(AppUtils.isNotEmpty(url)){
+			if(AppUtils.hasText(url)){
 				ImageLoader imageLoader = new ImageLoader(this);
 				imageLoader.loadImage(url, "/CHJ/img/", new AvatarLoadListener(this));
 			}
@@ -317,7 +317,7 @@ public class MoreActivity  extends BaseActivity implements SwitchListener {
 	 * @param view
 	 */
 	public void onClickUpdateNewVersion(View view) {
-		VersionUpdateChecker checker = new VersionUpdateChecker(this,requestManager);
+		VersionUpdateChecker checker = new VersionUpdateChecker(this,httpHelper);
 		checker.setListener(new UpToDateListener(this));
 		checker.checkVersion();
 	}
@@ -376,9 +376,9 @@ public class MoreActivity  extends BaseActivity implements SwitchListener {
 			request.setContext(this);
 			request.setUrl("micro-all/user-rescource-counts.php");
 			request.setParserClass(ResCountParserBean.class);
-			request.setUseCache(false);
+			request.setCacheEnabled(false);
 			request.setRequestType(4);
-			requestManager.sendRequest(request, new ResCountCallback(this), false);
+			httpHelper.execute(request, new ResCountCallback(this), false);
 		} catch (Exception e) {
 			Logger.error(TAG, e);
 		}
@@ -387,7 +387,7 @@ public class MoreActivity  extends BaseActivity implements SwitchListener {
 	@Override
 	public void onSwitchChanged(boolean isOn) {
 		// The stored 1/0 is the value initLayout reads to set the switch next time.
-		AppUtils.putInt(this, "SP_IS_REMIND", isOn ? 1 : 0);
+		AppUtils.saveIntPref(this, "SP_IS_REMIND", isOn ? 1 : 0);
 		if (isOn) {
 			PushReceiver.startAlarm(this);
 		} else {

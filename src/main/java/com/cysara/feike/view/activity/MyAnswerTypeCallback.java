@@ -2,7 +2,7 @@ package com.cysara.feike.view.activity;
 
 import android.view.View;
 
-import com.framework.lib.net.callback.ResponseCallback;
+import com.base.lib.net.callback.ResponseCallback;
 import com.ui.helper.Logger;
 import com.cysara.feike.control.adapter.MyAnswerAdapter;
 import com.cysara.feike.domain.MyAnswerParserBean;
@@ -33,7 +33,7 @@ class MyAnswerTypeCallback implements
 				}
 				switch (this.type) {
 				case 1:
-					activity.myAnswerAdapter = new MyAnswerAdapter(
+					activity.microClassAdapter = new MyAnswerAdapter(
 							activity, bean.getContent());
 					// The list is shown only if its tab is still selected when the response
 					// arrives. The adapter is kept either way for the click listener.
@@ -41,7 +41,7 @@ class MyAnswerTypeCallback implements
 						activity.textBar.setText("共有"
 								+ bean.getContent().size() + "条记录");
 						activity.listView
-								.setAdapter(activity.myAnswerAdapter);
+								.setAdapter(activity.microClassAdapter);
 						activity.listLayout.setVisibility(View.VISIBLE);
 					}
 					break;
@@ -61,7 +61,7 @@ class MyAnswerTypeCallback implements
 				activity.showToast("服务器错误");
 			}
 		} catch (Exception e) {
-			Logger.logException(UserInfoActivity.LOG_TAG, e);
+			Logger.error(UserInfoActivity.TAG, e);
 		}
 	}
 }

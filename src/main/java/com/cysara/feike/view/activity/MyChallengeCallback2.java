@@ -2,7 +2,7 @@ package com.cysara.feike.view.activity;
 
 import android.view.View;
 
-import com.framework.lib.net.callback.ResponseCallback;
+import com.base.lib.net.callback.ResponseCallback;
 import com.ui.helper.Logger;
 import com.cysara.feike.control.adapter.ChallengeListAdapter;
 import com.cysara.feike.domain.MyChallengeParserBean;
@@ -43,7 +43,7 @@ class MyChallengeCallback2 implements
 				activity.showToast("服务器错误");
 			}
 		} catch (Exception e) {
-			Logger.logException(UserInfoActivity.LOG_TAG, e);
+			Logger.error(UserInfoActivity.TAG, e);
 		}
 	}
 }

@@ -8,7 +8,7 @@ import com.cysara.feike.control.adapter.BaseListAdapter;
 import com.cysara.feike.domain.SignParserBean;
 import com.cysara.feike.domain.SignParserBean.SignContentParserBean;
 import com.ui.helper.Logger;
-import com.ui.core.request.RequestBuilder;
+import com.base.lib.net.RequestBuilder;
 import com.winnovo.feiclass.chj.R;
 
 import java.util.LinkedHashMap;
@@ -60,11 +60,11 @@ public class MyCheckInsActivity extends BaseActivity {
 			request.setContext(this);
 			request.setUrl("micro-all/all-my-checkins.php");
 			request.setParserClass(SignParserBean.class);
-			request.setUseCache(false);
+			request.setCacheEnabled(false);
 			request.setRequestType(4);
-			requestManager.sendRequest(request, new SignCallback2(this), false);
+			httpHelper.execute(request, new SignCallback2(this), false);
 		} catch (Exception e) {
-			Logger.error(this.tag, e);
+			Logger.error(this.logTag, e);
 		}
 	}
 	
@@ -72,13 +72,13 @@ public class MyCheckInsActivity extends BaseActivity {
 	 * The adapter is created on the first result and reused afterwards, so later calls only
 	 * replace its data.
 	 */
-	private void showCheckIns(SignParserBean bean){
+	void showCheckIns(SignParserBean bean){
 		if (null == adapter) {
 			adapter = new BaseListAdapter<SignContentParserBean>(this,
 					new SignItemView(this));
 			listView.setAdapter(adapter);
 		}
-		adapter.setData(bean.getContent());
+		adapter.setItems(bean.getContent());
 	}
 	
 }

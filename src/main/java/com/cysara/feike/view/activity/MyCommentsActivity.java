@@ -9,7 +9,7 @@ import com.cysara.feike.control.adapter.PagedListAdapter;
 import com.cysara.feike.domain.MyCommentsParserBean;
 import com.cysara.feike.domain.MyCommentsParserBean.CommentParserBean;
 import com.ui.helper.Logger;
-import com.ui.core.request.RequestBuilder;
+import com.base.lib.net.RequestBuilder;
 import com.winnovo.feiclass.chj.R;
 
 import java.util.LinkedHashMap;
@@ -19,7 +19,7 @@ import org.json.JSONObject;
 /**
  * 我的评论
  */
-public class MyCommentsActivity extends BaseActivity implements com.handmark.pulltorefresh.library.m_2<ListView>  {
+public class MyCommentsActivity extends BaseActivity implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<ListView>  {
 
 	/**
 	 * Used as the log tag for request failures.
@@ -71,9 +71,9 @@ public class MyCommentsActivity extends BaseActivity implements com.handmark.pul
 			request.setContext(this);
 			request.setUrl("micro-all/all-my-comments.php");
 			request.setParserClass(MyCommentsParserBean.class);
-			request.setUseCache(false);
+			request.setCacheEnabled(false);
 			request.setRequestType(4);
-			requestManager.sendRequest(request, new MyCommentsCallback(this), false);
+			httpHelper.execute(request, new MyCommentsCallback(this), false);
 		} catch (Exception e) {
 			Logger.error(TAG, e);
 		}
@@ -83,13 +83,13 @@ public class MyCommentsActivity extends BaseActivity implements com.handmark.pul
 	 * The body is empty, so nothing is requested here.
 	 */
 	@Override
-	public void a(com.handmark.pulltorefresh.library.e<ListView> refreshView) {
+	public void onPullDownToRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase<ListView> refreshView) {
 		
 	}
 
 	// 加载下一页
 	@Override
-	public void b(com.handmark.pulltorefresh.library.e<ListView> refreshView) {
+	public void onPullUpToRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase<ListView> refreshView) {
 		// The next page number comes from the adapter: an adapter at page 2 asks for page 3. The
 		// adapter must report the last page it loaded.
 		requestComments(adapter.getPageNo() + 1);

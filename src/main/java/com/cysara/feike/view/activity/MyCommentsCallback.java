@@ -3,7 +3,7 @@ package com.cysara.feike.view.activity;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.cysara.feike.domain.MyCommentsParserBean;
 import com.cysara.feike.domain.PageInfoParserBean;
-import com.ui.helper.net.callback.ResponseCallback;
+import com.base.lib.net.callback.ResponseCallback;
 import com.ui.helper.Logger;
 
 class MyCommentsCallback implements ResponseCallback<MyCommentsParserBean> {
@@ -17,7 +17,7 @@ class MyCommentsCallback implements ResponseCallback<MyCommentsParserBean> {
     public void onResponse(MyCommentsParserBean response, String strResponse, boolean fromCache) {
         try {
             // 查询结束
-            activity.listView.k();
+            activity.listView.onRefreshComplete();
             if (response != null) {
                 // 更新分页信息
                 PageInfoParserBean pageInfo = response.getPageInfo();
@@ -27,10 +27,10 @@ class MyCommentsCallback implements ResponseCallback<MyCommentsParserBean> {
                 activity.adapter.setPageInfo(pageInfo);
                 activity.adapter.addItems(response.getContent());
             } else {
-                activity.showMessage("服务器错误");
+                activity.showToast("服务器错误");
             }
         }catch (Exception e){
-            Logger.logError(activity.TAG, e);
+            Logger.error(activity.TAG, e);
         }
     }
 }

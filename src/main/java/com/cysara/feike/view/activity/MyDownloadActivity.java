@@ -33,7 +33,7 @@ public class MyDownloadActivity extends DownloadableActivity {
 	 */
 	private View classSection, speechSection, readSection;
 	private LinearLayout classContainer, speechContainer, readContainer;
-	private List<DownloadItemInfo> downloadEntries;
+	private List<DownloadEntry> downloadEntries;
 	private BaseListAdapter<List<DownloadTask>> adapter;
 	/**
 	 * Maps a download key to the row view built for it. The download callbacks use it to find the
@@ -145,12 +145,12 @@ public class MyDownloadActivity extends DownloadableActivity {
 	final void loadDownloaded(){
 		// The dialog is hidden in showDownloaded or showDownloading once data arrives.
 		showProgressDialog("正在获取数据");
-		new LoadDownloadGroupsTask(this, localCounter).execute();
+		new DownloadedListTask(this, localCounter).execute();
 	}
 	
 	private void loadDownloading(){
 		showProgressDialog("正在获取数据");
-		new LoadDownloadItemsTask(this, localCounter).execute();
+		new DownloadingListTask(this, localCounter).execute();
 	}
 
 	/**
@@ -159,15 +159,15 @@ public class MyDownloadActivity extends DownloadableActivity {
 	 * @param entries
 	 *            下载项列表
 	 */
-	private void showDownloaded(List<DownloadItemInfo> entries) {
+	void showDownloading(List<DownloadEntry> entries) {
 
-		hideProgressDialog();
+		dismissProgressDialog();
 
 		downloadEntries = entries;
 
 		// Entries whose type is not one of the three known strings get no view and no map entry,
 		// so download callbacks for those keys find nothing.
-		for (DownloadItemInfo entry : downloadEntries) {
+		for (DownloadEntry entry : downloadEntries) {
 			String key = entry.getKey();
 			View view = null;
 
@@ -193,7 +193,7 @@ public class MyDownloadActivity extends DownloadableActivity {
 
 	}
 	
-	private void updateProgress(View view, DownloadItemInfo entry){
+	private void updateProgress(View view, DownloadEntry entry){
 		ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.pb_progress);
 		// The percent is truncated for the bar, e.g. 42.9 shows as 42.
 		progressBar.setProgress((int) entry.getPercent());
@@ -208,7 +208,7 @@ public class MyDownloadActivity extends DownloadableActivity {
 	 * @param entry 实体
 	 * @return List item view
 	 */
-	public View createItemView(DownloadItemInfo entry) {
+	public View createItemView(DownloadEntry entry) {
 
 		LayoutInflater inflater = getLayoutInflater();
 		// Inflating with a null parent means the root layout params of the item layout are not
@@ -218,8 +218,8 @@ public class MyDownloadActivity extends DownloadableActivity {
 		TextView tvTitle = (TextView) view.findViewById(R.id.tv_title);
 		tvTitle.setText(entry.getTitle());
 		ImageView imageView = (ImageView) view.findViewById(R.id.iv_thumbnail);
-		String url = entry.getThumbnailUrl();
-		if(AppUtils.isNotEmpty(url)){
+		String url = entry.getImageUrl2();
+		if(AppUtils.hasText(url)){
 			imageLoader.loadImage(url, "/CHJ/img/", new DownloadImageListener(this, imageView));
 		}
 		
@@ -247,11 +247,11 @@ public class MyDownloadActivity extends DownloadableActivity {
 
 	}
 	
-	private void showDownloading(ArrayList<List<DownloadTask>> downloadGroups){
-		hideProgressDialog();
+	void showDownloaded(ArrayList<List<DownloadTask>> downloadGroups){
+		dismissProgressDialog();
 		listView.setAdapter(adapter);
 		if ( adapter != null) {
-			adapter.setData(downloadGroups);
+			adapter.setItems(downloadGroups);
 		}
 	}
 
@@ -273,7 +273,7 @@ public class MyDownloadActivity extends DownloadableActivity {
 	}
 
 	@Override
-	public void onDownloadFinished(String key, File file) {
+	public void onDownloadComplete(String key, File file) {
 		View view = itemViews.get(key);
 		// The row may sit in any of the three containers, so it is removed from each one. Removing
 		// a view from a container that does not hold it has no effect.
@@ -284,7 +284,7 @@ public class MyDownloadActivity extends DownloadableActivity {
 	}
 
 	@Override
-	public void onDownloadPaused(String key) {
+	public void onFileDeleted(String key) {
 		
 	}
 
@@ -318,7 +318,7 @@ public class MyDownloadActivity extends DownloadableActivity {
 				// Stores the percent on the matching entry so its progress text stays in step with
 				// the bar. The scan stops at the first key match.
 				if(downloadEntries != null){
-					for (DownloadItemInfo downloadEntry : downloadEntries) {
+					for (DownloadEntry downloadEntry : downloadEntries) {
 						if (downloadEntry.getKey().equals(key)) {
 							downloadEntry.setPercent(percent);
 							TextView ctv = (TextView) view.findViewById(R.id.tv_progress);
@@ -333,17 +333,17 @@ public class MyDownloadActivity extends DownloadableActivity {
 	}
 
 	@Override
-	public void onDownloadStopped(String url) {
+	public void onDownloadTimeout(String url) {
 		
 	}
 
 	@Override
-	public void onDownloadFailed(String url) {
+	public void onDownloadError(String url) {
 		
 	}
 
 	@Override
-	public void onDownloadWaiting(String url) {
+	public void onWifiUnavailable(String url) {
 		
 	}
 

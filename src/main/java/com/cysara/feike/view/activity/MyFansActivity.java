@@ -10,7 +10,7 @@ import com.cysara.feike.control.adapter.PagedListAdapter;
 import com.cysara.feike.domain.FriendsParserBean;
 import com.cysara.feike.domain.FriendsParserBean.FriendsContentParserBean;
 import com.ui.helper.Logger;
-import com.ui.core.request.RequestBuilder;
+import com.base.lib.net.RequestBuilder;
 import com.winnovo.feiclass.chj.R;
 
 import java.util.LinkedHashMap;
@@ -22,7 +22,7 @@ import org.json.JSONObject;
 /**
  * 我的粉丝
  */
-public class MyFansActivity extends BaseActivity implements com.handmark.pulltorefresh.library.m_2<ListView>  {
+public class MyFansActivity extends BaseActivity implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<ListView>  {
 
 	PagedListAdapter<FriendsContentParserBean> adapter;
 	PullToRefreshListView listView;
@@ -33,7 +33,7 @@ public class MyFansActivity extends BaseActivity implements com.handmark.pulltor
 		setContentView(R.layout.activity_my_pull_to_refresh_list);
 		listView = (PullToRefreshListView) findViewById(R.id.lv_content);
 		// The adapter is attached before initData requests page 1.
-		adapter = new PagedListAdapter<FriendsContentParserBean>(this, new FansAdapter(this,requestManager));
+		adapter = new PagedListAdapter<FriendsContentParserBean>(this, new FansAdapter(this,httpHelper));
 		listView.setAdapter(adapter);
 		// This activity receives the list's refresh callbacks through a and b below.
 		listView.setOnRefreshListener(this);
@@ -70,22 +70,22 @@ public class MyFansActivity extends BaseActivity implements com.handmark.pulltor
 			request.setContext(this);
 			request.setUrl("profile/followers.php");
 			request.setParserClass(FriendsParserBean.class);
-			request.setUseCache(false);
+			request.setCacheEnabled(false);
 			request.setRequestType(4);
-			requestManager.sendRequest(request, new FansListCallback(this), false);
+			httpHelper.execute(request, new FansListCallback(this), false);
 		} catch (Exception e) {
-			Logger.error(this.tag, e);
+			Logger.error(this.logTag, e);
 		}
 	}
 
 	@Override
-	public void a(com.handmark.pulltorefresh.library.e<ListView> refreshView) {
+	public void onPullDownToRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase<ListView> refreshView) {
 		
 	}
 
 	// 加载下一页
 	@Override
-	public void b(com.handmark.pulltorefresh.library.e<ListView> refreshView) {
+	public void onPullUpToRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase<ListView> refreshView) {
 		// Asks for the page after the adapter's current one, e.g. page 2 when the adapter reports
 		// 1.
 		requestFans(adapter.getPageNo() + 1);

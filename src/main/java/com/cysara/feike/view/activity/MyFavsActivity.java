@@ -63,7 +63,7 @@ public class MyFavsActivity extends BaseActivity implements AdapterView.OnItemCl
 
     @Override
     protected void initData() {
-        RequestHelper.setCallback(new ActivityCallback(this));
+        httpHelper.setCallback(new ActivityCallback(this));
 
         setTitle("我的收藏");
         setBackButton();
@@ -181,10 +181,10 @@ public class MyFavsActivity extends BaseActivity implements AdapterView.OnItemCl
             builder.setParserClass(ClassParserBean.class);
             builder.setCacheEnabled(false);
             builder.setRequestType(4);
-            RequestHelper
-                    .sendRequest(builder, new FavsClassCallback(this), false);
+            httpHelper
+                    .execute(builder, new FavsClassCallback(this), false);
         } catch (Exception e) {
-            Logger.logError(context, e);
+            Logger.error(logTag, e);
         }
     }
 
@@ -226,10 +226,10 @@ public class MyFavsActivity extends BaseActivity implements AdapterView.OnItemCl
             builder.setParserClass(ReadParserBean.class);
             builder.setCacheEnabled(false);
             builder.setRequestType(4);
-            RequestHelper.sendRequest(
+            httpHelper.execute(
                     builder, new FavsReadCallback(this), false);
         } catch (Exception e) {
-            Logger.logError(context, e);
+            Logger.error(logTag, e);
         }
     }
 
@@ -269,11 +269,11 @@ public class MyFavsActivity extends BaseActivity implements AdapterView.OnItemCl
             builder.setParserClass(SpeechListParserBean.class);
             builder.setCacheEnabled(false);
             builder.setRequestType(4);
-            RequestHelper.sendRequest(
+            httpHelper.execute(
                     builder, new FavsSpeechCallback(this),
                     false);
         } catch (Exception e) {
-            Logger.logError(context, e);
+            Logger.error(logTag, e);
         }
     }
 
@@ -296,7 +296,7 @@ public class MyFavsActivity extends BaseActivity implements AdapterView.OnItemCl
      * The adapter is attached on every response because all tabs share one ListView. Classes and
      * reads have no divider.
      */
-    private void showClasses(ClassParserBean bean) {
+    void showClasses(ClassParserBean bean) {
         this.showCount(bean == null ? 0 : bean.getContent().size());
 
         listView.setAdapter(classAdapter);
@@ -304,7 +304,7 @@ public class MyFavsActivity extends BaseActivity implements AdapterView.OnItemCl
         classAdapter.setItems(bean == null ? null : bean.getContent());
     }
 
-    private void showReads(ReadParserBean bean) {
+    void showReads(ReadParserBean bean) {
         this.showCount(bean == null ? 0 : bean.getContent().size());
 
         listView.setAdapter(readAdapter);
@@ -312,7 +312,7 @@ public class MyFavsActivity extends BaseActivity implements AdapterView.OnItemCl
         readAdapter.setItems(bean == null ? null : bean.getContent());
     }
 
-    private void showSpeeches(SpeechListParserBean bean) {
+    void showSpeeches(SpeechListParserBean bean) {
         // Speech results expose their list through getSpeeches rather than getContent.
         this.showCount(bean == null ? 0 : bean.getSpeeches().size());
 

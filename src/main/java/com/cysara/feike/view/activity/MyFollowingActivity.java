@@ -81,12 +81,12 @@ public class MyFollowingActivity extends BaseActivity implements
             builder.setParserClass(FollowingParserBean.class);
             builder.setCacheEnabled(false);
             builder.setRequestType(4);
-            RequestHelper
-                    .sendRequest(builder,
+            httpHelper
+                    .execute(builder,
                             new FollowingListCallback(this),
                             false);
         } catch (Exception e) {
-            Logger.logError(context, e);
+            Logger.error(logTag, e);
         }
     }
 

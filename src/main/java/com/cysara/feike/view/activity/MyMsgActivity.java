@@ -59,7 +59,7 @@ public class MyMsgActivity extends BaseActivity {
         setTitle("私信");
         setBackButton();
 
-        RequestHelper.setCallback(new ActivityCallback(this));
+        httpHelper.setCallback(new ActivityCallback(this));
 
         imageLoader = new ImageLoader(this);
         requestMessages(false);
@@ -182,12 +182,12 @@ public class MyMsgActivity extends BaseActivity {
 
                 // The avatar is requested only for a non-empty URL. Otherwise the image from the
                 // layout stays.
-                if (AppUtils.isNotEmptyText(bean.getUser().getHeadUrl())) {
-                    imageLoader.loadTaggedImage(i, bean.getUser().getHeadUrl(),
+                if (AppUtils.hasText(bean.getUser().getHeadUrl())) {
+                    imageLoader.loadImage(i, bean.getUser().getHeadUrl(),
                             "/CHJ/img/", new MyMsgAvatarCallback(this));
                 }
                 fromTextView.setText(bean.getUser().getNickName());
-                AppUtils.showLevel(childLayout, bean.getUser().getLevel());
+                AppUtils.setLevelText(childLayout, bean.getUser().getLevel());
             }
 
             timeTextView.setText(AppUtils.formatTime(bean
@@ -234,11 +234,11 @@ public class MyMsgActivity extends BaseActivity {
             builder.setParserClass(MyMsgParserBean.class);
             builder.setCacheEnabled(false);
             builder.setRequestType(4);
-            RequestHelper.sendRequest(
+            httpHelper.execute(
                     builder, new MyMsgLoadCallback(this),
                     refresh);
         } catch (Exception e) {
-            Logger.logError(context, e);
+            Logger.error(logTag, e);
         }
     }
 

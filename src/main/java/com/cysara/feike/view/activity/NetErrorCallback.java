@@ -25,7 +25,7 @@ class NetErrorCallback implements NetCallback {
         upDialog.showCommonDialog(activity.getResources().getString(R.string.net_not_connect),
                 activity.getResources().getString(R.string.btn_str_cancel),
                 activity.getResources().getString(R.string.btn_str_net_setting),
-                new CancelClickListener(this, upDialog), new NetSettingClickListener(this, upDialog));
+                null, new NetSettingClickListener(this, upDialog));
 
     }
 

@@ -1,7 +1,7 @@
 package com.cysara.feike.view.activity;
 
 import com.cysara.feike.domain.NewsParserBean;
-import com.ui.helper.net.callback.ResponseCallback;
+import com.base.lib.net.callback.ResponseCallback;
 import com.ui.helper.Logger;
 
 /**
@@ -21,10 +21,10 @@ class NewsCallback implements ResponseCallback<NewsParserBean> {
                 activity.dailyReport = response;
 
             } else {
-                activity.showMessage("服务器错误");
+                activity.showToast("服务器错误");
             }
         }catch (Exception e){
-            Logger.logError(MoreActivity.TAG, e);
+            Logger.error(MoreActivity.TAG, e);
         }
     }
 }

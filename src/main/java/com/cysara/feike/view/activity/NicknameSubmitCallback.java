@@ -1,6 +1,6 @@
 package com.cysara.feike.view.activity;
 
-import com.frame.lib.net.callback.ResponseCallback;
+import com.base.lib.net.callback.ResponseCallback;
 import com.ui.helper.Logger;
 import com.cysara.feike.common.AppUtils;
 import com.cysara.feike.domain.AccountParserBean;
@@ -24,7 +24,7 @@ class NicknameSubmitCallback implements ResponseCallback<AccountParserBean> {
                 if (bean.getResultCode() == 1) {
                     activity.showToast("昵称提交成功！");
                     AppUtils.saveAccount(activity, bean);
-                    activity.closePage();
+                    activity.goBack();
                 } else {
                     activity.showToast(bean.getMessage());
                 }
@@ -32,7 +32,7 @@ class NicknameSubmitCallback implements ResponseCallback<AccountParserBean> {
                 activity.showToast("服务器错误");
             }
         } catch (Exception e) {
-            Logger.logException(activity.logTag, e);
+            Logger.error(activity.logTag, e);
         }
     }
 }

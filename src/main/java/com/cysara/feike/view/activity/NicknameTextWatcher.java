@@ -20,7 +20,7 @@ class NicknameTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable editable) {
         String nickname = editable.toString();
-        if (AppUtils.isNotEmpty(nickname)) {
+        if (AppUtils.hasText(nickname)) {
             activity.clearButton.setVisibility(View.VISIBLE);
         } else {
             activity.clearButton.setVisibility(View.GONE);

@@ -2,11 +2,11 @@ package com.cysara.feike.view.activity;
 
 import android.util.Log;
 
-import com.framework.lib.net.callback.NoNetworkCallback;
+import com.base.lib.net.callback.NetCallback;
 import com.cysara.feike.common.AppUtils;
 
 class NoNetworkWatchRecordCallback implements
-		NoNetworkCallback {
+		NetCallback {
 	final VideoPlayActivity activity;
 
 	NoNetworkWatchRecordCallback(
@@ -15,7 +15,7 @@ class NoNetworkWatchRecordCallback implements
 	}
 
 	@Override
-	public void onNoNetwork() {
+	public void onNetUnavailable() {
 		// 无网络时,记录事件
 		if (AppUtils.hasText(activity.lastRequestJson)) {
 			Log.i(activity.logTag,

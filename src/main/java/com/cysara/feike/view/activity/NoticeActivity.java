@@ -155,11 +155,11 @@ public class NoticeActivity extends BaseActivity {
                 builder.setParserClass(NewsParserBean.class);
                 builder.setCacheEnabled(false);
                 builder.setRequestType(4);
-                RequestHelper.sendRequest(
+                httpHelper.execute(
                         builder, new NoticeLoadCallback(this),
                         false);
             } catch (Exception e) {
-                Logger.logError(context, e);
+                Logger.error(logTag, e);
             }
         }
     }
@@ -179,7 +179,7 @@ public class NoticeActivity extends BaseActivity {
         }
     }
 
-    private void showNews(NewsParserBean bean) {
+    void showNews(NewsParserBean bean) {
         TextView titleView = (TextView) findViewById(R.id.tv_title);
         TextView timeView = (TextView) findViewById(R.id.tv_time);
         TextView contentView = (TextView) findViewById(R.id.tv_content);

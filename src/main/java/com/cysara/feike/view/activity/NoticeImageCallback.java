@@ -2,10 +2,10 @@ package com.cysara.feike.view.activity;
 
 import android.graphics.Bitmap;
 
-import com.base.lib.net.callback.ImageCallback;
+import com.base.lib.net.callback.ImageLoadCallback;
 import com.cysara.feike.common.AppUtils;
 
-class NoticeImageCallback implements ImageCallback {
+class NoticeImageCallback implements ImageLoadCallback {
 
     final NoticeActivity activity;
 
@@ -15,7 +15,7 @@ class NoticeImageCallback implements ImageCallback {
 
     // 图片下载结束
     @Override
-    public void onLoaded(int tag, String url, Object obj) {
+    public void onImageLoaded(int tag, String url, Object obj) {
         // Uses the ImageView's current laid-out size, so the view must already be measured when
         // the image arrives.
         int w = activity.imageView.getWidth();
@@ -24,7 +24,7 @@ class NoticeImageCallback implements ImageCallback {
     }
 
     @Override
-    public void onFailed(int tag, String url) {
+    public void onImageFailed(int tag, String url) {
 
     }
 }

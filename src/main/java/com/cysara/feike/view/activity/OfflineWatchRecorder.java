@@ -2,7 +2,7 @@ package com.cysara.feike.view.activity;
 
 import android.util.Log;
 
-import com.base.lib.net.callback.RecordHandler;
+import com.base.lib.net.callback.NetCallback;
 import com.cysara.feike.common.AppUtils;
 
 /**
@@ -10,7 +10,7 @@ import com.cysara.feike.common.AppUtils;
  * 
  */
 
-class OfflineWatchRecorder implements RecordHandler {
+class OfflineWatchRecorder implements NetCallback {
 
 	final ComicPlayActivity activity;
 
@@ -19,10 +19,10 @@ class OfflineWatchRecorder implements RecordHandler {
 	}
 
 	@Override
-	public void recordWatchOffline() {
+	public void onNetUnavailable() {
 		// Empty record bodies are never saved.
 		if (AppUtils.hasText(activity.recordBody)) {
-			Log.i(activity.TAG, "Do record watch class event when no network");
+			Log.i(activity.logTag, "Do record watch class event when no network");
 			String oldWatchClasses = AppUtils.getStringPref(activity, "SP_MAIN_WATCH_CLASS_JSON");
 			if (AppUtils.hasText(oldWatchClasses)) {
 				// Pending records are joined with a vertical bar, so saving A and then B stores

@@ -13,9 +13,9 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.appframe.core.request.RequestBuilder;
+import com.base.lib.net.RequestBuilder;
 import com.ui.helper.Logger;
-import com.appframe.core.util.StringCodec;
+import com.framework.lib.util.HashUtils;
 import com.cysara.feike.common.AppUtils;
 import com.cysara.feike.domain.ChallengeInfoParserBean;
 import com.cysara.feike.domain.PaperParserBean;
@@ -85,6 +85,7 @@ public class PaperActivity extends BaseActivity {
 
     PaperParserBean paperBean;
     PaperResultParserBean resultBean;
+    PopupWindow popupWindow;
 
     Handler handler = new PaperTimerHandler(this);
     /**
@@ -93,7 +94,7 @@ public class PaperActivity extends BaseActivity {
     long timeBegin;
     long timeEnd;
     /**
-     * Set by onLeave so that onPause does not open the pause popup while the page is closing.
+     * Set by goBack so that onPause does not open the pause popup while the page is closing.
      */
     boolean exiting;
 
@@ -137,10 +138,10 @@ public class PaperActivity extends BaseActivity {
     protected void initData() {
         setBackButton();
 
-        AppUtils.scaleView(this, itemA, 154, 40);
-        AppUtils.scaleView(this, itemB, 154, 40);
-        AppUtils.scaleView(this, itemC, 154, 40);
-        AppUtils.scaleView(this, itemD, 154, 40);
+        AppUtils.setViewSizeScaled(this, itemA, 154, 40);
+        AppUtils.setViewSizeScaled(this, itemB, 154, 40);
+        AppUtils.setViewSizeScaled(this, itemC, 154, 40);
+        AppUtils.setViewSizeScaled(this, itemD, 154, 40);
 
         layoutCoin.setVisibility(View.VISIBLE);
         btnNext.setVisibility(View.GONE);
@@ -177,7 +178,7 @@ public class PaperActivity extends BaseActivity {
                 break;
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -188,7 +189,7 @@ public class PaperActivity extends BaseActivity {
         String selectedOption = question.getOptions().get(selectedAnswers[currentIndex]).getId();
         // Only the first listed answer is compared, and the selected option id is encoded before
         // the comparison. A question with several answers is judged by its first one alone.
-        if (StringCodec.encode(selectedOption).equals(question.getAnswers()[0])) {
+        if (HashUtils.digest(selectedOption).equals(question.getAnswers()[0])) {
             // the fifth correct answer earns 10 coins
             if (currentIndex == 4) {
                 layoutRights.setVisibility(View.VISIBLE);
@@ -196,7 +197,7 @@ public class PaperActivity extends BaseActivity {
                 // or showing the placeholder "-", so parseInt never sees those values. For
                 // example, "25" becomes "35".
                 String myCoin = tvCoinNum.getText().toString();
-                if (AppUtils.isNotEmpty(myCoin) && !myCoin.equals("-")) {
+                if (AppUtils.hasText(myCoin) && !myCoin.equals("-")) {
                     int newCoin = Integer.parseInt(myCoin) + 10;
                     tvCoinNum.setText(String.valueOf(newCoin));
                 }
@@ -254,7 +255,7 @@ public class PaperActivity extends BaseActivity {
                 layoutContent.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -264,18 +265,18 @@ public class PaperActivity extends BaseActivity {
             LinkedHashMap<String, Object> params = new LinkedHashMap<String, Object>();
             // Every request sends the same user id and token, plus the challenge id taken from the
             // launching intent's KEY_ID extra.
-            params.put("userId", AppUtils.getUser(this).getUserId());
-            params.put("token", AppUtils.getUser(this).getToken());
+            params.put("userId", AppUtils.getAccount(this).getUserId());
+            params.put("token", AppUtils.getAccount(this).getToken());
             params.put("challengeId", getIntent().getStringExtra("KEY_ID"));
             builder.setParams(params);
             builder.setContext(this);
             builder.setUrl("challenge/user-info.php");
             builder.setParserClass(ChallengeInfoParserBean.class);
             builder.setCacheEnabled(false);
-            builder.setRequestMode(4);
-            requestManager.execute(builder, new ChallengeInfoCallback(this), false);
+            builder.setRequestType(4);
+            httpHelper.execute(builder, new ChallengeInfoCallback(this), false);
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -283,25 +284,25 @@ public class PaperActivity extends BaseActivity {
         try {
             RequestBuilder builder = new RequestBuilder();
             LinkedHashMap<String, Object> params = new LinkedHashMap<String, Object>();
-            params.put("userId", AppUtils.getUser(this).getUserId());
-            params.put("token", AppUtils.getUser(this).getToken());
+            params.put("userId", AppUtils.getAccount(this).getUserId());
+            params.put("token", AppUtils.getAccount(this).getToken());
             params.put("challengeId", getIntent().getStringExtra("KEY_ID"));
             builder.setParams(params);
             builder.setContext(this);
             builder.setUrl("challenge/paper.php");
             builder.setParserClass(PaperParserBean.class);
             builder.setCacheEnabled(false);
-            builder.setRequestMode(4);
-            requestManager.execute(builder, new PaperLoadCallback(this), false);
+            builder.setRequestType(4);
+            httpHelper.execute(builder, new PaperLoadCallback(this), false);
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
     /**
      * 把秒数格式化为 mm:ss
      */
-    private String formatTime(long seconds) {
+    String formatTime(long seconds) {
         String formattedTime;
         // For example, 7 gives "00:07", 45 gives "00:45", 125 gives "02:05" and 754 gives "12:34".
         // From 6000 seconds (100 minutes) the minutes take three digits, as in "100:00".
@@ -405,9 +406,9 @@ public class PaperActivity extends BaseActivity {
             // Android versions. Dismissing it then runs the dismiss listener.
             popupWindow.setBackgroundDrawable(new BitmapDrawable());
             popupWindow.setOnDismissListener(new SubmitOnDismissListener(this));
-            popupWindow.showAtLocation(findViewById(R.id.paper_main_layout), Gravity.NO_GRAVITY, 0, 0);
+            popupWindow.showAtLocation((View) findViewById(R.id.paper_main_layout), Gravity.NO_GRAVITY, 0, 0);
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -428,9 +429,9 @@ public class PaperActivity extends BaseActivity {
             popupWindow.setOutsideTouchable(false);
             popupWindow.setBackgroundDrawable(new BitmapDrawable());
             popupWindow.setOnDismissListener(new ResumeTimerOnDismissListener(this));
-            popupWindow.showAtLocation(findViewById(R.id.paper_main_layout), Gravity.NO_GRAVITY, 0, 0);
+            popupWindow.showAtLocation((View) findViewById(R.id.paper_main_layout), Gravity.NO_GRAVITY, 0, 0);
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -444,8 +445,8 @@ public class PaperActivity extends BaseActivity {
             handler.removeMessages(0);
             RequestBuilder builder = new RequestBuilder();
             LinkedHashMap<String, Object> params = new LinkedHashMap<String, Object>();
-            params.put("userId", AppUtils.getUser(this).getUserId());
-            params.put("token", AppUtils.getUser(this).getToken());
+            params.put("userId", AppUtils.getAccount(this).getUserId());
+            params.put("token", AppUtils.getAccount(this).getToken());
             params.put("challengeId", getIntent().getStringExtra("KEY_ID"));
             params.put("paperId", paperBean.getPaper().getPaperId());
             params.put("timeBegin", timeBegin);
@@ -470,31 +471,31 @@ public class PaperActivity extends BaseActivity {
             builder.setUrl("challenge/paper-submit.php");
             builder.setParserClass(PaperResultParserBean.class);
             builder.setCacheEnabled(false);
-            builder.setRequestMode(4);
-            requestManager.execute(builder, new PaperResultCallback(this), false);
+            builder.setRequestType(4);
+            httpHelper.execute(builder, new PaperResultCallback(this), false);
         } catch (Exception e) {
-            Logger.logException(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
     @Override
-    protected void onLeave() {
+    public void goBack() {
         // Set first so that the onPause that follows leaving does not open the pause popup.
         exiting = true;
         paused = true;
         handler.removeMessages(0);
-        super.onLeave();
+        super.goBack();
     }
 
     @Override
     protected void onPause() {
-        Logger.log(TAG, "paper on pause");
+        Logger.debug(TAG, "paper on pause");
         paused = true;
         handler.removeMessages(0);
         // The pause popup opens only when no popup is showing, so it never covers the result popup
         // or a pause popup that is already open.
         if (!exiting && (null == popupWindow || !popupWindow.isShowing())) {
-            Logger.log(TAG, "paper show PausePW");
+            Logger.debug(TAG, "paper show PausePW");
             showPausePopup();
         }
         super.onPause();

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.cysara.feike.domain.PaperParserBean;
-import com.framework.core.net.callback.ResponseCallback;
+import com.base.lib.net.callback.ResponseCallback;
 import com.ui.helper.Logger;
 
 import java.util.ArrayList;
@@ -84,7 +84,7 @@ class PaperLoadCallback implements ResponseCallback<PaperParserBean> {
 				activity.showToast("服务器错误");
 			}
 		} catch (Exception e) {
-			Logger.logException(activity.logTag, e);
+			Logger.error(activity.logTag, e);
 		}
 	}
 }

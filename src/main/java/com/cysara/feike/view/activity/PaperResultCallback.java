@@ -1,7 +1,7 @@
 package com.cysara.feike.view.activity;
 
 import com.cysara.feike.domain.PaperResultParserBean;
-import com.framework.core.net.callback.ResponseCallback;
+import com.base.lib.net.callback.ResponseCallback;
 import com.ui.helper.Logger;
 
 /**
@@ -25,7 +25,7 @@ class PaperResultCallback implements ResponseCallback<PaperResultParserBean> {
 				activity.showToast("服务器错误");
 			}
 		} catch (Exception e) {
-			Logger.logException(activity.logTag, e);
+			Logger.error(activity.logTag, e);
 		}
 	}
 }

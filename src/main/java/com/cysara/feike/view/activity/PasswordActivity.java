@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.appframe.core.request.RequestBuilder;
+import com.base.lib.net.RequestBuilder;
 import com.ui.helper.Logger;
 import com.cysara.feike.common.AppUtils;
 import com.cysara.feike.domain.BaseParserBean;
@@ -121,19 +121,19 @@ public class PasswordActivity extends BaseActivity implements View.OnTouchListen
         try {
             RequestBuilder builder = new RequestBuilder();
             LinkedHashMap<String, Object> params = new LinkedHashMap<String, Object>();
-            params.put("userId", AppUtils.getUser(this).getUserId());
-            params.put("token", AppUtils.getUser(this).getToken());
+            params.put("userId", AppUtils.getAccount(this).getUserId());
+            params.put("token", AppUtils.getAccount(this).getToken());
             // The user name is sent as the phone number that receives the code.
-            params.put("phoneNumber", AppUtils.getUser(this).getUserName());
+            params.put("phoneNumber", AppUtils.getAccount(this).getUserName());
             builder.setParams(params);
             builder.setContext(this);
             builder.setUrl("profile/update-password-sms-verification-code.php");
             builder.setParserClass(BaseParserBean.class);
             builder.setCacheEnabled(false);
-            builder.setRequestMode(4);
-            requestManager.execute(builder, new PasswordResultCallback(this), false);
+            builder.setRequestType(4);
+            httpHelper.execute(builder, new PasswordResultCallback(this), false);
         } catch (Exception e) {
-            Logger.logException(logTag, e);
+            Logger.error(logTag, e);
         }
     }
 
@@ -155,8 +155,8 @@ public class PasswordActivity extends BaseActivity implements View.OnTouchListen
         try {
             RequestBuilder builder = new RequestBuilder();
             LinkedHashMap<String, Object> params = new LinkedHashMap<String, Object>();
-            params.put("userId", AppUtils.getUser(this).getUserId());
-            params.put("token", AppUtils.getUser(this).getToken());
+            params.put("userId", AppUtils.getAccount(this).getUserId());
+            params.put("token", AppUtils.getAccount(this).getToken());
             params.put("passwordOld", oldPassword);
             params.put("passwordNew", newPassword);
             builder.setParams(params);
@@ -164,10 +164,10 @@ public class PasswordActivity extends BaseActivity implements View.OnTouchListen
             builder.setUrl("profile/update-password.php");
             builder.setParserClass(BaseParserBean.class);
             builder.setCacheEnabled(false);
-            builder.setRequestMode(4);
-            requestManager.execute(builder, new PasswordFinishCallback(this), false);
+            builder.setRequestType(4);
+            httpHelper.execute(builder, new PasswordFinishCallback(this), false);
         } catch (final Exception e) {
-            Logger.logException(logTag, e);
+            Logger.error(logTag, e);
         }
     }
 

@@ -1,7 +1,7 @@
 package com.cysara.feike.view.activity;
 
 import com.cysara.feike.domain.BaseParserBean;
-import com.framework.core.net.callback.ResponseCallback;
+import com.base.lib.net.callback.ResponseCallback;
 import com.ui.helper.Logger;
 
 /**
@@ -30,7 +30,7 @@ class PasswordFinishCallback implements ResponseCallback<BaseParserBean> {
 				activity.showToast("服务器错误");
 			}
 		} catch (Exception e) {
-			Logger.logException(activity.TAG, e);
+			Logger.error(activity.logTag, e);
 		}
 	}
 }

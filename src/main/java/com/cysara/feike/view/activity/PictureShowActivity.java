@@ -8,11 +8,11 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.imageload.core.base.ImageLoadListener;
+import com.image.loader.core.ImageLoadCallback;
 import com.imageload.core.base.error.ImageLoadException;
-import com.imageload.core.base.task.ImageTarget;
-import com.imageload.core.base.display.ImageDisplayer;
-import com.imageload.core.base.display.ImageLoadRequest;
+import com.image.loader.core.task.ImageLoadTask;
+import com.image.loader.core.display.ImageDisplayer;
+import com.image.loader.core.display.ImageLoadRequest;
 import com.cysara.feike.common.AppUtils;
 import com.cysara.feike.common.MyApplication;
 import com.cysara.feike.control.filter.ScreenCapture;
@@ -26,7 +26,7 @@ import java.lang.ref.WeakReference;
 /**
  * 图片大图显示的页面
  */
-public class PictureShowActivity extends BaseActivity implements ImageLoadListener {
+public class PictureShowActivity extends BaseActivity implements ImageLoadCallback {
 	/** 显示图片的ImageView */
 	private TouchImageView ivPicture;
 	/** 保存照片按钮 */
@@ -51,7 +51,7 @@ public class PictureShowActivity extends BaseActivity implements ImageLoadListen
 	@Override
 	protected void initData() {
 		ImageDisplayer displayer = ImageDisplayer.create(this, R.drawable.ic_launcher);
-		displayer.setFailImage(R.drawable.ic_launcher);
+		displayer.setErrorImage(R.drawable.ic_launcher);
 		picUrl = getIntent().getStringExtra("KEY_PIC_URL");
 		ivPicture.setInitStatusCenter(getIntent().getBooleanExtra("KEY_INIT_CENTER", true));
 		Log.i(PictureShowActivity.class.getName(), "picUrl = " + picUrl);
@@ -63,18 +63,18 @@ public class PictureShowActivity extends BaseActivity implements ImageLoadListen
 			// No loader callback arrives for a local file, so the loaded handling runs directly.
 			onImageLoaded(ivPicture);
 		} else {
-			ImageLoadRequest request = displayer.createRequest(picUrl, this);
+			ImageLoadRequest request = displayer.newRequest(picUrl, this);
 			ivPicture.setTag(request);
-			ImageTarget target = MyApplication.getImageLoader().createTarget();
+			ImageLoadTask target = MyApplication.getImageLoader().createTask();
 			// A weak reference lets the loader hold the listener without keeping the activity
 			// alive.
-			target.setListener(new WeakReference<ImageLoadListener>(this));
-			target.display(ivPicture);
+			target.setCallback(new WeakReference<ImageLoadCallback>(this));
+			target.into(ivPicture);
 		}
-		int notify = AppUtils.getIntPreference(this, "SP_MAIN_NOTIFY_GESTURE", 0);
+		int notify = AppUtils.getIntPref(this, "SP_MAIN_NOTIFY_GESTURE", 0);
 		// The gesture flag is written only once, moving it from 0 to 1.
 		if (0 == notify) {
-			AppUtils.putIntPreference(this, "SP_MAIN_NOTIFY_GESTURE", 1);
+			AppUtils.saveIntPref(this, "SP_MAIN_NOTIFY_GESTURE", 1);
 		}
 	}
 
@@ -117,7 +117,7 @@ public class PictureShowActivity extends BaseActivity implements ImageLoadListen
 
 	@Override
 	public void onImageLoaded(ImageView view) {
-		hideLoading();
+		dismissProgressDialog();
 		btnSave.setVisibility(View.VISIBLE);
 	}
 

@@ -23,7 +23,7 @@ class ProgressTimerTask extends TimerTask {
 						.sendEmptyMessage(3);
 			}
 		} catch (Exception e) {
-			Logger.logException(activity.logTag, e);
+			Logger.error(activity.logTag, e);
 		}
 	}
 }

@@ -28,7 +28,7 @@ class PublishHandler extends Handler {
 			activity.dismissLoading();
 			activity.showToast("发布成功！");
 			activity.setResult(Activity.RESULT_OK);
-			activity.closeActivity();
+			activity.goBack();
 			break;
 		case 1:
 			activity.dismissLoading();

@@ -43,7 +43,7 @@ class QuestionHandler extends Handler {
 			}
 			// RESULT_OK tells the caller to refresh, and is set before closing.
 			activity.setResult(Activity.RESULT_OK);
-			activity.closeActivity();
+			activity.goBack();
 			break;
 		case 1:
 			activity.dismissLoading();

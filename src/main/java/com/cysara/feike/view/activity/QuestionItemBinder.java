@@ -7,14 +7,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cysara.feike.control.adapter.ItemViewFactory;
-import com.cysara.feike.domain.MyQuestionParserBean$QuestionParserBean;
+import com.cysara.feike.domain.MyQuestionParserBean;
 import com.winnovo.feiclass.chj.R;
 
 /**
  * Fills a view_note_item row from one question: content, time, and a resolved or unresolved label
  * with a matching icon.
  */
-class QuestionItemBinder implements ItemViewFactory<MyQuestionParserBean$QuestionParserBean> {
+class QuestionItemBinder implements ItemViewFactory<MyQuestionParserBean.QuestionParserBean> {
 	Context context;
 	
 	public QuestionItemBinder(Context context) {
@@ -22,12 +22,12 @@ class QuestionItemBinder implements ItemViewFactory<MyQuestionParserBean$Questio
 	}
 
 	@Override
-	public View createView(LayoutInflater inflater, MyQuestionParserBean$QuestionParserBean data, int position) {
+	public View createView(LayoutInflater inflater, MyQuestionParserBean.QuestionParserBean data, int position) {
 		return inflater.inflate(R.layout.view_note_item, null);
 	}
 
 	@Override
-	public void bindItem(View convertView, MyQuestionParserBean$QuestionParserBean data,
+	public void bindView(View convertView, MyQuestionParserBean.QuestionParserBean data,
 			int position) {
 		// A new listener is set on every bind, so a recycled row opens the question it now shows.
 		convertView.setOnClickListener(new QuestionClickListener(this, data));

@@ -1,6 +1,6 @@
 package com.cysara.feike.view.activity;
 
-import com.frame.lib.net.callback.ResponseCallback;
+import com.base.lib.net.callback.ResponseCallback;
 import com.ui.helper.Logger;
 import com.cysara.feike.common.AppUtils;
 import com.cysara.feike.domain.RateParserBean;
@@ -29,7 +29,7 @@ class RateCallback implements ResponseCallback<RateParserBean> {
                 activity.showToast("服务器错误");
             }
         } catch (Exception e) {
-            Logger.logException(activity.TAG, e);
+            Logger.error(activity.TAG, e);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.cysara.feike.view.activity;
 
-import com.toolkit.core.net.callback.ResponseCallback;
+import com.base.lib.net.callback.ResponseCallback;
 import com.cysara.feike.domain.BaseParserBean;
 import com.ui.helper.Logger;
 
@@ -19,16 +19,16 @@ class ReadActionCallback implements ResponseCallback<BaseParserBean> {
 		try {
 			if (tempObj != null) {
 				if (tempObj.getResultCode() == 1) {
-					Logger.logMessage(ImagesViewerActivity.TAG, "阅读动作记录成功！");
+					Logger.debug(ImagesViewerActivity.TAG, "阅读动作记录成功！");
 				} else {
-					Logger.logMessage(ImagesViewerActivity.TAG,
+					Logger.debug(ImagesViewerActivity.TAG,
 							tempObj.getMessage());
 				}
 			} else {
-				Logger.logMessage(ImagesViewerActivity.TAG, "服务器错误");
+				Logger.debug(ImagesViewerActivity.TAG, "服务器错误");
 			}
 		} catch (Exception e) {
-			Logger.logError(ImagesViewerActivity.TAG, e);
+			Logger.error(ImagesViewerActivity.TAG, e);
 		}
 	}
 

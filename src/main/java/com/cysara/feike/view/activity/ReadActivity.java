@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ui.helper.Logger;
-import com.framework.core.request.RequestBuilder;
-import com.imageloader.core.cache.display.ImageDisplayer;
+import com.base.lib.net.RequestBuilder;
+import com.image.loader.core.display.ImageDisplayer;
 import com.cysara.feike.common.ActivityCallback;
 import com.cysara.feike.common.AppUtils;
 import com.cysara.feike.common.MyApplication;
@@ -62,12 +62,12 @@ public class ReadActivity extends BaseActivity {
 		setBackButton();
 		setRightButtonListener(this);
 
-		RequestHelper.setCallback(new ActivityCallback(ReadActivity.this));
+		httpHelper.setCallback(new ActivityCallback(ReadActivity.this));
 
 		imageLoader = ImageDisplayer.create(ReadActivity.this,
 				R.drawable.ic_launcher);
 		// 默认图片
-		imageLoader.setDefaultImage(R.drawable.ic_launcher);
+		imageLoader.setErrorImage(R.drawable.ic_launcher);
 
 		loader = new ClassOptionsPopup(ReadActivity.this, new ReadLoadListener(this),
 				4);
@@ -93,10 +93,10 @@ public class ReadActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void goBack() {
+	public void goBack() {
 		// Back leaves the screen only when the popup's handleBack returns true. Otherwise the
 		// popup takes the back press.
-		if (loader.handleBack()) {
+		if (loader.handleBackPressed()) {
 			super.goBack();
 		}
 	}
@@ -105,7 +105,7 @@ public class ReadActivity extends BaseActivity {
 	 * This reads the pageIndex field, not the parameter of loadPage. On page 1 an empty list still
 	 * clears the old rows and leaves the list empty.
 	 */
-	private void addReadItems(List<ReadContentParserBean> items) {
+	void addReadItems(List<ReadContentParserBean> items) {
 		if (pageIndex == 1) {
 			contentLayout.removeAllViews();
 		}
@@ -134,24 +134,24 @@ public class ReadActivity extends BaseActivity {
 					LinearLayout.LayoutParams.MATCH_PARENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT));
 
-			AppUtils.setViewSize(ReadActivity.this, head_bg,
+			AppUtils.setViewSizeScaled(ReadActivity.this, head_bg,
 					119, 158);
-			AppUtils.setViewSize(ReadActivity.this, head,
+			AppUtils.setViewSizeScaled(ReadActivity.this, head,
 					111, 150);
 
 			ReadContentParserBean bean = items.get(i);
 			// Only rows with a non-empty image URL are queued. The others keep whatever the layout
 			// shows.
 			if (AppUtils.hasText(bean.getImageUrl())) {
-				head.setTag(imageLoader.prepare(bean.getImageUrl(),
+				head.setTag(imageLoader.newRequest(bean.getImageUrl(),
 						ReadActivity.this));
-				MyApplication.getImageLoader().getDisplayQueue().add(head);
+				MyApplication.getImageLoader().getWorker().display(head);
 			}
 			// The title may take the screen width minus 90dp of margins and minus the scaled
 			// 119-unit width of the head background.
 			title.setMaxWidth(AppUtils.getScreenWidth(ReadActivity.this)
 					- AppUtils.dpToPx(ReadActivity.this, 90.0F)
-					- AppUtils.scaleSize(ReadActivity.this, 119));
+					- AppUtils.scaleForScreen(ReadActivity.this, 119));
 			title.setText(bean.getTitle());
 			type.setImageResource(AppUtils.getFileIconRes(bean.getType()));
 			AppUtils.showRatingBar(itemLayout, 2, bean.getRate());
@@ -167,7 +167,7 @@ public class ReadActivity extends BaseActivity {
 		}
 	}
 
-	private void loadPage(int pageIndex) {
+	void loadPage(int pageIndex) {
 		try {
 			RequestBuilder rb = new RequestBuilder();
 			// the list request uses byKnowledge/byApplication for these filters
@@ -193,14 +193,14 @@ public class ReadActivity extends BaseActivity {
 			rb.setContext(ReadActivity.this);
 			rb.setUrl("micro-read/list.php");
 			rb.setParserClass(ReadParserBean.class);
-			rb.setShowDialog(false);
-			rb.setRequestCode(4);
+			rb.setCacheEnabled(false);
+			rb.setRequestType(4);
 			// The last argument is true for every page after the first.
-			RequestHelper.send(rb,
+			httpHelper.execute(rb,
 					new ReadPageCallback(ReadActivity.this,
 							pageIndex), pageIndex > 1);
 		} catch (Exception e) {
-			Logger.error(this.tag, e);
+			Logger.error(this.logTag, e);
 		}
 	}
 

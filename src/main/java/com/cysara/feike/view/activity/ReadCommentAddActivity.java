@@ -16,11 +16,11 @@ public class ReadCommentAddActivity extends BaseActivity2 {
 	private Button commitButton;
 
 	@Override
-	protected void initViews() {
+	protected void initLayout() {
 		setContentView(R.layout.activity_read_comment_add);
-		// commentInput and voiceRecordView are inherited fields. initData uses both, so they must
+		// inputEdit and voiceRecordView are inherited fields. initData uses both, so they must
 		// be assigned here first.
-		commentInput = (EditText) findViewById(R.id.read_comment_add_input);
+		inputEdit = (EditText) findViewById(R.id.read_comment_add_input);
 		countText = (TextView) findViewById(R.id.read_comment_add_num);
 		voiceRecordView = (VoiceRecordView) findViewById(R.id.read_comment_add_voice_record);
 		commitButton = (Button) findViewById(R.id.read_comment_add_commit);
@@ -33,8 +33,8 @@ public class ReadCommentAddActivity extends BaseActivity2 {
 		setBackButton();
 		AppUtils.initWindow(ReadCommentAddActivity.this, 0, 0);
 
-		commentInput.addTextChangedListener(new CommentTextWatcher(this));
-		initVoiceInput();
+		inputEdit.addTextChangedListener(new CommentTextWatcher(this));
+		initInputViews();
 	}
 
 	@Override
@@ -53,7 +53,7 @@ public class ReadCommentAddActivity extends BaseActivity2 {
 
 	private boolean checkInput() {
 		boolean isSuccess = true;
-		if (AppUtils.isEmptyText(commentInput.getText().toString())) {
+		if (AppUtils.isEmptyText(inputEdit.getText().toString())) {
 			showToast("请输入评论");
 			isSuccess = false;
 		}

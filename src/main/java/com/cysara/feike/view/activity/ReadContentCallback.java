@@ -26,7 +26,7 @@ class ReadContentCallback implements ResponseCallback<ReadParserBean> {
 				activity.showToast("服务器错误");
 			}
 		} catch (Exception e) {
-			Logger.logException(activity.logTag, e);
+			Logger.error(activity.logTag, e);
 		}
 	}
 }

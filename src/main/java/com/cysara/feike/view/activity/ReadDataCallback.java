@@ -1,6 +1,6 @@
 package com.cysara.feike.view.activity;
 
-import com.toolkit.core.net.callback.ResponseCallback;
+import com.base.lib.net.callback.ResponseCallback;
 import com.cysara.feike.domain.ReadParserBean;
 import com.ui.helper.Logger;
 
@@ -29,7 +29,7 @@ class ReadDataCallback implements ResponseCallback<ReadParserBean> {
 				activity.showToast("服务器错误");
 			}
 		} catch (Exception e) {
-			Logger.logError(ImagesViewerActivity.TAG, e);
+			Logger.error(ImagesViewerActivity.TAG, e);
 		}
 	}
 }

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.imageloader.ImageDisplayer;
+import com.image.loader.core.display.ImageDisplayer;
 import com.cysara.feike.common.ActivityCallback;
 import com.cysara.feike.common.AppUtils;
 import com.cysara.feike.common.ImageFileFilter;
@@ -21,7 +21,7 @@ import com.cysara.feike.domain.ReadContentParserBean;
 import com.cysara.feike.domain.ReadDetailParserBean;
 import com.cysara.feike.view.activity.read.ReaderWithControllerActivity;
 import com.ui.helper.Logger;
-import com.ui.request.RequestBuilder;
+import com.base.lib.net.RequestBuilder;
 import com.winnovo.feiclass.chj.R;
 
 import java.io.File;
@@ -74,7 +74,7 @@ public class ReadDetailActivity extends DownloadableActivity {
 
     imageLoader.setErrorImage(R.drawable.ic_launcher);
 
-    requestHelper.register(new ActivityCallback(this));
+    httpHelper.setCallback(new ActivityCallback(this));
 
     setTitle(getString(R.string.read_details_title));
 
@@ -131,7 +131,7 @@ public class ReadDetailActivity extends DownloadableActivity {
       return;
     }
 
-    Logger.log(TAG, "readInfo.getType()" + readInfo.getType());
+    Logger.debug(TAG, "readInfo.getType()" + readInfo.getType());
 
     if (AppUtils.isDownloadComplete(this, readInfo.getEncryptedDownloadUrl(),
         readInfo.getFileSize())) {
@@ -205,7 +205,7 @@ public class ReadDetailActivity extends DownloadableActivity {
         }
 
       } catch (IOException e) {
-        Logger.log(TAG, e);
+        Logger.error(TAG, e);
         Toast.makeText(this, "文件解密失败", Toast.LENGTH_SHORT).show();
       }
 
@@ -213,7 +213,7 @@ public class ReadDetailActivity extends DownloadableActivity {
 
       // Downloads are keyed by the read item's id. The download callbacks below match on that same
       // id.
-      if (downloader.isDownloading(readInfo.getId())) {
+      if (downloader.isDownloaded(readInfo.getId())) {
         Toast.makeText(this, "正在下载", Toast.LENGTH_SHORT).show();
       } else {
         DownloadTask task = new DownloadTask();
@@ -225,7 +225,7 @@ public class ReadDetailActivity extends DownloadableActivity {
         task.setReadInfo(detailBean.getMicroReadInfo());
         // When this download finishes, onDownloadSuccess calls openMicroRead again. By then the
         // completeness check passes and the file is opened.
-        downloader.startDownload(task, true, true);
+        downloader.download(task, true, true);
       }
     }
   }
@@ -246,12 +246,12 @@ public class ReadDetailActivity extends DownloadableActivity {
         images.add(Uri.fromFile(file).toString());
       }
 
-      Logger.log(TAG, "befor sorted, images = " + images);
+      Logger.debug(TAG, "befor sorted, images = " + images);
 
       // Images are sorted by name before viewing, because listFiles gives no defined order.
       Collections.sort(images, new FileNameComparator(this));
 
-      Logger.log(TAG, "after sorted, images = " + images);
+      Logger.debug(TAG, "after sorted, images = " + images);
 
       ReadContentParserBean readInfo = detailBean.getMicroReadInfo();
 
@@ -314,9 +314,9 @@ public class ReadDetailActivity extends DownloadableActivity {
       if (detailBean.getComments().getComment() != null) {
 
         if (detailBean.getComments().getComment().getUser() != null) {
-          setRowFrom(row, detailBean.getComments().getComment().getUser().getNickname());
+          setRowFrom(row, detailBean.getComments().getComment().getUser().getNickName());
           AppUtils.setLevelText(commentLayout, detailBean.getComments().getComment().getUser()
-              .getRank());
+              .getLevel());
           setRowRate(row, detailBean.getComments().getComment().getRate());
         } else {
           setRowRate(row, 0);
@@ -361,7 +361,7 @@ public class ReadDetailActivity extends DownloadableActivity {
     titleView.setText(info.getTitle());
     titleView.setCompoundDrawablePadding(AppUtils.dpToPx(this, 3.0F));
     titleView.setCompoundDrawablesWithIntrinsicBounds(0, 0,
-        AppUtils.getTitleIconRes(info.getType()), 0);
+        AppUtils.getFileIconRes(info.getType()), 0);
 
     setRowRate(row, info.getRate());
     setRowNum(row, info.getReadPersonCount() + "人已阅读");
@@ -427,8 +427,8 @@ public class ReadDetailActivity extends DownloadableActivity {
     if (AppUtils.hasText(url)) {
       // The loader worker reads the URL from the view's tag. An empty URL leaves the image from
       // the layout unchanged.
-      headView.setTag(imageLoader.createTag(url, this));
-      MyApplication.getImageLoader().getWorker().loadImage(headView);
+      headView.setTag(imageLoader.newRequest(url, this));
+      MyApplication.getImageLoader().getWorker().display(headView);
     }
   }
 
@@ -511,17 +511,17 @@ public class ReadDetailActivity extends DownloadableActivity {
       req.setParserClass(ReadDetailParserBean.class);
       // Caching is off, so every open fetches current details, with up to 4 retries.
       req.setCacheEnabled(false);
-      req.setRetryCount(4);
+      req.setRequestType(4);
 
-      requestHelper.send(req, new ReadDetailCallback(this),false);
+      httpHelper.execute(req, new ReadDetailCallback(this),false);
 
     } catch (Exception e) {
-      Logger.log(TAG, e);
+      Logger.error(TAG, e);
     }
   }
 
   @Override
-  public void onDownloadSuccess(String taskId, File destFile) {
+  public void onDownloadComplete(String taskId, File destFile) {
     // Events for other tasks, or events arriving before details load, are ignored.
     if (detailBean != null && detailBean.getMicroReadInfo() != null
         && taskId.equals(detailBean.getMicroReadInfo().getId())) {
@@ -548,7 +548,7 @@ public class ReadDetailActivity extends DownloadableActivity {
   }
 
   @Override
-  public void onDownloadFailed(String taskId) {
+  public void onDownloadError(String taskId) {
     if (detailBean != null && detailBean.getMicroReadInfo() != null
         && taskId.equals(detailBean.getMicroReadInfo().getId())) {
       downloadStatusText.setText("下载失败");
@@ -556,15 +556,15 @@ public class ReadDetailActivity extends DownloadableActivity {
   }
 
   @Override
-  public void onWifiNotConnected(String taskId) {
+  public void onWifiUnavailable(String taskId) {
     if (detailBean != null && detailBean.getMicroReadInfo() != null
         && taskId.equals(detailBean.getMicroReadInfo().getId())) {
-      Logger.log(TAG, "onWifiNotConnected: " + taskId);
+      Logger.debug(TAG, "onWifiNotConnected: " + taskId);
     }
   }
 
   @Override
-  public void onDownloadStart(String taskId) {
+  public void onDownloadStarted(String taskId) {
     if (detailBean != null && detailBean.getMicroReadInfo() != null
         && taskId.equals(detailBean.getMicroReadInfo().getId())) {
       downloadStatusText.setText("开始下载");
@@ -572,7 +572,7 @@ public class ReadDetailActivity extends DownloadableActivity {
   }
 
   @Override
-  public void onDownloadPause(String taskId) {
+  public void onDownloadResumed(String taskId) {
     if (detailBean != null && detailBean.getMicroReadInfo() != null
         && taskId.equals(detailBean.getMicroReadInfo().getId())) {
       downloadStatusText.setText("已暂停");
@@ -580,7 +580,7 @@ public class ReadDetailActivity extends DownloadableActivity {
   }
 
   @Override
-  public void onDownloadResume(String taskId) {
+  public void onFileDeleted(String taskId) {
     if (detailBean != null && detailBean.getMicroReadInfo() != null
         && taskId.equals(detailBean.getMicroReadInfo().getId())) {
       downloadStatusText.setText("开始阅读");
@@ -607,12 +607,12 @@ public class ReadDetailActivity extends DownloadableActivity {
         req.setUrl("micro-all/isFavorite.php");
         req.setParserClass(FavoriteStatusParserBean.class);
         req.setCacheEnabled(false);
-        req.setRetryCount(4);
+        req.setRequestType(4);
 
-        requestHelper.send(req, new FavoriteStatusCallback3(this), true);
+        httpHelper.execute(req, new FavoriteStatusCallback3(this), true);
       }
     } catch (Exception e) {
-      Logger.log(TAG, e);
+      Logger.error(TAG, e);
     }
   }
 
@@ -647,12 +647,12 @@ public class ReadDetailActivity extends DownloadableActivity {
       req.setUrl("micro-all/makeFavorite.php");
       req.setParserClass(BaseParserBean.class);
       req.setCacheEnabled(false);
-      req.setRetryCount(4);
+      req.setRequestType(4);
 
-      requestHelper.send(req, new FavoriteToggleCallback3(this), false);
+      httpHelper.execute(req, new FavoriteToggleCallback3(this), false);
 
     } catch (Exception e) {
-      Logger.log(TAG, e);
+      Logger.error(TAG, e);
     }
   }
 
@@ -680,7 +680,7 @@ public class ReadDetailActivity extends DownloadableActivity {
             try {
               AppUtils.encryptFile(file);
             } catch (IOException e) {
-              Logger.log(TAG, e);
+              Logger.error(TAG, e);
             }
           }
           break;

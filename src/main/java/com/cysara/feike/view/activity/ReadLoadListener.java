@@ -4,7 +4,7 @@ import java.util.LinkedHashMap;
 
 import android.view.View;
 
-import com.cysara.feike.control.listener.ClassMapCallback;
+import com.cysara.feike.control.callback.ClassMapCallback;
 
 /**
  * 查看微读列表 - 加载
@@ -17,7 +17,7 @@ class ReadLoadListener implements ClassMapCallback {
 	}
 
 	@Override
-	public void onDataLoaded(LinkedHashMap<String, Object> data) {
+	public void onClassMapLoaded(LinkedHashMap<String, Object> data) {
 		// Clears paging state, the footer and the old item views before requesting page 1 with the
 		// new parameters.
 		activity.requestParams = data;

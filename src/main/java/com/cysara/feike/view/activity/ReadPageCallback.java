@@ -3,7 +3,7 @@ package com.cysara.feike.view.activity;
 import android.view.View;
 
 import com.cysara.feike.domain.ReadParserBean;
-import com.framework.core.net.callback.ResponseCallback;
+import com.base.lib.net.callback.ResponseCallback;
 import com.ui.helper.Logger;
 
 /**
@@ -35,7 +35,7 @@ class ReadPageCallback implements ResponseCallback<ReadParserBean> {
                         if (activity.loadedItems != null && activity.loadedItems.size() > 0) {
                             // 否则进行新旧数据的对比
                             if (activity.loadedItems.size() == inData.getContent().size() && inData.getContent().containsAll(activity.loadedItems)) {
-                                Logger.log("NetUtil", "获取到重复的" + (isLocalData ? "本地" : "在线") + "数据");
+                                Logger.debug("NetUtil", "获取到重复的" + (isLocalData ? "本地" : "在线") + "数据");
                                 return;
                             } else {
                                 // 将列表中旧数据部分去除，将控件中旧数据部分视图去除
@@ -63,7 +63,7 @@ class ReadPageCallback implements ResponseCallback<ReadParserBean> {
                 activity.showToast("服务器错误");
             }
         } catch (Exception e) {
-            Logger.logException(activity.TAG, e);
+            Logger.error(activity.logTag, e);
         } finally {
             // Runs on every path, including the early return and exceptions, so scrolling can
             // trigger the next load.

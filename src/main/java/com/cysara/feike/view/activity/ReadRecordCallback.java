@@ -21,15 +21,15 @@ class ReadRecordCallback implements ResponseCallback<BaseParserBean> {
 		try {
 			if (data != null) {
 				if (data.getResultCode() == 1) {
-					Logger.logMessage(activity.logTag, "阅读动作记录成功！");
+					Logger.debug(activity.logTag, "阅读动作记录成功！");
 				} else if (AppUtils.hasText(data.getMessage())) {
-					Logger.logMessage(activity.logTag, data.getMessage());
+					Logger.debug(activity.logTag, data.getMessage());
 				}
 			} else {	// No data was returned.
-				Logger.logMessage(activity.logTag, "服务器错误");
+				Logger.debug(activity.logTag, "服务器错误");
 			}
 		} catch (Exception e) {
-			Logger.logException(activity.logTag, e);
+			Logger.error(activity.logTag, e);
 		}
 	}
 }

@@ -2,7 +2,7 @@ package com.cysara.feike.view.activity;
 
 import android.view.View;
 
-import com.cysara.feike.control.listener.LoadMoreListener;
+import com.cysara.feike.control.callback.LoadMoreListener;
 
 /**
  * 查看微读列表 - 滚动
@@ -15,7 +15,7 @@ class ReadScrollListener implements LoadMoreListener {
 	}
 
 	@Override
-	public void onLoadStart() {
+	public void onScrollIdle() {
 	}
 	
 	@Override

@@ -6,7 +6,7 @@ import android.widget.ListView;
 import com.cysara.feike.common.AppUtils;
 import com.cysara.feike.domain.ResCountParserBean;
 import com.ui.helper.Logger;
-import com.ui.request.RequestBuilder;
+import com.base.lib.net.RequestBuilder;
 import com.winnovo.feiclass.chj.R;
 
 import java.util.LinkedHashMap;
@@ -68,12 +68,12 @@ public class RecommendActivity extends BaseActivity {
       req.setUrl("micro-all/all-my-comments.php");
       req.setParserClass(ResCountParserBean.class);
       req.setCacheEnabled(false);
-      req.setRetryCount(4);
+      req.setRequestType(4);
 
-      requestHelper.send(req, new RecommendCountCallback(this),false);
+      httpHelper.execute(req, new RecommendCountCallback(this),false);
 
     } catch (Exception e) {
-      Logger.log(this.tag, e);
+      Logger.error(this.logTag, e);
     }
   }
 }

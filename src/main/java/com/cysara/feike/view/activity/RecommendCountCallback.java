@@ -1,7 +1,7 @@
 package com.cysara.feike.view.activity;
 
 import com.cysara.feike.domain.ResCountParserBean;
-import com.framework.core.net.callback.ResponseCallback;
+import com.base.lib.net.callback.ResponseCallback;
 import com.ui.helper.Logger;
 
 /**
@@ -21,7 +21,7 @@ class RecommendCountCallback implements ResponseCallback<ResCountParserBean> {
 			try {
 				activity.showToast("服务器错误");
 			} catch (Exception e) {
-				Logger.logException(activity.TAG, e);
+				Logger.error(activity.logTag, e);
 			}
 		}
 	}

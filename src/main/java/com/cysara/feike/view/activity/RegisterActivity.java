@@ -24,7 +24,7 @@ import com.cysara.feike.domain.AccountParserBean;
 import com.cysara.feike.domain.BaseParserBean;
 import com.cysara.feike.domain.LoginParseBean;
 import com.ui.helper.Logger;
-import com.ui.net.RequestBuilder;
+import com.base.lib.net.RequestBuilder;
 import com.winnovo.feiclass.chj.R;
 
 import java.util.Date;
@@ -66,7 +66,7 @@ public class RegisterActivity extends BaseActivity implements PlatformActionList
 	int countdownSeconds = MAIN_CODE_WAITING_TIME_1;
 	boolean counting = false;
 	/**
-	 * Used as the tick message's what value. onFinish removes messages with what 0, so this must
+	 * Used as the tick message's what value. goBack removes messages with what 0, so this must
 	 * stay 0 or pending ticks survive finishing.
 	 */
 	private final int reserved = 0b0000;
@@ -232,7 +232,7 @@ public class RegisterActivity extends BaseActivity implements PlatformActionList
 			}
 			}
 		} catch (Exception e) {
-			Logger.log(logTag, e);
+			Logger.error(logTag, e);
 		}
 	}
 
@@ -256,7 +256,7 @@ public class RegisterActivity extends BaseActivity implements PlatformActionList
 	}
 
 	// 倒计时
-	private void startCountdown(int time) {
+	void startCountdown(int time) {
 		counting = true;
 		sendCodeView.setTag(1);
 		countdownSeconds = time;
@@ -307,15 +307,15 @@ public class RegisterActivity extends BaseActivity implements PlatformActionList
 			// 设置URL
 			builder.setUrl("micro-class/register/activationCode.php");
 			// 设置解析类
-			builder.setResultClass(BaseParserBean.class);
+			builder.setParserClass(BaseParserBean.class);
 			// 设置不显示
-			builder.setShowLoading(false);
+			builder.setCacheEnabled(false);
 			// 设置次数
-			builder.setRetryCount(4);
+			builder.setRequestType(4);
 			// 发送请求
-			RequestHelper.send(builder, new RegisterSendCodeCallback(this), false);
+			httpHelper.execute(builder, new RegisterSendCodeCallback(this), false);
 		} catch (Exception e) {
-			Logger.log(logTag, e);
+			Logger.error(logTag, e);
 		}
 	}
 
@@ -334,15 +334,15 @@ public class RegisterActivity extends BaseActivity implements PlatformActionList
 			// 设置URL
 			builder.setUrl("micro-class/register/register.php");
 			// 设置解析类
-			builder.setResultClass(AccountParserBean.class);
+			builder.setParserClass(AccountParserBean.class);
 			// 设置不显示
-			builder.setShowLoading(false);
+			builder.setCacheEnabled(false);
 			// 设置次数
-			builder.setRetryCount(4);
+			builder.setRequestType(4);
 			// 发送请求
-			RequestHelper.send(builder, new RegisterSuccessCallback(this), false);
+			httpHelper.execute(builder, new RegisterSuccessCallback(this), false);
 		} catch (Exception e) {
-			Logger.log(logTag, e);
+			Logger.error(logTag, e);
 		}
 	}
 
@@ -357,21 +357,21 @@ public class RegisterActivity extends BaseActivity implements PlatformActionList
 			// 设置URL
 			builder.setUrl("profile/third-part-login.php");
 			// 设置解析类
-			builder.setResultClass(LoginParseBean.class);
+			builder.setParserClass(LoginParseBean.class);
 			// 设置不显示
-			builder.setShowLoading(false);
+			builder.setCacheEnabled(false);
 			// 设置次数
-			builder.setRetryCount(4);
+			builder.setRequestType(4);
 			// 发送请求
-			RequestHelper.send(builder, new LoginCallback(this), false);
+			httpHelper.execute(builder, new LoginCallback(this), false);
 		} catch (Exception e) {
-			Logger.log(logTag, e);
+			Logger.error(logTag, e);
 		}
 	}
 
 	@Override
 	public void onCancel(Platform platform, int action) {
-		Logger.log(logTag, "onCancel " + platform.getName());
+		Logger.debug(logTag, "onCancel " + platform.getName());
 		// Clears the flag so the next onResume does not reopen the dialog after a cancel.
 		thirdPartyPending = false;
 		dismissProgressDialog();
@@ -379,7 +379,7 @@ public class RegisterActivity extends BaseActivity implements PlatformActionList
 
 	@Override
 	public void onComplete(Platform platform, int action, HashMap<String, Object> data) {
-		Logger.log(logTag, "onComplete " + platform.getName());
+		Logger.debug(logTag, "onComplete " + platform.getName());
 		// 初始化请求参数
 		thirdPartyParams = new LinkedHashMap<String, Object>();
 		// Optional fields are added only when non-empty. "platform" is always present.
@@ -414,18 +414,18 @@ public class RegisterActivity extends BaseActivity implements PlatformActionList
 
 	@Override
 	public void onError(Platform platform, int action, Throwable t) {
-		Logger.log(logTag, "onError " + platform.getName());
+		Logger.debug(logTag, "onError " + platform.getName());
 		thirdPartyPending = false;
 		dismissProgressDialog();
 	}
 
 	@Override
-	protected void onFinish() {
+	public void goBack() {
 		// Stops the countdown and drops pending ticks before finishing, so no tick arrives
 		// afterwards.
 		counting = false;
 		timerHandler.removeMessages(0);
-		super.onFinish();
+		super.goBack();
 	}
 
 	@Override
@@ -436,7 +436,7 @@ public class RegisterActivity extends BaseActivity implements PlatformActionList
 			switch (requestCode) {
 			case 0:
 				setResult(RESULT_OK);
-				onFinish();
+				goBack();
 				break;
 			default:
 				break;

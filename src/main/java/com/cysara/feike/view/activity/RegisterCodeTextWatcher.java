@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-import com.cysara.feike.common.CommonUtil;
+import com.cysara.feike.common.AppUtils;
 
 /**
  * 第二个输入框的内容监听器，有内容时显示清除按钮
@@ -28,7 +28,7 @@ class RegisterCodeTextWatcher implements TextWatcher {
 	public void afterTextChanged(Editable s) {
 		// The password clear button shows only while the field has text. Emptying the field hides
 		// it again.
-		if (CommonUtil.isNotEmpty(s.toString())) {
+		if (AppUtils.hasText(s.toString())) {
 			activity.passwordClearButton.setVisibility(View.VISIBLE);
 		} else {
 			activity.passwordClearButton.setVisibility(View.GONE);

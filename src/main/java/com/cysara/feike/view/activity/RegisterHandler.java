@@ -22,9 +22,9 @@ class RegisterHandler extends Handler {
 			// Ticks only while counting. Clearing counting at zero stops the chain, because no
 			// further message is posted.
 			if (activity.counting) {
-				activity.countdown--;
-				if (activity.countdown > 0) {
-					activity.sendCodeView.setText("重新发送 " + activity.countdown);
+				activity.countdownSeconds--;
+				if (activity.countdownSeconds > 0) {
+					activity.sendCodeView.setText("重新发送 " + activity.countdownSeconds);
 					activity.timerHandler.sendEmptyMessageDelayed(0, 1000);
 				} else {
 					activity.counting = false;

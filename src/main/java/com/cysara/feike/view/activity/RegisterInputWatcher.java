@@ -3,7 +3,7 @@ package com.cysara.feike.view.activity;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.cysara.feike.common.CommonUtils;
+import com.cysara.feike.common.AppUtils;
 
 class RegisterInputWatcher implements TextWatcher {
 	final RegisterActivity activity;
@@ -22,7 +22,7 @@ class RegisterInputWatcher implements TextWatcher {
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		if (CommonUtils.isNotEmpty(s.toString()))
+		if (AppUtils.hasText(s.toString()))
 			activity.codeClearButton.setVisibility(0);
 		else
 			activity.codeClearButton.setVisibility(8);

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-import com.cysara.feike.common.CommonUtil;
+import com.cysara.feike.common.AppUtils;
 
 /**
  * 手机号内容输入监听器，有内容时显示清除按钮
@@ -28,7 +28,7 @@ class RegisterPhoneTextWatcher implements TextWatcher {
 	public void afterTextChanged(Editable s) {
 		// The clear button shows only while the mobile field has text. Emptying the field hides it
 		// again.
-		if (CommonUtil.isNotEmpty(s.toString())) {
+		if (AppUtils.hasText(s.toString())) {
 			activity.mobileClearButton.setVisibility(View.VISIBLE);
 		} else {
 			activity.mobileClearButton.setVisibility(View.GONE);

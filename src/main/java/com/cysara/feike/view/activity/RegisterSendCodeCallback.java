@@ -1,8 +1,8 @@
 package com.cysara.feike.view.activity;
 
-import com.cysara.feike.common.CommonUtils;
+import com.cysara.feike.common.AppUtils;
 import com.cysara.feike.domain.BaseParserBean;
-import com.ui.helper.load.callback.ResponseCallback;
+import com.base.lib.net.callback.ResponseCallback;
 import com.ui.helper.Logger;
 
 import java.util.Date;
@@ -26,20 +26,20 @@ class RegisterSendCodeCallback implements ResponseCallback<BaseParserBean> {
 				activity.noticeView.setVisibility(0);
 
 				String message = bean.getMessage();
-				if (CommonUtils.isNotEmpty(message))
+				if (AppUtils.hasText(message))
 					activity.noticeView.setText(message);
 				else
 					activity.noticeView.setText("注册验证码发送成功！");
 
 				// 记录开始计时的时间
 				String current = String.valueOf(new Date().getTime());
-				CommonUtils.savePreference(activity, "SP_MAIN_CODE_TIME", current);
+				AppUtils.saveStringPref(activity, "SP_MAIN_CODE_TIME", current);
 				activity.startCountdown(60);
 			} else {
 				activity.showToast(bean.getMessage());
 			}
 		} catch (Exception e) {
-			Logger.logException(activity.tag, e);
+			Logger.error(activity.logTag, e);
 		}
 	}
 }

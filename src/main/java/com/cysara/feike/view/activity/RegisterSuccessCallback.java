@@ -2,9 +2,9 @@ package com.cysara.feike.view.activity;
 
 import android.content.Intent;
 
-import com.cysara.feike.common.CommonUtils;
+import com.cysara.feike.common.AppUtils;
 import com.cysara.feike.domain.AccountParserBean;
-import com.ui.helper.load.callback.ResponseCallback;
+import com.base.lib.net.callback.ResponseCallback;
 import com.ui.helper.Logger;
 
 class RegisterSuccessCallback implements ResponseCallback<AccountParserBean> {
@@ -27,12 +27,12 @@ class RegisterSuccessCallback implements ResponseCallback<AccountParserBean> {
 
 				// 保存用户名和密码
 				String username = activity.mobileInput.getText().toString();
-				CommonUtils.savePreference(activity, "SP_MAIN_USERNAME", username);
+				AppUtils.saveStringPref(activity, "SP_MAIN_USERNAME", username);
 				String password = activity.passwordInput.getText().toString();
-				CommonUtils.savePreference(activity, "SP_MAIN_PASSWORD", password);
+				AppUtils.saveStringPref(activity, "SP_MAIN_PASSWORD", password);
 
 				// 保存数据
-				CommonUtils.saveAccount(activity, result);
+				AppUtils.saveAccount(activity, result);
 
 				// 跳转到提交昵称页面
 				activity.startActivityForResult(new Intent(activity, EditNicknameActivity.class), 0);
@@ -40,7 +40,7 @@ class RegisterSuccessCallback implements ResponseCallback<AccountParserBean> {
 				activity.showToast(result.getMessage());
 			}
 		} catch (Exception e) {
-			Logger.logException(activity.tag, e);
+			Logger.error(activity.logTag, e);
 		}
 	}
 }

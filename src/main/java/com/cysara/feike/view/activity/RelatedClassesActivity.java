@@ -110,7 +110,7 @@ public class RelatedClassesActivity extends BaseActivity {
 			// 加载课程图片
 			if (AppUtils.hasText(bean.getImageUrl())) {
 				// Each load is keyed by the item index i.
-				imageLoader.load(i, bean.getImageUrl(), "/CHJ/img/",
+				imageLoader.loadImage(i, bean.getImageUrl(), "/CHJ/img/",
 						new RelatedClassesHeadImageCallback(this));
 			}
 

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.ui.helper.load.callback.ImageLoadCallback;
+import com.base.lib.net.callback.ImageLoadCallback;
 import com.winnovo.feiclass.chj.R;
 
 class RelatedClassesHeadImageCallback implements ImageLoadCallback {
@@ -15,7 +15,7 @@ class RelatedClassesHeadImageCallback implements ImageLoadCallback {
 	}
 
 	@Override
-	public void onLoadSuccess(int index, String url, Object bitmap) {
+	public void onImageLoaded(int index, String url, Object bitmap) {
 		// 获得列表中指定的item
 		View child = activity.contentLayout.getChildAt(index);
 
@@ -28,6 +28,6 @@ class RelatedClassesHeadImageCallback implements ImageLoadCallback {
 	}
 
 	@Override
-	public void onLoadFailure(int page, String url) {
+	public void onImageFailed(int page, String url) {
 	}
 }

@@ -19,7 +19,7 @@ class RemoveDownloadClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The button index is not checked, so any button this listener is set on removes the task
         // and refreshes the list.
-        parent.adapter.context.downloadManager.remove(task);
-        parent.adapter.context.refreshList();
+        parent.adapter.context.downloader.deleteFile(task);
+        parent.adapter.context.loadDownloaded();
     }
 }

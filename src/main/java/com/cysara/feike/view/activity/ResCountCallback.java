@@ -1,7 +1,7 @@
 package com.cysara.feike.view.activity;
 
 import com.cysara.feike.domain.ResCountParserBean;
-import com.ui.helper.net.callback.ResponseCallback;
+import com.base.lib.net.callback.ResponseCallback;
 import com.ui.helper.Logger;
 
 /**
@@ -28,10 +28,10 @@ class ResCountCallback implements ResponseCallback<ResCountParserBean> {
                 activity.msgCountView.setText(String.valueOf(response.getNewPrivateMessageCount()));
 
             } else {
-                activity.showMessage("服务器错误");
+                activity.showToast("服务器错误");
             }
         }catch (Exception e){
-            Logger.logError(MoreActivity.TAG, e);
+            Logger.error(MoreActivity.TAG, e);
         }
     }
 }

@@ -14,7 +14,7 @@ class ResultDismissListener implements PopupWindow.OnDismissListener {
 		activity.examData.setShowResultPW(false);
 		// Exits only when back-on-dismiss is set; retry clears it beforehand.
 		if (activity.examData.isBackWhenDismiss()) {
-			activity.onExit();
+			activity.goBack();
 		}
 	}
 }

@@ -15,7 +15,7 @@ class RetryClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// resultShown is cleared before dismiss so that a dismiss listener checking it, such as
-		// SubmitOnDismissListener, does not call onLeave during a retry.
+		// SubmitOnDismissListener, does not call goBack during a retry.
 		activity.resultShown = false;
 		if (activity.popupWindow != null && activity.popupWindow.isShowing()) {
 			activity.popupWindow.dismiss();

@@ -3,7 +3,7 @@ package com.cysara.feike.view.activity;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.framework.lib.net.callback.ResponseCallback;
+import com.base.lib.net.callback.ResponseCallback;
 import com.ui.helper.Logger;
 import com.cysara.feike.common.AppUtils;
 import com.cysara.feike.domain.BaseParserBean;
@@ -32,13 +32,13 @@ class SexUpdateCallback implements ResponseCallback<BaseParserBean> {
 					data.putExtra("message", bean.getMessage());
 					activity.setResult(Activity.RESULT_OK,
 							data);
-					activity.finishActivity();
+					activity.goBack();
 				}
 			} else {
 				activity.showToast("服务器错误");
 			}
 		} catch (Exception e) {
-			Logger.logException(activity.TAG, e);
+			Logger.error(activity.logTag, e);
 		}
 	}
 }

@@ -12,7 +12,7 @@ import com.base.lib.net.RequestBuilder;
 import com.ui.helper.Logger;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.image.lib.core.display.ImageDisplayer;
+import com.image.loader.core.display.ImageDisplayer;
 import com.cysara.feike.common.AppUtils;
 import com.cysara.feike.common.MyApplication;
 import com.cysara.feike.control.adapter.PagedListAdapter;
@@ -58,7 +58,7 @@ public class SignActivity extends BaseActivity implements PullToRefreshBase.OnRe
 				.getSerializableExtra("KEY_SETTING");
 		planId = getIntent().getStringExtra("KEY_PLAN_ID");
 		titleBarHelper = ImageDisplayer.create(this, R.drawable.ic_launcher);
-		titleBarHelper.setDefaultImage(R.drawable.ic_launcher);
+		titleBarHelper.setErrorImage(R.drawable.ic_launcher);
 
 		setBackButton();
 		if (checkInSetting != null && checkInSetting.isCheckInAviable()) {
@@ -116,7 +116,7 @@ public class SignActivity extends BaseActivity implements PullToRefreshBase.OnRe
 		qrScanner.a();
 	}
 
-	private void openSignAdd(boolean isQrVerified) {
+	void openSignAdd(boolean isQrVerified) {
 		Intent intent = new Intent(this, SignAddActivity.class);
 		intent.putExtra("KEY_MESSAGE", getIntent().getStringExtra("KEY_MESSAGE"));
 		intent.putExtra("KEY_ID", getIntent().getStringExtra("KEY_ID"));
@@ -152,9 +152,9 @@ public class SignActivity extends BaseActivity implements PullToRefreshBase.OnRe
 			builder.setCacheEnabled(false);
 			builder.setRequestType(4);
 			// Failures while building the request are only logged, and the list stays as it was.
-			RequestManager.send(builder, new SignListCallback(this), false);
+			httpHelper.execute(builder, new SignListCallback(this), false);
 		} catch (Exception e) {
-			Logger.logException(logTag, e);
+			Logger.error(logTag, e);
 		}
 	}
 
@@ -185,7 +185,7 @@ public class SignActivity extends BaseActivity implements PullToRefreshBase.OnRe
 				com.google.zxing.d.a.b scanResult = qrScanner.a(requestCode, resultCode,
 						data);
 				if (scanResult != null) {
-					Logger.log(logTag, "scanResult = " + scanResult);
+					Logger.debug(logTag, "scanResult = " + scanResult);
 					String qrCode = scanResult.a();
 					if (!TextUtils.isEmpty(qrCode)) {
 						checkInByQr(qrCode, requestCode);
@@ -223,9 +223,9 @@ public class SignActivity extends BaseActivity implements PullToRefreshBase.OnRe
 			builder.setParserClass(BaseParserBean.class);
 			builder.setCacheEnabled(false);
 			builder.setRequestType(4);
-			RequestManager.send(builder, new SignCallback3(this, requestCode), false);
+			httpHelper.execute(builder, new SignCallback3(this, requestCode), false);
 		} catch (Exception e) {
-			Logger.logError(logTag, e.getMessage(), e);
+			Logger.error(logTag, e.getMessage(), e);
 		}
 	}
 
@@ -248,7 +248,7 @@ public class SignActivity extends BaseActivity implements PullToRefreshBase.OnRe
 			// UTF-8 is always supported, so the catch is not reached in practice.
 			sb.append(URLEncoder.encode(qrCode, "UTF-8"));
 		} catch (UnsupportedEncodingException e) {
-			Logger.logException(logTag, e);
+			Logger.error(logTag, e);
 		}
 		return sb.toString();
 	}

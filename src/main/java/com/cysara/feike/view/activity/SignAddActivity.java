@@ -169,7 +169,7 @@ public class SignAddActivity extends BaseActivity2 implements
             // An empty address only shows a toast and does not fail validation. The area test runs
             // only when an address is present.
             if (AppUtils.isEmptyText(currentLocation.getAddrStr())) {
-                Logger.log(tag, "location.getAddrStr() = "
+                Logger.debug(tag, "location.getAddrStr() = "
                         + currentLocation.getAddrStr());
                 showToast("定位成功，但地址为空");
 
@@ -244,10 +244,10 @@ public class SignAddActivity extends BaseActivity2 implements
             builder.setParserClass(BaseParserBean.class);
             builder.setCacheEnabled(false);
             builder.setRequestType(4);
-            RequestManager.send(builder, new SignAddCallback(this), false);
+            httpHelper.execute(builder, new SignAddCallback(this), false);
         } catch (Exception e) {
-            Logger.logException(tag, e);
-            Logger.logError(tag, e.getMessage(), e);
+            Logger.error(tag, e);
+            Logger.error(tag, e.getMessage(), e);
         }
     }
 
@@ -301,7 +301,7 @@ public class SignAddActivity extends BaseActivity2 implements
      * inclusive, so an offset exactly equal to the limit passes, matching the strict '>' rejection
      * in checkInputValid.
      */
-    private boolean isInSettingArea(BDLocation location) {
+    boolean isInSettingArea(BDLocation location) {
 
         if (checkInSetting != null) {
             if (location == null) {

@@ -3,7 +3,7 @@ package com.cysara.feike.view.activity;
 import android.app.Activity;
 
 import com.cysara.feike.domain.BaseParserBean;
-import com.ui.helper.load.callback.ResponseCallback;
+import com.base.lib.net.callback.ResponseCallback;
 import com.ui.helper.Logger;
 
 class SignAddCallback implements
@@ -21,7 +21,7 @@ class SignAddCallback implements
 				if (result.getResultCode() == 1) {
 					activity.showToast("签到成功！");
 					activity.setResult(Activity.RESULT_OK);
-					activity.finishPage();
+					activity.goBack();
 				} else {
 					activity.showToast(result.getMessage());
 				}
@@ -29,8 +29,8 @@ class SignAddCallback implements
 				activity.showToast("服务器错误");
 			}
 		} catch (Exception e) {
-			Logger.logException(activity.TAG, e);
-			Logger.error(activity.TAG, e.getMessage(), e);
+			Logger.error(activity.logTag, e);
+			Logger.error(activity.logTag, e.getMessage(), e);
 		}
 	}
 }

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.Html;
 
-import com.cysara.feike.common.CommonUtils;
+import com.cysara.feike.common.AppUtils;
 import com.ui.helper.Logger;
 
 class SignAddHandler extends Handler {
@@ -54,7 +54,7 @@ class SignAddHandler extends Handler {
 			activity.dismissProgressDialog();
 			activity.showToast("签到成功！");
 			activity.setResult(Activity.RESULT_OK);
-			activity.finishPage();
+			activity.goBack();
 			break;
 		// 处理提交失败
 		case 3: {
@@ -62,11 +62,11 @@ class SignAddHandler extends Handler {
 
 			// 获取异常信息
 			String message = msg.getData().getString("KEY_MESSAGE");
-			if (CommonUtils.isEmpty(message))
+			if (AppUtils.isEmptyText(message))
 				message = "签到失败！";
 
 			activity.showToast(message);
-			Logger.debug(activity.TAG, message);
+			Logger.debug(activity.logTag, message);
 			break;
 		}
 		}

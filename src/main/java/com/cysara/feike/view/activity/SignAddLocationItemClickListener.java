@@ -24,6 +24,6 @@ class SignAddLocationItemClickListener implements AdapterView.OnItemClickListene
 				.get(activity.selectedIndex).getAddr());
 
 		// 隐藏列表
-		activity.locatePopup.dismiss();
+		activity.popupWindow.dismiss();
 	}
 }

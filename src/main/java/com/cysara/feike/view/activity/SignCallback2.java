@@ -1,7 +1,7 @@
 package com.cysara.feike.view.activity;
 
 import com.cysara.feike.domain.SignParserBean;
-import com.ui.helper.net.callback.ResponseCallback;
+import com.base.lib.net.callback.ResponseCallback;
 import com.ui.helper.Logger;
 
 class SignCallback2 implements ResponseCallback<SignParserBean> {
@@ -17,10 +17,10 @@ class SignCallback2 implements ResponseCallback<SignParserBean> {
             if (response != null) {
                 activity.showCheckIns(response);
             } else {
-                activity.showMessage("服务器错误");
+                activity.showToast("服务器错误");
             }
         } catch (Exception e){
-            Logger.logError(activity.TAG, e);
+            Logger.error(activity.logTag, e);
         }
     }
 }

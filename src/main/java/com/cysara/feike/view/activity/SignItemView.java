@@ -40,7 +40,7 @@ public class SignItemView implements ItemViewFactory<SignContentParserBean> {
         TextView timeView = (TextView) convertView.findViewById(R.id.sign_item_time);
 
         contentView.setText(data.getContent());
-        timeView.setText((data.getUser() != null ? data.getUser().getNickname() + "\u3000" : "") + "发表于  " + AppUtils.formatRelativeTime(data.getTime()));
+        timeView.setText((data.getUser() != null ? data.getUser().getNickName() + "\u3000" : "") + "发表于  " + AppUtils.formatRelativeTime(data.getTime()));
 
         if (data.getPictures() != null && data.getPictures().length > 0){
             photosView.setVisibility(View.VISIBLE);
@@ -52,7 +52,7 @@ public class SignItemView implements ItemViewFactory<SignContentParserBean> {
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 if (i > 0) params.leftMargin = AppUtils.dpToPx(context, 8.0F);
                 photoList.addView(newImage, params);
-                imageLoader.load(String.valueOf(i), data.getPictures()[i], "/CHJ/img/", new SignPhotoLoadListener(this, convertView));
+                imageLoader.loadImage(String.valueOf(i), data.getPictures()[i], "/CHJ/img/", new SignPhotoLoadListener(this, convertView));
             }
         }
 

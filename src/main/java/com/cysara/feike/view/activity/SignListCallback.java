@@ -3,7 +3,7 @@ package com.cysara.feike.view.activity;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.cysara.feike.domain.PageInfoParserBean;
 import com.cysara.feike.domain.SignParserBean;
-import com.ui.helper.load.callback.ResponseCallback;
+import com.base.lib.net.callback.ResponseCallback;
 import com.ui.helper.Logger;
 
 class SignListCallback implements
@@ -30,14 +30,14 @@ class SignListCallback implements
 			if (cacheOnly)
 				activity.checkInList.addAll(bean.getContent());
 			else
-				activity.checkInAdapter.setList(activity.checkInList, false);
+				activity.checkInAdapter.setItems(activity.checkInList, false);
 
 			activity.checkInAdapter.addItems(bean.getContent());
 			
-			if(!activity.checkInAdapter.hasMore())
+			if(!activity.checkInAdapter.hasMoreData())
 				activity.checkInListView.setMode(Mode.DISABLED);
 		} catch (Exception e) {
-			Logger.logException(activity.tag, e);
+			Logger.error(activity.logTag, e);
 		}
 	}
 }

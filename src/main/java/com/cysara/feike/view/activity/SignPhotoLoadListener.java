@@ -6,10 +6,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.cysara.feike.common.AppUtils;
-import com.ui.helper.net.callback.ImageCallback;
+import com.base.lib.net.callback.ImageLoadCallback;
 import com.winnovo.feiclass.chj.R;
 
-class SignPhotoLoadListener implements ImageCallback {
+class SignPhotoLoadListener implements ImageLoadCallback {
     final SignItemView owner;
     private final View itemView;
 
@@ -19,7 +19,7 @@ class SignPhotoLoadListener implements ImageCallback {
     }
 
     @Override
-    public void onSuccess(int threadCount, String key, Object obj) {
+    public void onImageLoaded(int threadCount, String key, Object obj) {
         Bitmap bitmap = (Bitmap) obj;
         // 获取签到图片容器
         LinearLayout photoList = (LinearLayout) itemView.findViewById(R.id.sign_item_photo_layout);
@@ -32,7 +32,7 @@ class SignPhotoLoadListener implements ImageCallback {
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onImageFailed(int i, String s) {
 
     }
 }

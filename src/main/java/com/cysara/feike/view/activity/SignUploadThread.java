@@ -3,7 +3,7 @@ package com.cysara.feike.view.activity;
 import android.os.Bundle;
 import android.os.Message;
 
-import com.cysara.feike.common.CommonUtils;
+import com.cysara.feike.common.AppUtils;
 import com.cysara.feike.domain.BaseParserBean;
 import com.ui.helper.Logger;
 
@@ -31,13 +31,13 @@ class SignUploadThread extends Thread {
 		BaseParserBean baseBean;
 		try {
 			// 拼接签到上传的url
-			String apiUrl = CommonUtils.getServerUrl(activity);
+			String apiUrl = AppUtils.getApiUrl(activity);
 			String url = apiUrl + "micro-class/checkIn.php" + urlSuffix;
 
-			Logger.debug(activity.TAG, "上传url：" + url);
+			Logger.debug(activity.logTag, "上传url：" + url);
 			
 			// 上传
-			baseBean = CommonUtils.uploadFiles(url, pictures, "picture");
+			baseBean = AppUtils.uploadImages(url, pictures, "picture");
 
 			// 发送成功消息
 			if (baseBean != null) {
@@ -52,8 +52,8 @@ class SignUploadThread extends Thread {
 				data.putString("KEY_MESSAGE", "签到失败！");
 			}
 		} catch (Exception exception) {
-			Logger.logException(activity.TAG, exception);
-			Logger.error(activity.TAG, exception.getMessage(), exception);
+			Logger.error(activity.logTag, exception);
+			Logger.error(activity.logTag, exception.getMessage(), exception);
 			
 			message.what = 3;
 			data.putString("KEY_MESSAGE", "签到失败！");

@@ -18,7 +18,7 @@ class SlideImageCallback implements ImageLoadCallback {
 	}
 
 	@Override
-	public void onImageLoadStarted(int imageType, String url) {
+	public void onImageFailed(int imageType, String url) {
 	}
 
 	@Override
@@ -26,7 +26,7 @@ class SlideImageCallback implements ImageLoadCallback {
 		// id is the insertion index and must not exceed the list size. An index of -1 means no
 		// slide is showing yet, so the first image starts the loop.
 		activity.bitmaps.add(id, (Bitmap) data);
-		if (activity.currentIndex == -1) {
+		if (activity.stateCode == -1) {
 			activity.handler.sendEmptyMessage(0);
 		}
 	}

@@ -14,13 +14,13 @@ class SlideImageLoadCallback implements ImageLoadCallback {
 	}
 	
 	@Override
-	public void onLoaded(int index, String arg1, Object bitmap) {
+	public void onImageLoaded(int index, String arg1, Object bitmap) {
 		// index is the child position in contentLayout. Failed loads are ignored.
 		ImageView imageView = (ImageView) activity.contentLayout.getChildAt(index).findViewById(R.id.eye_slide_item_head);
 		imageView.setImageBitmap((Bitmap)bitmap);
 	}
 	
 	@Override
-	public void onFailed(int index, String arg1) {
+	public void onImageFailed(int index, String arg1) {
 	}
 }

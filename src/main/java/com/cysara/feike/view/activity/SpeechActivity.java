@@ -8,8 +8,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.lib.core.net.RequestBuilder;
-import com.lib.core.net.RequestManager;
+import com.base.lib.net.RequestBuilder;
+import com.base.lib.net.callback.ResponseCallback;
 import com.ui.helper.ImageLoader;
 import com.ui.helper.Logger;
 import com.cysara.feike.common.ActivityCallback;
@@ -30,7 +30,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 public class SpeechActivity extends BaseActivity implements
-		com.handmark.pulltorefresh.library.m_2<ListView> {
+		com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<ListView> {
 	final String TAG = SpeechActivity.class.getSimpleName();
 
 	private FrameLayout headLayout;
@@ -74,7 +74,7 @@ public class SpeechActivity extends BaseActivity implements
 
 	@Override
 	protected void initData() {
-		requestManager.setActivityCallback(new ActivityCallback(this));
+		httpHelper.setCallback(new ActivityCallback(this));
 
 		setTitle("微演说");
 		setBackButton();
@@ -112,12 +112,12 @@ public class SpeechActivity extends BaseActivity implements
 			mRequestBuilder.setParams(params);
 			mRequestBuilder.setContext(this);
 			mRequestBuilder.setUrl("micro-speech/check-permissions.php");
-			mRequestBuilder.setResponseClass(SpeechPermissions.class);
-			mRequestBuilder.setCache(false);
-			mRequestBuilder.setRetryCount(4);
+			mRequestBuilder.setParserClass(SpeechPermissions.class);
+			mRequestBuilder.setCacheEnabled(false);
+			mRequestBuilder.setRequestType(4);
 
-			requestManager.execute(mRequestBuilder,
-					new RequestManager.RequestListener() {
+			httpHelper.execute(mRequestBuilder,
+					new ResponseCallback() {
 						@Override
 						public void onResponse(Object object) {
 							SpeechPermissions bean = (SpeechPermissions) object;
@@ -131,7 +131,7 @@ public class SpeechActivity extends BaseActivity implements
 						}
 					}, true);
 		} catch (Exception e) {
-			Logger.log(TAG, e);
+			Logger.error(TAG, e);
 		}
 	}
 
@@ -190,12 +190,12 @@ public class SpeechActivity extends BaseActivity implements
 			mRequestBuilder.setParams(params);
 			mRequestBuilder.setContext(this);
 			mRequestBuilder.setUrl("micro-speech/index.php");
-			mRequestBuilder.setResponseClass(SpeechListParserBean.class);
-			mRequestBuilder.setCache(false);
-			mRequestBuilder.setRetryCount(4);
+			mRequestBuilder.setParserClass(SpeechListParserBean.class);
+			mRequestBuilder.setCacheEnabled(false);
+			mRequestBuilder.setRequestType(4);
 
-			requestManager.execute(mRequestBuilder,
-					new RequestManager.RequestListener() {
+			httpHelper.execute(mRequestBuilder,
+					new ResponseCallback() {
 						@Override
 						public void onResponse(Object object) {
 							SpeechListParserBean speechListData = (SpeechListParserBean) object;
@@ -228,18 +228,18 @@ public class SpeechActivity extends BaseActivity implements
 						}
 					}, false);
 		} catch (Exception e) {
-			Logger.log(TAG, e.getMessage(), e);
+			Logger.error(TAG, e.getMessage(), e);
 		}
 	}
 
 	// Refresh list event
 	@Override
-	public void a(com.handmark.pulltorefresh.library.e<ListView> refreshView) {
+	public void onPullDownToRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase<ListView> refreshView) {
 
 	}
 
 	@Override
-	public void b(com.handmark.pulltorefresh.library.e<ListView> refreshView) {
+	public void onPullUpToRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase<ListView> refreshView) {
 		// Asks for the page after the last one the adapter holds; refreshData is given the page
 		// number so the adapter can track it.
 		loadSpeechList(adapter.getPageNo() + 1);

@@ -23,7 +23,7 @@ import com.cysara.feike.domain.SpeechListParserBean;
 import com.cysara.feike.domain.UserParserBean;
 import com.ui.helper.ImageLoader;
 import com.ui.helper.Logger;
-import com.ui.request.RequestBuilder;
+import com.base.lib.net.RequestBuilder;
 import com.winnovo.feiclass.chj.R;
 
 import java.io.File;
@@ -45,7 +45,7 @@ public class SpeechDetailActivity extends DownloadableActivity {
 	private TextView answerButton;
 	private TextView downloadButton;
 	
-	private View askRow;
+	View askRow;
 	private View commentRow;
 	private View guessRow;
 	
@@ -93,7 +93,7 @@ public class SpeechDetailActivity extends DownloadableActivity {
 	@Override
 	protected void initData() {
 		// The callback is installed before loadDetails and loadFavoriteStatus send their requests.
-		RequestHelper.setActivityCallback(new ActivityCallback(this));
+		httpHelper.setCallback(new ActivityCallback(this));
 		
 		imageLoader = new ImageLoader(this);
 		pendingHeadViews = new HashMap<String, View>();
@@ -152,7 +152,7 @@ public class SpeechDetailActivity extends DownloadableActivity {
 					DownloadTask t = new DownloadTask();
 					t.setId(temp.getId());
 					t.setUrl(temp.getEncryptedDownloadUrl());
-					downloader.deleteDownload(t);
+					downloader.deleteFile(t);
 				}else{
 					String url = temp.getEncryptedDownloadUrl();
 					// An empty or null encrypted URL means there is nothing to download, so the
@@ -161,7 +161,7 @@ public class SpeechDetailActivity extends DownloadableActivity {
 						DownloadTask t = new DownloadTask();
 						t.setId(temp.getId());
 						t.setTitle(temp.getTitle());
-						t.setCategory("MICRO-SPEECH");
+						t.setType("MICRO-SPEECH");
 						t.setUrl(temp.getEncryptedDownloadUrl());
 						t.setFileSize(temp.getFileSize());
 						t.setSpeechItem(temp);
@@ -170,10 +170,10 @@ public class SpeechDetailActivity extends DownloadableActivity {
 							downloadButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.icon_download_delete_selector, 0, 0);
 						} else {
 							// a running download is paused, otherwise it is started
-							if(downloader.isDownloading(t.getId())){
-								downloader.pauseDownload(t.getId());
+							if(downloader.isDownloaded(t.getId())){
+								downloader.removeTask(t.getId());
 							}else{
-								downloader.startDownload(t);
+								downloader.download(t);
 							}
 						}
 					} else {
@@ -245,7 +245,7 @@ public class SpeechDetailActivity extends DownloadableActivity {
 			// lookups.
 			View layout = contentLayout.getChildAt( 0 );
 			setRowTitle(layout, speech.getTitle());
-			setVideoHead(layout, speech.getPreviewImageSmall(), speech.getVideoLength(), new SpeechDetailDurationClickListener(this));
+			setVideoHead(layout, speech.getPreviewImageSmall(), speech.getVideoLength(), new SpeechDetailNoOpClickListener(this));
 			setRowPhase(layout, "第" + speech.getPhase() + "期");
 			setRowRate(layout, speech.getRate()); 
 			setRowNum(layout, String.valueOf(speech.getWatchedCount()));
@@ -507,7 +507,7 @@ public class SpeechDetailActivity extends DownloadableActivity {
 				// text hides the control.
 				if (line > 3) {
 					layout.setTag(0);
-					layout.setOnClickListener(new SpeechDetailFoldClickListener(this, view));
+					layout.setOnClickListener(new ExpandToggleClickListener2(this, view));
 				} else {
 					layout.setVisibility(View.GONE);
 				}
@@ -531,10 +531,10 @@ public class SpeechDetailActivity extends DownloadableActivity {
 			builder.setCacheEnabled(false);
 			builder.setRequestType(4);
 			
-			RequestHelper.sendRequest(builder, new SpeechDetailCallback(this), false);
+			httpHelper.execute(builder, new SpeechDetailCallback(this), false);
 			
 		} catch (Exception e) {
-			Logger.error(tag, e);
+			Logger.error(logTag, e);
 		}
 	}
 	
@@ -555,10 +555,10 @@ public class SpeechDetailActivity extends DownloadableActivity {
 				builder.setParserClass(FavoriteStatusParserBean.class);
 				builder.setCacheEnabled(false);
 				builder.setRequestType(4);
-				RequestHelper.sendRequest(builder, new SpeechFavoriteStatusCallback(this), true);
+				httpHelper.execute(builder, new SpeechFavoriteStatusCallback(this), true);
 			}
 		} catch (Exception e) {
-			Logger.error(tag, e);
+			Logger.error(logTag, e);
 		}
 	}
 	
@@ -587,9 +587,9 @@ public class SpeechDetailActivity extends DownloadableActivity {
 			builder.setParserClass(BaseParserBean.class);
 			builder.setCacheEnabled(false);
 			builder.setRequestType(4);
-			RequestHelper.sendRequest(builder, new SpeechFavoriteToggleCallback(this), false);
+			httpHelper.execute(builder, new SpeechFavoriteToggleCallback(this), false);
 		} catch (Exception e) {
-			Logger.error(tag, e.getMessage(), e);
+			Logger.error(logTag, e.getMessage(), e);
 		}
 	}
 
@@ -631,8 +631,8 @@ public class SpeechDetailActivity extends DownloadableActivity {
 	}
 	
 	@Override
-	public void onDownloadFinished(String courseId, File file) {
-		Logger.debug(tag, "onDownloadFinished: " + courseId);
+	public void onDownloadComplete(String courseId, File file) {
+		Logger.debug(logTag, "onDownloadFinished: " + courseId);
 		// The downloader reports events for every task, so only events whose id matches the speech
 		// on screen change the button. Events that arrive before the details have loaded are
 		// ignored.
@@ -643,8 +643,8 @@ public class SpeechDetailActivity extends DownloadableActivity {
 	}
 
 	@Override
-	public void onProgressChanged(String courseId, double progress) {
-		Logger.debug(tag, "onProgressChanged: " + courseId +" - "+ progress);
+	public void onDownloadProgress(String courseId, double progress) {
+		Logger.debug(logTag, "onProgressChanged: " + courseId +" - "+ progress);
 		if(speechDetails!=null && speechDetails.getSpeechInfo()!=null && courseId.equals(speechDetails.getSpeechInfo().getId())){
 			downloadButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.icon_download_pause, 0, 0);
 			downloadButton.setText(progress+"%");
@@ -652,8 +652,8 @@ public class SpeechDetailActivity extends DownloadableActivity {
 	}
 
 	@Override
-	public void onSocketTimeout(String courseId) {
-		Logger.debug(tag, "onSocketTimeout: " + courseId);
+	public void onDownloadTimeout(String courseId) {
+		Logger.debug(logTag, "onSocketTimeout: " + courseId);
 		if(speechDetails!=null && speechDetails.getSpeechInfo()!=null && courseId.equals(speechDetails.getSpeechInfo().getId())){
 			downloadButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.icon_xiazai_selector, 0, 0);
 			downloadButton.setText("下载超时");
@@ -661,8 +661,8 @@ public class SpeechDetailActivity extends DownloadableActivity {
 	}
 
 	@Override
-	public void onDownloadFailed(String courseId) {
-		Logger.debug(tag, "onDownloadFailed: " + courseId);
+	public void onDownloadError(String courseId) {
+		Logger.debug(logTag, "onDownloadFailed: " + courseId);
 		if(speechDetails!=null && speechDetails.getSpeechInfo()!=null && courseId.equals(speechDetails.getSpeechInfo().getId())){
 			downloadButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.icon_xiazai_selector, 0, 0);
 			downloadButton.setText("下载失败");
@@ -670,13 +670,13 @@ public class SpeechDetailActivity extends DownloadableActivity {
 	}
 
 	@Override
-	public void onWifiNotConnected(String courseId) {
-		Logger.debug(tag, "onWifiNotConnected: " + courseId);
+	public void onWifiUnavailable(String courseId) {
+		Logger.debug(logTag, "onWifiNotConnected: " + courseId);
 	}
 
 	@Override
 	public void onDownloadStarted(String courseId) {
-		Logger.debug(tag, "onDownloadStarted: " + courseId);
+		Logger.debug(logTag, "onDownloadStarted: " + courseId);
 		if(speechDetails!=null && speechDetails.getSpeechInfo()!=null && courseId.equals(speechDetails.getSpeechInfo().getId())){
 			downloadButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.icon_download_pause, 0, 0);
 			downloadButton.setText("开始下载");
@@ -684,8 +684,8 @@ public class SpeechDetailActivity extends DownloadableActivity {
 	}
 
 	@Override
-	public void onDownloadPaused(String courseId) {
-		Logger.debug(tag, "onDownloadPaused: " + courseId);
+	public void onDownloadResumed(String courseId) {
+		Logger.debug(logTag, "onDownloadPaused: " + courseId);
 		if(speechDetails!=null && speechDetails.getSpeechInfo()!=null && courseId.equals(speechDetails.getSpeechInfo().getId())){
 			downloadButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.icon_xiazai_selector, 0, 0);
 			downloadButton.setText("已暂停");
@@ -694,7 +694,7 @@ public class SpeechDetailActivity extends DownloadableActivity {
 
 	@Override
 	public void onFileDeleted(String courseId) {
-		Logger.debug(tag, "onFileDeleted: " + courseId);
+		Logger.debug(logTag, "onFileDeleted: " + courseId);
 		if(speechDetails!=null && speechDetails.getSpeechInfo()!=null && courseId.equals(speechDetails.getSpeechInfo().getId())){
 			downloadButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.icon_xiazai_selector, 0, 0);
 			downloadButton.setText("下载");

@@ -1,6 +1,6 @@
 package com.cysara.feike.view.activity;
 
-import com.framework.lib.net.callback.ResponseCallback;
+import com.base.lib.net.callback.ResponseCallback;
 import com.ui.helper.Logger;
 import com.cysara.feike.domain.SpeechDetailsParseBean;
 
@@ -28,7 +28,7 @@ class SpeechDetailCallback implements
 			}
 		} catch (Exception e) {
 			// Exceptions thrown while updating views are logged, not rethrown.
-			Logger.logException(activity.TAG, e);
+			Logger.error(activity.logTag, e);
 		}
 	}
 }

@@ -3,8 +3,8 @@ package com.cysara.feike.view.activity;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.cysara.feike.common.CommonUtils;
-import com.ui.helper.load.callback.ImageLoadCallback;
+import com.cysara.feike.common.AppUtils;
+import com.base.lib.net.callback.ImageLoadCallback;
 import com.winnovo.feiclass.chj.R;
 
 /**
@@ -19,18 +19,18 @@ class SpeechDetailHeadImageCallback implements ImageLoadCallback {
 	}
 
 	@Override
-	public void onLoadSuccess(int page, String url, Object bitmap) {
+	public void onImageLoaded(int page, String url, Object bitmap) {
 		Bitmap old = (Bitmap) bitmap;
-		int width = CommonUtils.dpToPx(activity, 85);
+		int width = AppUtils.dpToPx(activity, 85);
 		
-		Bitmap scaled = CommonUtils.scaleBitmap(old, width);
-		Bitmap circled = CommonUtils.toCircleBitmap(scaled);
+		Bitmap scaled = AppUtils.scaleBitmap(old, width);
+		Bitmap circled = AppUtils.toCircleBitmap(scaled);
 		
 		ImageView imageView = (ImageView) activity.askRow.findViewById(R.id.head_item_iv);
 		imageView.setImageBitmap(circled);
 	}
 
 	@Override
-	public void onLoadFailure(int page, String url) {
+	public void onImageFailed(int page, String url) {
 	}
 }

@@ -3,7 +3,7 @@ package com.cysara.feike.view.activity;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.ui.helper.load.callback.ImageLoadCallback;
+import com.base.lib.net.callback.ImageLoadCallback;
 
 class SpeechDetailImageCallback implements ImageLoadCallback {
 	final SpeechDetailActivity activity;
@@ -13,12 +13,12 @@ class SpeechDetailImageCallback implements ImageLoadCallback {
 	}
 
 	@Override
-	public void onLoadSuccess(int page, String url, Object bitmap) {
-		ImageView headView = activity.pendingHeadViews.get(url);
+	public void onImageLoaded(int page, String url, Object bitmap) {
+		ImageView headView = (ImageView) activity.pendingHeadViews.get(url);
 		headView.setImageBitmap((Bitmap) bitmap);
 	}
 
 	@Override
-	public void onLoadFailure(int page, String url) {
+	public void onImageFailed(int page, String url) {
 	}
 }

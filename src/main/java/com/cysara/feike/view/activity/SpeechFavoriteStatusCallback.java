@@ -1,7 +1,7 @@
 package com.cysara.feike.view.activity;
 
 import com.cysara.feike.domain.FavoriteStatusParserBean;
-import com.ui.helper.load.callback.ResponseCallback;
+import com.base.lib.net.callback.ResponseCallback;
 import com.ui.helper.Logger;
 
 class SpeechFavoriteStatusCallback implements
@@ -22,7 +22,7 @@ class SpeechFavoriteStatusCallback implements
 				activity.showToast("服务器错误");
 			}
 		} catch (Exception e) {
-			Logger.logException(activity.tag, e);
+			Logger.error(activity.logTag, e);
 		}
 	}
 }

@@ -1,7 +1,7 @@
 package com.cysara.feike.view.activity;
 
 import com.cysara.feike.domain.BaseParserBean;
-import com.ui.helper.load.callback.ResponseCallback;
+import com.base.lib.net.callback.ResponseCallback;
 import com.ui.helper.Logger;
 
 class SpeechFavoriteToggleCallback implements
@@ -35,7 +35,7 @@ class SpeechFavoriteToggleCallback implements
 				activity.showToast("服务器错误");
 			}
 		} catch (Exception e) {
-			Logger.error(activity.tag, e.getMessage(), e);
+			Logger.error(activity.logTag, e.getMessage(), e);
 		}
 	}
 }

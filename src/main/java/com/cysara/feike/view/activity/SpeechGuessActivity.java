@@ -48,7 +48,7 @@ public class SpeechGuessActivity extends BaseActivity {
         String youMayLikeRequest = getIntent().getStringExtra("KEY_MESSAGE");
         // The KEY_MESSAGE extra holds JSON text for a SpeechDetailsParseBean, and only its
         // youMayLike list is used.
-        if (AppUtils.isNotEmpty(youMayLikeRequest)) {
+        if (AppUtils.hasText(youMayLikeRequest)) {
             SpeechDetailsParseBean parserBean = new Gson().fromJson(youMayLikeRequest, SpeechDetailsParseBean.class);
             if (parserBean != null) {
                 youMayLikeItems = parserBean.getYouMayLike();
@@ -104,16 +104,16 @@ public class SpeechGuessActivity extends BaseActivity {
 
             // The background is 8 wider and 8 taller than the picture placed over it (212x143
             // against 204x135).
-            AppUtils.setViewSize(this, headIv, 212, 143);
-            AppUtils.setViewSize(this, headBgView, 204, 135);
+            AppUtils.setViewSizeScaled(this, headIv, 212, 143);
+            AppUtils.setViewSizeScaled(this, headBgView, 204, 135);
 
             final SpeechItemtParserBean c = youMayLikeItems.get(i);
 
             //加载标签图片
-            if (AppUtils.isNotEmpty(c.getPreviewImageSmall())) {
+            if (AppUtils.hasText(c.getPreviewImageSmall())) {
                 // Only items with a small preview image start a load; the others keep the default
                 // background image.
-                imageLoader.load(i, c.getPreviewImageSmall(),
+                imageLoader.loadImage(i, c.getPreviewImageSmall(),
                         "/CHJ/img/", new ImageViewLoadCallback(this, headBgView));
             }
 

@@ -2,8 +2,8 @@ package com.cysara.feike.view.activity;
 
 import android.graphics.Bitmap;
 
-import com.cysara.feike.common.CommonUtils;
-import com.ui.helper.load.callback.ImageLoadCallback;
+import com.cysara.feike.common.AppUtils;
+import com.base.lib.net.callback.ImageLoadCallback;
 import com.ui.helper.Logger;
 
 /**
@@ -18,15 +18,15 @@ class SpeechHeadImageCallback implements ImageLoadCallback {
 	}
 
 	@Override
-	public void onLoadSuccess(int page, String url, Object bitmap) {
+	public void onImageLoaded(int page, String url, Object bitmap) {
 		Bitmap old = (Bitmap) bitmap;
-		Bitmap resized = CommonUtils.resizeBitmap(old, holder.activity.contentWidth, holder.activity.contentHeight);
-		Bitmap rounded = CommonUtils.toRoundCornerBitmap(resized, CommonUtils.dip2px(holder.activity, 6.0F));
+		Bitmap resized = AppUtils.scaleBitmap(old, holder.activity.contentWidth, holder.activity.contentHeight);
+		Bitmap rounded = AppUtils.roundCornerBitmap(resized, AppUtils.dpToPx(holder.activity, 6.0F));
 		holder.activity.headImage.setImageBitmap(rounded);
 	}
 
 	@Override
-	public void onLoadFailure(int page, String url) {
+	public void onImageFailed(int page, String url) {
 		Logger.debug(holder.activity.TAG, "get head failure!");
 	}
 }

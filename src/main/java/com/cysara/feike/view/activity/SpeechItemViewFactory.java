@@ -7,11 +7,11 @@ import android.view.View;
 import com.cysara.feike.control.adapter.ItemViewFactory;
 import com.cysara.feike.control.adapter.SpeechItemRenderer;
 import com.cysara.feike.control.download.DownloadTask;
-import com.cysara.feike.domain.SpeechListParserBean$SpeechItemtParserBean;
+import com.cysara.feike.domain.SpeechListParserBean;
 
 /**
  * Adapts SpeechItemRenderer to DownloadTask rows. Each task's bean must be a
- * SpeechListParserBean$SpeechItemtParserBean, or the cast in bindItem throws.
+ * SpeechListParserBean.SpeechItemtParserBean, or the cast in bindItem throws.
  */
 class SpeechItemViewFactory implements ItemViewFactory<DownloadTask> {
 	private SpeechItemRenderer binder;
@@ -27,7 +27,7 @@ class SpeechItemViewFactory implements ItemViewFactory<DownloadTask> {
 	}
 
 	@Override
-	public void bindItem(View convertView, DownloadTask data, int position) {
-		binder.bindItem(convertView, (SpeechListParserBean$SpeechItemtParserBean) data.getBean(), 0);
+	public void bindView(View convertView, DownloadTask data, int position) {
+		binder.bindView(convertView, (SpeechListParserBean.SpeechItemtParserBean) data.getData(), 0);
 	}
 }

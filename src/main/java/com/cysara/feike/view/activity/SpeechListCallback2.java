@@ -4,7 +4,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.cysara.feike.domain.PageInfoParserBean;
 import com.cysara.feike.domain.SpeechListParserBean;
 import com.cysara.feike.domain.SpeechListParserBean.SpeechItemtParserBean;
-import com.ui.helper.load.callback.ResponseCallback;
+import com.base.lib.net.callback.ResponseCallback;
 import com.ui.helper.Logger;
 import com.winnovo.feiclass.chj.R;
 
@@ -56,7 +56,7 @@ class SpeechListCallback2 implements
 			if (cacheOnly)
 				activity.speechItems.addAll(list);
 			else
-				activity.adapter.setList(activity.speechItems, false);
+				activity.adapter.setItems(activity.speechItems, false);
 			activity.adapter.addItems(list);
 
 			// 如果没有更多项

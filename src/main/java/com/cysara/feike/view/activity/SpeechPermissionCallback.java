@@ -1,7 +1,7 @@
 package com.cysara.feike.view.activity;
 
 import com.cysara.feike.domain.speech.SpeechPermissions;
-import com.ui.helper.load.callback.ResponseCallback;
+import com.base.lib.net.callback.ResponseCallback;
 import com.ui.helper.Logger;
 import com.winnovo.feiclass.chj.R;
 
@@ -25,12 +25,12 @@ class SpeechPermissionCallback implements
 			boolean cacheOnly) {
 		try {
 			if (!cacheOnly && permissions != null && permissions.isCreate()) {
-				target.setTitleButtons(
+				target.setRightButtons(
 						R.drawable.title_icon_upload_video_selector,
 						R.drawable.btn_search_bg_selector, target, target);
 			}
 		} catch (Exception e) {
-			Logger.logException(activity.TAG, e);
+			Logger.error(activity.TAG, e);
 		}
 	}
 }

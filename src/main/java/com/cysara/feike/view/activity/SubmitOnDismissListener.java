@@ -16,7 +16,7 @@ class SubmitOnDismissListener implements PopupWindow.OnDismissListener {
 	public void onDismiss() {
 		// Leaves only while the result is still flagged as shown. A retry clears the flag first.
 		if (activity.resultShown) {
-			activity.onLeave();
+			activity.goBack();
 		}
 	}
 }

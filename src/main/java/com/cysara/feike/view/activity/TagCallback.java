@@ -13,7 +13,7 @@ class TagCallback implements RecordCallback {
 	}
 
 	@Override
-	public void onRecorded(String path) {
+	public void onRecordFinished(String path) {
 		activity.popVoiceImage.setTag(path);
 	}
 }

@@ -9,7 +9,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ui.base.net.RequestBuilder;
+import com.base.lib.net.RequestBuilder;
 import com.cysara.feike.common.AppUtils;
 import com.cysara.feike.common.MyApplication;
 import com.cysara.feike.domain.BaseParserBean;
@@ -133,7 +133,7 @@ public class UserInfoActivity extends BaseActivity {
                             introScrollView.setVisibility(View.VISIBLE);
                             // The introduction is fetched only while expertIntroduction is empty;
                             // after that the stored text is shown again.
-                            if (AppUtils.isNotEmpty(expertIntroduction))
+                            if (AppUtils.hasText(expertIntroduction))
                                 introTv.setText(expertIntroduction);
                             else requestExpertIntroduction();
                         } else {
@@ -226,8 +226,8 @@ public class UserInfoActivity extends BaseActivity {
      * replaced, so each call adds a full set.
      */
     final void bindUserInfo() {
-        if (AppUtils.isNotEmpty(userInfo.getUser().getHeadUrl()))
-            imageLoader.load(userInfo.getUser().getHeadUrl(),
+        if (AppUtils.hasText(userInfo.getUser().getHeadUrl()))
+            imageLoader.loadImage(userInfo.getUser().getHeadUrl(),
                     "/CHJ/img/", new AvatarLoadCallback(this));
         nameTv.setText(userInfo.getUser().getNickname());
         if (userInfo.getUser().getLabels() != null && userInfo.getUser().getLabels().length > 0)
@@ -309,12 +309,12 @@ public class UserInfoActivity extends BaseActivity {
             requestBuilder.setParams(params);
             requestBuilder.setContext(this);
             requestBuilder.setUrl("profile/user-profile.php");
-            requestBuilder.setResultClass(UserInfoParserBean.class);
-            requestBuilder.setCached(false);
-            requestBuilder.setMaxRetries(4);
-            RequestHelper.send(requestBuilder, new UserInfoCallback2(this), false);
+            requestBuilder.setParserClass(UserInfoParserBean.class);
+            requestBuilder.setCacheEnabled(false);
+            requestBuilder.setRequestType(4);
+            httpHelper.execute(requestBuilder, new UserInfoCallback2(this), false);
         } catch (Exception e) {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -329,12 +329,12 @@ public class UserInfoActivity extends BaseActivity {
             requestBuilder.setParams(params);
             requestBuilder.setContext(this);
             requestBuilder.setUrl("profile/is-user-followed-by-me.php");
-            requestBuilder.setResultClass(FollowedParserBean.class);
-            requestBuilder.setCached(false);
-            requestBuilder.setMaxRetries(4);
-            RequestHelper.send(requestBuilder, new FollowStatusCallback(this), true);
+            requestBuilder.setParserClass(FollowedParserBean.class);
+            requestBuilder.setCacheEnabled(false);
+            requestBuilder.setRequestType(4);
+            httpHelper.execute(requestBuilder, new FollowStatusCallback(this), true);
         } catch (Exception e) {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -365,12 +365,12 @@ public class UserInfoActivity extends BaseActivity {
             requestBuilder.setParams(params);
             requestBuilder.setContext(this);
             requestBuilder.setUrl("profile/follow.php");
-            requestBuilder.setResultClass(BaseParserBean.class);
-            requestBuilder.setCached(false);
-            requestBuilder.setMaxRetries(4);
-            RequestHelper.send(requestBuilder, new FollowActionCallback(this), false);
+            requestBuilder.setParserClass(BaseParserBean.class);
+            requestBuilder.setCacheEnabled(false);
+            requestBuilder.setRequestType(4);
+            httpHelper.execute(requestBuilder, new FollowActionCallback(this), false);
         } catch (Exception e) {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -384,12 +384,12 @@ public class UserInfoActivity extends BaseActivity {
             requestBuilder.setParams(params);
             requestBuilder.setContext(this);
             requestBuilder.setUrl("profile/expert-introduce.php");
-            requestBuilder.setResultClass(IntroParserBean.class);
-            requestBuilder.setCached(false);
-            requestBuilder.setMaxRetries(4);
-            RequestHelper.send(requestBuilder, new IntroCallback(this), false);
+            requestBuilder.setParserClass(IntroParserBean.class);
+            requestBuilder.setCacheEnabled(false);
+            requestBuilder.setRequestType(4);
+            httpHelper.execute(requestBuilder, new IntroCallback(this), false);
         } catch (Exception e) {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -415,13 +415,13 @@ public class UserInfoActivity extends BaseActivity {
             // This uses the same endpoint as requestUserAnswers; only the resType value separates
             // the two requests.
             requestBuilder.setUrl("micro-ask/user-answers.php");
-            requestBuilder.setResultClass(MyAnswerParserBean.class);
-            requestBuilder.setCached(false);
-            requestBuilder.setMaxRetries(4);
-            RequestHelper.send(requestBuilder, new MyAnswerTypeCallback(this, flag),
+            requestBuilder.setParserClass(MyAnswerParserBean.class);
+            requestBuilder.setCacheEnabled(false);
+            requestBuilder.setRequestType(4);
+            httpHelper.execute(requestBuilder, new MyAnswerTypeCallback(this, flag),
                     false);
         } catch (Exception e) {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -442,13 +442,13 @@ public class UserInfoActivity extends BaseActivity {
             requestBuilder.setParams(params);
             requestBuilder.setContext(this);
             requestBuilder.setUrl("micro-ask/user-questions.php");
-            requestBuilder.setResultClass(MyQuestionParserBean.class);
-            requestBuilder.setCached(false);
-            requestBuilder.setMaxRetries(4);
-            RequestHelper.send(requestBuilder, new MyQuestionCallback2(this),
+            requestBuilder.setParserClass(MyQuestionParserBean.class);
+            requestBuilder.setCacheEnabled(false);
+            requestBuilder.setRequestType(4);
+            httpHelper.execute(requestBuilder, new MyQuestionCallback2(this),
                     false);
         } catch (Exception e) {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -466,13 +466,13 @@ public class UserInfoActivity extends BaseActivity {
             requestBuilder.setParams(params);
             requestBuilder.setContext(this);
             requestBuilder.setUrl("micro-ask/user-answers.php");
-            requestBuilder.setResultClass(MyAnswerParserBean.class);
-            requestBuilder.setCached(false);
-            requestBuilder.setMaxRetries(4);
-            RequestHelper.send(requestBuilder, new MyAnswerCallback2(this),
+            requestBuilder.setParserClass(MyAnswerParserBean.class);
+            requestBuilder.setCacheEnabled(false);
+            requestBuilder.setRequestType(4);
+            httpHelper.execute(requestBuilder, new MyAnswerCallback2(this),
                     false);
         } catch (Exception e) {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 
@@ -492,13 +492,13 @@ public class UserInfoActivity extends BaseActivity {
             // Challenges use their own endpoint and result class, but the same first-page paging
             // as the other lists.
             requestBuilder.setUrl("challenge/user-challenges.php");
-            requestBuilder.setResultClass(MyChallengeParserBean.class);
-            requestBuilder.setCached(false);
-            requestBuilder.setMaxRetries(4);
-            RequestHelper.send(requestBuilder, new MyChallengeCallback2(this),
+            requestBuilder.setParserClass(MyChallengeParserBean.class);
+            requestBuilder.setCacheEnabled(false);
+            requestBuilder.setRequestType(4);
+            httpHelper.execute(requestBuilder, new MyChallengeCallback2(this),
                     false);
         } catch (Exception e) {
-            Logger.log(TAG, e);
+            Logger.error(TAG, e);
         }
     }
 

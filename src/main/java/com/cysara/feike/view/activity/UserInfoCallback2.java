@@ -1,6 +1,6 @@
 package com.cysara.feike.view.activity;
 
-import com.framework.lib.net.callback.ResponseCallback;
+import com.base.lib.net.callback.ResponseCallback;
 import com.ui.helper.Logger;
 import com.cysara.feike.domain.UserInfoParserBean;
 
@@ -24,7 +24,7 @@ class UserInfoCallback2 implements
 				activity.showToast("服务器错误");
 			}
 		} catch (Exception e) {
-			Logger.logException(UserInfoActivity.LOG_TAG, e);
+			Logger.error(UserInfoActivity.TAG, e);
 		}
 	}
 }

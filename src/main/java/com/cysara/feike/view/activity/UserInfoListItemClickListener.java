@@ -28,7 +28,7 @@ class UserInfoListItemClickListener implements AdapterView.OnItemClickListener {
 								activity.tabMid.getText().toString())
 						.putExtra(
 								"KEY_ID",
-								activity.myAnswerAdapter.getAnswer(position)
+								activity.microClassAdapter.getAnswer(position)
 										.getQuestionId()));
 			} else if (activity.tabRight.isSelected()) {
 				activity.startActivity(new Intent(activity,

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.ui.base.net.RequestBuilder;
+import com.base.lib.net.RequestBuilder;
 import com.cysara.feike.common.AppUtils;
 import com.cysara.feike.domain.BaseParserBean;
 import com.ui.helper.Logger;
@@ -79,13 +79,13 @@ public class UserIntroductionUpdateActivity extends BaseActivity {
             requestBuilder.setParams(params);
             requestBuilder.setContext(this);
             requestBuilder.setUrl("profile/update.php");
-            requestBuilder.setResultClass(BaseParserBean.class);
-            requestBuilder.setCached(false);
-            requestBuilder.setMaxRetries(4);
-            RequestHelper.send(requestBuilder, new IntroductionUpdateCallback(this), false);
+            requestBuilder.setParserClass(BaseParserBean.class);
+            requestBuilder.setCacheEnabled(false);
+            requestBuilder.setRequestType(4);
+            httpHelper.execute(requestBuilder, new IntroductionUpdateCallback(this), false);
         } catch (Exception e) {
             // Failures are only logged; no tip is shown.
-            Logger.log(context, e);
+            Logger.error(logTag, e);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.RadioButton;
 
-import com.ui.base.net.RequestBuilder;
+import com.base.lib.net.RequestBuilder;
 import com.cysara.feike.common.AppUtils;
 import com.cysara.feike.domain.BaseParserBean;
 import com.ui.helper.Logger;
@@ -64,14 +64,14 @@ public class UserSexUpdateActivity extends BaseActivity {
             requestBuilder.setParams(params);
             requestBuilder.setContext(this);
             requestBuilder.setUrl("profile/update.php");
-            requestBuilder.setResultClass(BaseParserBean.class);
-            requestBuilder.setCached(false);
-            requestBuilder.setMaxRetries(4);
-            RequestHelper.send(requestBuilder, new SexUpdateCallback(this), false);
+            requestBuilder.setParserClass(BaseParserBean.class);
+            requestBuilder.setCacheEnabled(false);
+            requestBuilder.setRequestType(4);
+            httpHelper.execute(requestBuilder, new SexUpdateCallback(this), false);
         } catch (Exception e) {
             // If building the request throws, the exception is only logged, nothing is sent and
             // the page stays open.
-            Logger.log(context, e);
+            Logger.error(logTag, e);
         }
     }
 }

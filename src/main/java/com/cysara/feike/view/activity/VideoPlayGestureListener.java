@@ -6,7 +6,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.framework.lib.util.ScreenUtils;
+import com.ui.helper.ViewUtils;
 
 /**
  * Horizontal drags seek and vertical drags set music volume. A single tap toggles the controls or
@@ -40,8 +40,8 @@ class VideoPlayGestureListener extends GestureDetector.SimpleOnGestureListener {
 	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
 			float distanceY) {
 
-		int screenHeight = ScreenUtils.getScreenHeight(activity);
-		int screenWidth = ScreenUtils.getScreenWidth(activity);
+		int screenHeight = ViewUtils.getScreenHeight(activity);
+		int screenWidth = ViewUtils.getScreenWidth(activity);
 		// The first scroll's dominant axis fixes the mode until the next onDown.
 		if (scrollMode == 0) {
 			if (Math.abs(e2.getX() - e1.getX()) > Math.abs(e2.getY()

@@ -1,11 +1,11 @@
 package com.cysara.feike.view.activity;
 
-import com.framework.lib.net.callback.StatusListener;
+import com.base.lib.net.callback.LoadStateCallback;
 
 /**
  * Forwards playback errors, with their url, and completion to the activity.
  */
-class VideoPlayListener implements StatusListener {
+class VideoPlayListener implements LoadStateCallback {
 	final VideoPlayActivity activity;
 
 	VideoPlayListener(VideoPlayActivity videoPlayActivity) {
@@ -13,12 +13,12 @@ class VideoPlayListener implements StatusListener {
 	}
 
 	@Override
-	public void onError(String url) {
+	public void onLoadFailed(String url) {
 		activity.onPlayError(url);
 	}
 
 	@Override
-	public void onComplete() {
+	public void onLoadFinished() {
 		activity.onPlayComplete();
 	}
 }

@@ -1,6 +1,6 @@
 package com.cysara.feike.view.activity;
 
-import com.framework.lib.net.callback.ResponseCallback;
+import com.base.lib.net.callback.ResponseCallback;
 import com.ui.helper.Logger;
 import com.cysara.feike.domain.BaseParserBean;
 
@@ -18,15 +18,15 @@ class WatchRecordCallback implements ResponseCallback<BaseParserBean> {
 				// The outcome is only logged. Code 1 is success, and any other code or a null bean
 				// is failure. Nothing is retried or shown to the user.
 				if (bean.getResultCode() == 1) {
-					Logger.log(activity.logTag, "看课动作记录成功！");
+					Logger.debug(activity.logTag, "看课动作记录成功！");
 				} else {
-					Logger.log(activity.logTag, "看课动作记录失败！");
+					Logger.debug(activity.logTag, "看课动作记录失败！");
 				}
 			} else {
-				Logger.log(activity.logTag, "看课动作记录失败！");
+				Logger.debug(activity.logTag, "看课动作记录失败！");
 			}
 		} catch (Exception e) {
-			Logger.logException(activity.logTag, e);
+			Logger.error(activity.logTag, e);
 		}
 	}
 }

@@ -24,15 +24,15 @@ class WatchRecordResultCallback implements ResponseCallback<BaseParserBean> {
 		try {
 			if (data != null) {
 				if (data.getResultCode() == 1) {
-					Logger.debug(activity.TAG, "看课动作记录成功！");
+					Logger.debug(activity.logTag, "看课动作记录成功！");
 				} else {
-					Logger.debug(activity.TAG, "看课动作记录失败！");
+					Logger.debug(activity.logTag, "看课动作记录失败！");
 				}
 			} else {
-				Logger.debug(activity.TAG, "看课动作记录失败！");
+				Logger.debug(activity.logTag, "看课动作记录失败！");
 			}
 		} catch (Exception e) {
-			Logger.error(activity.TAG, e);
+			Logger.error(activity.logTag, e);
 		}
 	}
 }

@@ -109,7 +109,7 @@ public class WebViewPlayerActivity extends BaseActivity {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        Logger.log(TAG, "onTouchEvent...");
+        Logger.debug(TAG, "onTouchEvent...");
         return super.onTouchEvent(event);
     }
 

@@ -53,7 +53,7 @@ public class YouMayLikeActivity extends BaseActivity {
         // The extra is JSON for a ReadDetailParserBean. If it is missing or empty, no rows are
         // built.
         String message = getIntent().getStringExtra("KEY_MESSAGE");
-        if (AppUtils.isNotEmpty(message)) {
+        if (AppUtils.hasText(message)) {
             ReadDetailParserBean readDetailParserBean = new Gson().fromJson(message, ReadDetailParserBean.class);
             if (readDetailParserBean != null) {
                 youMayLikeList = readDetailParserBean.getYouMayLike();
@@ -95,20 +95,20 @@ public class YouMayLikeActivity extends BaseActivity {
             itemLayout.setOnClickListener(new ItemClickListener(this));
 
             // 设置头像大小
-            AppUtils.setImageSize(this, itemHeadBg, 119, 158);
+            AppUtils.setViewSizeScaled(this, itemHeadBg, 119, 158);
             // The inner image is 8 units smaller than its background on each axis: 111×150 against
             // 119×158.
-            AppUtils.setImageSize(this, itemHead, 111, 150);
+            AppUtils.setViewSizeScaled(this, itemHead, 111, 150);
 
             ReadContentParserBean readContentParserBean = youMayLikeList.get(index);
-            if (AppUtils.isNotEmpty(readContentParserBean.getImageUrl())) {
+            if (AppUtils.hasText(readContentParserBean.getImageUrl())) {
                 // The row index is passed as the load position. Items with an empty image URL skip
                 // loading.
                 imageLoader.loadImage(index, readContentParserBean.getImageUrl(), "/CHJ/img/", new YouMayLikeImageLoader(this));
             }
             // The title width is capped at the screen width minus 90 dp minus the scaled 119 cover
             // width. For example, 1080 − 270 − 357 leaves 453 px.
-            headText.setMaxWidth(AppUtils.getScreenWidth(this) - AppUtils.dpToPx(this, 90.0F) - AppUtils.scaleSize(this, 119));
+            headText.setMaxWidth(AppUtils.getScreenWidth(this) - AppUtils.dpToPx(this, 90.0F) - AppUtils.scaleForScreen(this, 119));
             headText.setText(readContentParserBean.getTitle());
             readType.setImageResource(AppUtils.getFileIconRes(readContentParserBean.getType()));
             AppUtils.showRatingBar(itemLayout, 2, readContentParserBean.getRate());

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.ui.helper.net.callback.ImageLoadCallback;
+import com.base.lib.net.callback.ImageLoadCallback;
 import com.winnovo.feiclass.chj.R;
 
 /**
@@ -19,11 +19,11 @@ class YouMayLikeImageLoader implements ImageLoadCallback {
 	}
 
 	@Override
-	public void onFailed(int position, String imgUrl) {
+	public void onImageFailed(int position, String imgUrl) {
 	}
 
 	@Override
-	public void onLoaded(int position, String imgUrl, Object result) {
+	public void onImageLoaded(int position, String imgUrl, Object result) {
 		View itemView = activity.contentLayout.getChildAt(position);
 		ImageView imageView = (ImageView) itemView.findViewById(R.id.read_item_head_iv);
 		// The loader's result must be a Bitmap; any other type throws ClassCastException here.

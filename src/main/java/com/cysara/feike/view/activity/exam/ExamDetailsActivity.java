@@ -11,7 +11,7 @@ import com.cysara.feike.view.activity.BaseActivity;
 import com.ui.helper.Logger;
 import com.winnovo.feiclass.chj.R;
 
-import com.framework.lib.request.RequestBuilder;
+import com.base.lib.net.RequestBuilder;
 
 import java.util.LinkedHashMap;
 
@@ -78,8 +78,8 @@ public class ExamDetailsActivity extends BaseActivity {
 			builder.setContext(this);
 			builder.setUrl("micro-exam/details.php");
 			builder.setParserClass(ExamDetails.class);
-			builder.setCheckCache(false);
-			builder.setCacheType(4);
+			builder.setCacheEnabled(false);
+			builder.setRequestType(4);
 			// 执行请求
 			httpHelper.execute(builder, new ExamDetailsCallback(this), true);
 		} catch (Exception e) {

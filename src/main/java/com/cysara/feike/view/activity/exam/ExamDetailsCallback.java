@@ -5,7 +5,7 @@ import android.util.TypedValue;
 import com.cysara.feike.domain.exam.ExamDetails;
 import com.winnovo.feiclass.chj.R;
 
-import com.framework.lib.http.callback.ResponseCallback;
+import com.base.lib.net.callback.ResponseCallback;
 import com.ui.helper.Logger;
 
 class ExamDetailsCallback implements ResponseCallback<ExamDetails> {
@@ -40,7 +40,7 @@ class ExamDetailsCallback implements ResponseCallback<ExamDetails> {
 				// 排行榜
 				if (activity.rankFragment == null) {
 					activity.rankFragment = ExamRankFragment.newInstance(result.getId());
-					activity.e().a().a(R.id.exam_details_rank_frame, activity.rankFragment).a();
+					activity.getSupportFragmentManager().beginTransaction().add(R.id.exam_details_rank_frame, activity.rankFragment).commit();
 				} else {
 					activity.rankFragment.refresh();
 				}

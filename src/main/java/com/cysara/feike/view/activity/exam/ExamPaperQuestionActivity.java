@@ -24,7 +24,7 @@ import com.cysara.feike.domain.PaperParserBean.PaperContentParserBean.QuestionPa
 import com.cysara.feike.view.activity.BaseActivity;
 import com.winnovo.feiclass.chj.R;
 
-import com.framework.lib.request.RequestBuilder;
+import com.base.lib.net.RequestBuilder;
 import com.framework.lib.util.HashUtils;
 import com.ui.helper.Logger;
 
@@ -96,8 +96,8 @@ public class ExamPaperQuestionActivity extends BaseActivity {
 			builder.setParams(params);
 			builder.setUrl("micro-exam/paper.php");
 			builder.setParserClass(PaperContentParserBean.class);
-			builder.setCheckCache(false);
-			builder.setCacheType(4);
+			builder.setCacheEnabled(false);
+			builder.setRequestType(4);
 			// 执行请求
 			httpHelper.execute(builder, new PaperRequestCallback(this), false);
 		} catch (Exception e) {
@@ -136,8 +136,8 @@ public class ExamPaperQuestionActivity extends BaseActivity {
 		builder.setContext(this);
 		builder.setUrl("micro-exam/paper-submit.php");
 		builder.setParserClass(BaseParserBean.class);
-		builder.setCheckCache(false);
-		builder.setCacheType(4);
+		builder.setCacheEnabled(false);
+		builder.setRequestType(4);
 		// 执行请求
 		httpHelper.execute(builder, new SubmitRequestCallback(this, this), true);
 	}

@@ -10,7 +10,7 @@ import com.winnovo.feiclass.chj.R;
 
 import java.util.List;
 
-import com.framework.lib.http.callback.ResponseCallback;
+import com.base.lib.net.callback.ResponseCallback;
 import com.ui.helper.Logger;
 
 class ExamRankCallback implements ResponseCallback<ChallengeRankParserBean> {
@@ -31,10 +31,10 @@ class ExamRankCallback implements ResponseCallback<ChallengeRankParserBean> {
 				if (fromCache) {
 					fragment.rankItems.addAll(newRanks);
 				} else {
-					fragment.rankAdapter.setItems(fragment.rankItems, false);
+					fragment.rankAdapter.removeItems(fragment.rankItems, false);
 				}
 				fragment.rankAdapter.addItems(newRanks);
-				fragment.rankAdapter.setCurrentUserRank(result.getCurrentUserRank());
+				fragment.rankAdapter.setMyRank(result.getCurrentUserRank());
 
 				if (result.getCurrentUserScore() >= 0) {
 					fragment.descriptionView.setText(fragment.getString(R.string.my_score_and_rank_tip, result.getCurrentUserScore(), result.getCurrentUserRank()));

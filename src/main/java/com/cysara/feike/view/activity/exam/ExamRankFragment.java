@@ -26,7 +26,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import com.framework.lib.request.RequestBuilder;
+import com.base.lib.net.RequestBuilder;
 import com.ui.helper.Logger;
 
 public class ExamRankFragment extends BaseFragment implements AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener2<ListView> {
@@ -58,7 +58,7 @@ public class ExamRankFragment extends BaseFragment implements AdapterView.OnItem
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		httpHelper.setActivityCallback(new ActivityCallback(getActivity()));
+		httpHelper.setCallback(new ActivityCallback(getActivity()));
 	}
 
 	@Override
@@ -88,15 +88,15 @@ public class ExamRankFragment extends BaseFragment implements AdapterView.OnItem
 			params.put("pageInfo", pageJson.toString());
 			params.put("resType", "MICRO-EXAM");
 			params.put("examId", examId);
-			if (AppUtils.isNotEmpty(getActivity().getIntent().getStringExtra("KEY_PLAN_ID"))) {
+			if (AppUtils.hasText(getActivity().getIntent().getStringExtra("KEY_PLAN_ID"))) {
 				params.put("planId", getActivity().getIntent().getStringExtra("KEY_PLAN_ID"));
 			}
 			builder.setParams(params);
 			builder.setContext(getActivity());
 			builder.setUrl("micro-exam/ranking-list.php");
 			builder.setParserClass(ChallengeRankParserBean.class);
-			builder.setCheckCache(false);
-			builder.setCacheType(4);
+			builder.setCacheEnabled(false);
+			builder.setRequestType(4);
 			// 执行请求
 			httpHelper.execute(builder, new ExamRankCallback(this), false);
 		} catch (Exception e) {
@@ -122,7 +122,7 @@ public class ExamRankFragment extends BaseFragment implements AdapterView.OnItem
 	}
 
 	public void refresh() {
-		rankAdapter.clear(false);
+		rankAdapter.clearItems(false);
 		loadRankPage(1);
 	}
 }

@@ -23,7 +23,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.ui.helper.Logger;
-import com.app.core.net.RequestBuilder;
+import com.base.lib.net.RequestBuilder;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.iflytek.cloud.RecognizerResult;
@@ -193,9 +193,9 @@ public class ChattingActivity extends BaseActivity implements TextWatcher,
 	void showPicture(boolean isAlert) {
 		Bitmap bitmap = BitmapFactory.decodeFile(picturePath);
 		if (bitmap != null) {
-			bitmap = AppUtils.roundCorner(
+			bitmap = AppUtils.roundCornerBitmap(
 					AppUtils.scaleBitmap(bitmap, 
-							AppUtils.dipToPx(this, 55.0F)), AppUtils.dipToPx(this, 3.0F));
+							AppUtils.dpToPx(this, 55.0F)), AppUtils.dpToPx(this, 3.0F));
 			imagePreview.setImageBitmap(bitmap);
 			imageLayout.setVisibility(View.VISIBLE);
 			faceGrid.setVisibility(View.GONE);
@@ -218,11 +218,11 @@ public class ChattingActivity extends BaseActivity implements TextWatcher,
 			request.setContext(this);
 			request.setUrl("groups/messages.php");
 			request.setParserClass(ChattingListParserBean.class);
-			request.setCache(false);
+			request.setCacheEnabled(false);
 			request.setRequestType(4);
-			RequestManager.execute(request, new MessagesCallback(this), false);
+			httpHelper.execute(request, new MessagesCallback(this), false);
 		} catch (Exception e) {
-			Logger.logThrowable(TAG, e.getMessage(), e);
+			Logger.error(TAG, e.getMessage(), e);
 		}
 	}
 	
@@ -238,11 +238,11 @@ public class ChattingActivity extends BaseActivity implements TextWatcher,
 			request.setContext(this);
 			request.setUrl("groups/messageById.php");
 			request.setParserClass(ChattingItemParserBean.class);
-			request.setCache(false);
+			request.setCacheEnabled(false);
 			request.setRequestType(4);
-			RequestManager.execute(request, new MessageByIdCallback(this), true);
+			httpHelper.execute(request, new MessageByIdCallback(this), true);
 		} catch (Exception e) {
-			Logger.logThrowable(TAG, e.getMessage(), e);
+			Logger.error(TAG, e.getMessage(), e);
 		}
 	}
 
@@ -349,7 +349,7 @@ public class ChattingActivity extends BaseActivity implements TextWatcher,
 			item.setTime(System.currentTimeMillis());
 			// A message with a picture goes through the upload thread; text alone goes straight to
 			// sent-messages.php.
-			if (AppUtils.isNotEmpty(item.getPictureBig())) {
+			if (AppUtils.hasText(item.getPictureBig())) {
 				uploadPicture(item);
 			} else {
 				sendText(item);
@@ -380,8 +380,8 @@ public class ChattingActivity extends BaseActivity implements TextWatcher,
 	 * Rejects only when both text and picture are empty; either one alone may be sent.
 	 */
 	private boolean checkInput() {
-		if (AppUtils.isEmpty(inputEdit.getText().toString())) {
-			if (AppUtils.isEmpty(picturePath)) {
+		if (AppUtils.isEmptyText(inputEdit.getText().toString())) {
+			if (AppUtils.isEmptyText(picturePath)) {
 				showToast("请输入聊天内容");
 				return false;
 			}
@@ -413,7 +413,7 @@ public class ChattingActivity extends BaseActivity implements TextWatcher,
 				.append("&")
 				.append("groupId")
 				.append("=").append(group.getId());
-		if (AppUtils.isNotEmpty(item.getText())) {
+		if (AppUtils.hasText(item.getText())) {
 			sb.append("&").append("text").append("=")
 					.append(URLEncoder.encode(item.getText()));
 		}
@@ -433,11 +433,11 @@ public class ChattingActivity extends BaseActivity implements TextWatcher,
 			request.setContext(this);
 			request.setUrl("groups/sent-messages.php");
 			request.setParserClass(BaseParserBean.class);
-			request.setCache(false);
+			request.setCacheEnabled(false);
 			request.setRequestType(4);
-			RequestManager.execute(request, new SendTextCallback(this), true);
+			httpHelper.execute(request, new SendTextCallback(this), true);
 		} catch (Exception e) {
-			Logger.logException(TAG, e);
+			Logger.error(TAG, e);
 		}
 	}
 
@@ -450,7 +450,7 @@ public class ChattingActivity extends BaseActivity implements TextWatcher,
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		// Non-empty text shows send in place of add; an emptied input swaps them back.
-		if (AppUtils.isNotEmpty(s.toString())) {
+		if (AppUtils.hasText(s.toString())) {
 			sendButton.setVisibility(View.VISIBLE);
 			addButton.setVisibility(View.GONE);
 		} else {
@@ -511,7 +511,7 @@ public class ChattingActivity extends BaseActivity implements TextWatcher,
 
 	@Override
 	public void onError(SpeechError error) {
-		Logger.logThrowable(TAG, error.getErrorDescription(), error);
+		Logger.error(TAG, error.getErrorDescription(), error);
 		Toast.makeText(this, error.getErrorDescription(), Toast.LENGTH_SHORT).show();
 	}
 
@@ -529,7 +529,7 @@ public class ChattingActivity extends BaseActivity implements TextWatcher,
 		// position also counts the list's header views; subtracting them gives the adapter index.
 		// For example, position 3 with one header is item 2.
 		int headerViews = ((ListView) listView.getRefreshableView()).getHeaderViewsCount();
-		showItemDialog(new ChattingCopyCallback(this, 
+		startSupportActionMode(new ChattingCopyCallback(this, 
 				chattingAdapter.getItem(position-headerViews)));
 		return true;
 	}

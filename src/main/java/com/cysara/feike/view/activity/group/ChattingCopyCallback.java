@@ -59,7 +59,7 @@ final class ChattingCopyCallback implements ActionMode.Callback {
 		}
 		// The mode is closed before the confirmation toast.
 		mode.finish();
-		activity.showMessage("聊天记录已复制");
+		activity.showToast("聊天记录已复制");
 		return true;
 	}
 

@@ -30,11 +30,11 @@ class ChattingPictureUploadThread extends Thread {
 		try {
 			String api = AppUtils.getApiUrl(activity);
 			String url = new StringBuilder(String.valueOf(api)).append(activity.buildSendUrl(item)).toString();
-			Logger.debug(ChattingActivity.logTag, "上传url："+url);
+			Logger.debug(ChattingActivity.TAG, "上传url："+url);
 			File f = new File(item.getPictureBig());
 			// Logged for diagnosis only; File.length() gives 0 for a missing file.
-			Logger.debug(ChattingActivity.logTag, "File size = " + f.length());
-			BaseParserBean bean = AppUtils.uploadImage(url,
+			Logger.debug(ChattingActivity.TAG, "File size = " + f.length());
+			BaseParserBean bean = AppUtils.uploadImages(url,
 					item.getPictureBig(), "picture");
 			if (bean != null) {
 				if (1 == bean.getResultCode()) {
@@ -48,7 +48,7 @@ class ChattingPictureUploadThread extends Thread {
 				data.putString("KEY_MESSAGE", "发送失败！");
 			}
 		} catch (Exception e) {
-			Logger.error(ChattingActivity.logTag, e);
+			Logger.error(ChattingActivity.TAG, e);
 			msg.what = 21;
 			data.putString("KEY_MESSAGE", "发送失败！");
 		} finally {

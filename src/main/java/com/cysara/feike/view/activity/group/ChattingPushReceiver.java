@@ -23,7 +23,7 @@ class ChattingPushReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		String extras = intent.getStringExtra("extras");
-		Logger.info(ChattingPushReceiver.class.getName(), "onReceive extras = " + extras);
+		Logger.debug(ChattingPushReceiver.class.getName(), "onReceive extras = " + extras);
 		// Marks an ordered broadcast as handled.
 		setResultCode(Activity.RESULT_OK);
 

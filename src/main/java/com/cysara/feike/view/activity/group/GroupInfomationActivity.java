@@ -9,7 +9,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.framework.core.net.RequestBuilder;
+import com.base.lib.net.RequestBuilder;
 import com.cysara.feike.common.ActivityCallback;
 import com.cysara.feike.common.AppUtils;
 import com.cysara.feike.control.adapter.BaseListAdapter;
@@ -68,7 +68,7 @@ public class GroupInfomationActivity extends BaseActivity implements AdapterView
 		introductionView.setText(group.getIntroduction());
 		setTitle(getString(R.string.group_infomation_title));
 		// The callback is set before the two loads so that both requests run with it.
-		requestManager.setCallback(new ActivityCallback(this));
+		httpHelper.setCallback(new ActivityCallback(this));
 		// Details and admin status are requested independently, and their responses may arrive in
 		// either order.
 		loadGroupDetails();
@@ -86,9 +86,9 @@ public class GroupInfomationActivity extends BaseActivity implements AdapterView
 			builder.setContext(this);
 			builder.setUrl("groups/is-group-admin.php");
 			builder.setParserClass(IsGroupAdmin.class);
-			builder.setFlag(false);
-			builder.setMode(4);
-			requestManager.execute(builder, new IsGroupAdminCallback(this), false);
+			builder.setCacheEnabled(false);
+			builder.setRequestType(4);
+			httpHelper.execute(builder, new IsGroupAdminCallback(this), false);
 		} catch (Exception e) {
 			Logger.error(TAG, e.getMessage(), e);
 		}
@@ -105,9 +105,9 @@ public class GroupInfomationActivity extends BaseActivity implements AdapterView
 			builder.setContext(this);
 			builder.setUrl("groups/details.php");
 			builder.setParserClass(GroupInfoParseBean.class);
-			builder.setFlag(false);
-			builder.setMode(4);
-			requestManager.execute(builder, new GroupDetailsCallback(this), false);
+			builder.setCacheEnabled(false);
+			builder.setRequestType(4);
+			httpHelper.execute(builder, new GroupDetailsCallback(this), false);
 		} catch (Exception e) {
 			Logger.error(TAG, e.getMessage(), e);
 		}
@@ -180,9 +180,9 @@ public class GroupInfomationActivity extends BaseActivity implements AdapterView
 			builder.setContext(this);
 			builder.setUrl("groups/quit.php");
 			builder.setParserClass(BaseParserBean.class);
-			builder.setFlag(false);
-			builder.setMode(4);
-			requestManager.execute(builder, new QuitGroupCallback(this), false);
+			builder.setCacheEnabled(false);
+			builder.setRequestType(4);
+			httpHelper.execute(builder, new QuitGroupCallback(this), false);
 		} catch (Exception e) {
 			Logger.error(TAG, e.getMessage(), e);
 		}
@@ -241,11 +241,11 @@ public class GroupInfomationActivity extends BaseActivity implements AdapterView
 			builder.setContext(this);
 			builder.setUrl("groups/delete-members.php");
 			builder.setParserClass(BaseParserBean.class);
-			builder.setFlag(false);
-			builder.setMode(4);
-			requestManager.execute(builder, new DeleteMembersCallback(this), false);
+			builder.setCacheEnabled(false);
+			builder.setRequestType(4);
+			httpHelper.execute(builder, new DeleteMembersCallback(this), false);
 		} catch (Exception e) {
-			Logger.logException(TAG, e);
+			Logger.error(TAG, e);
 		}
 
 	}

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.framework.core.net.RequestBuilder;
+import com.base.lib.net.RequestBuilder;
 import com.iflytek.cloud.RecognizerResult;
 import com.iflytek.cloud.SpeechError;
 import com.iflytek.cloud.ui.RecognizerDialogListener;
@@ -102,9 +102,9 @@ public class GroupJoinRequestActivity extends BaseActivity implements Recognizer
 			builder.setContext(this);
 			builder.setUrl("groups/request2join.php");
 			builder.setParserClass(BaseParserBean.class);
-			builder.setFlag(false);
-			builder.setMode(4);
-			requestManager.execute(builder, new JoinRequestCallback(this), false);
+			builder.setCacheEnabled(false);
+			builder.setRequestType(4);
+			httpHelper.execute(builder, new JoinRequestCallback(this), false);
 		} catch (Exception e) {
 			Logger.error(logTag, e.getMessage(), e);
 		}

@@ -3,7 +3,7 @@ package com.cysara.feike.view.activity.group;
 import android.view.View;
 import android.widget.ListView;
 
-import com.framework.core.net.RequestBuilder;
+import com.base.lib.net.RequestBuilder;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.cysara.feike.common.AppUtils;
@@ -76,11 +76,11 @@ public class GroupJoinRequestsListActivity extends BaseActivity implements
 			builder.setContext(this);
 			builder.setUrl("groups/validation-messages-list.php");
 			builder.setParserClass(GroupValidationsListParserBean.class);
-			builder.setFlag(false);
-			builder.setMode(4);
-			requestManager.execute(builder, new ValidationsListCallback(this), false);
+			builder.setCacheEnabled(false);
+			builder.setRequestType(4);
+			httpHelper.execute(builder, new ValidationsListCallback(this), false);
 		} catch (Exception e) {
-			Logger.logException(logTag, e);
+			Logger.error(logTag, e);
 		}
 	}
 

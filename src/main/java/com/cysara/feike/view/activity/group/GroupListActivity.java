@@ -6,12 +6,13 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.framework.core.net.RequestBuilder;
+import com.base.lib.net.RequestBuilder;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.cysara.feike.common.ActivityCallback;
 import com.cysara.feike.common.GroupApi;
 import com.cysara.feike.common.AppUtils;
+import com.cysara.feike.common.Refreshable;
 import com.cysara.feike.control.adapter.GroupListAdapter;
 import com.cysara.feike.control.adapter.PagedListAdapter;
 import com.cysara.feike.domain.GroupInfoParseBean;
@@ -31,7 +32,7 @@ import org.json.JSONObject;
  * A tap opens the chat for one of the user's groups and the info page for any other.
  */
 public class GroupListActivity extends BaseActivity implements AdapterView.OnItemClickListener,
-		PullToRefreshBase.OnRefreshListener2<ListView> {
+		PullToRefreshBase.OnRefreshListener2<ListView>, Refreshable {
 	static final String TAG = GroupListActivity.class.getName();
 
 	TextView descriptionView;
@@ -55,7 +56,7 @@ public class GroupListActivity extends BaseActivity implements AdapterView.OnIte
 
 	@Override
 	protected void initData() {
-		requestManager.setCallback(new ActivityCallback(this));
+		httpHelper.setCallback(new ActivityCallback(this));
 		// Defaults to false, so without the extra all groups are listed.
 		onlyMyGroup = getIntent().getBooleanExtra("onlyMyGroup", false);
 		loadGroups(1);
@@ -65,7 +66,7 @@ public class GroupListActivity extends BaseActivity implements AdapterView.OnIte
 	}
 
 	private void loadContacts() {
-		GroupApi.fetchGroupIds(this, requestManager, new MyGroupIdsCallback(this));
+		GroupApi.fetchGroupIds(this, httpHelper, new MyGroupIdsCallback(this));
 	}
 
 	ArrayList<String> myGroupIds;
@@ -86,9 +87,9 @@ public class GroupListActivity extends BaseActivity implements AdapterView.OnIte
 			builder.setContext(this);
 			builder.setUrl("groups/list.php");
 			builder.setParserClass(GroupListParseBean.class);
-			builder.setFlag(false);
-			builder.setMode(4);
-			requestManager.execute(builder, new GroupListCallback(this), false);
+			builder.setCacheEnabled(false);
+			builder.setRequestType(4);
+			httpHelper.execute(builder, new GroupListCallback(this), false);
 		} catch (Exception e) {
 			Logger.error(TAG, e.getMessage(), e);
 		}

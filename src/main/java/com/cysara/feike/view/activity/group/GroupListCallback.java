@@ -5,7 +5,7 @@ import com.cysara.feike.domain.GroupInfoParseBean;
 import com.cysara.feike.domain.GroupListParseBean;
 import com.cysara.feike.domain.PageInfoParserBean;
 import com.ui.helper.Logger;
-import com.ui.net.callback.ResponseCallback;
+import com.base.lib.net.callback.ResponseCallback;
 import com.winnovo.feiclass.chj.R;
 
 import java.util.List;
@@ -21,7 +21,7 @@ class GroupListCallback implements ResponseCallback<GroupListParseBean> {
 	}
 
 	@Override
-	public void onSuccess(GroupListParseBean result, String action,
+	public void onResponse(GroupListParseBean result, String action,
 			boolean fromCache) {
 		try {
 			// Stops the refresh indicator first, even when the result is null.
@@ -44,10 +44,10 @@ class GroupListCallback implements ResponseCallback<GroupListParseBean> {
 					activity.listView.setMode(PullToRefreshBase.Mode.DISABLED);
 				}
 			} else {
-				activity.showMessage("服务器错误");
+				activity.showToast("服务器错误");
 			}
 		} catch (Exception e) {
-			Logger.error(GroupListActivity.logTag, e.getMessage(), e);
+			Logger.error(GroupListActivity.TAG, e.getMessage(), e);
 		}
 	}
 }

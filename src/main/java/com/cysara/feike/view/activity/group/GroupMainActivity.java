@@ -10,7 +10,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.framework.core.net.RequestBuilder;
+import com.base.lib.net.RequestBuilder;
 import com.cysara.feike.common.AppUtils;
 import com.cysara.feike.domain.BaseParserBean;
 import com.cysara.feike.domain.SelectableUserParserBean;
@@ -143,7 +143,7 @@ public class GroupMainActivity extends TabActivity implements View.OnClickListen
 			Toast.makeText(this, "请选中成员", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		// This TabActivity has no requestManager of its own, so the current tab's is used. The
+		// This TabActivity has no httpHelper of its own, so the current tab's is used. The
 		// cast holds because both tabs are GroupListActivity.
 		try {
 			RequestBuilder builder = new RequestBuilder();
@@ -155,11 +155,11 @@ public class GroupMainActivity extends TabActivity implements View.OnClickListen
 			builder.setContext(this);
 			builder.setUrl("groups/create.php");
 			builder.setParserClass(BaseParserBean.class);
-			builder.setFlag(false);
-			builder.setMode(4);
-			((GroupListActivity) getCurrentActivity()).requestManager.execute(builder, new CreateGroupCallback(this),false);
+			builder.setCacheEnabled(false);
+			builder.setRequestType(4);
+			((GroupListActivity) getCurrentActivity()).httpHelper.execute(builder, new CreateGroupCallback(this),false);
 		} catch (Exception e) {
-			Logger.logException(TAG_NAME_UNUSED, e);
+			Logger.error(TAG_NAME_UNUSED, e);
 		}
 
 	}

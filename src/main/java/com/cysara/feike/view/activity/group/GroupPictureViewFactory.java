@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ImageView;
 
-import com.imagekit.android.core.display.ImageDisplayer;
+import com.image.loader.core.display.ImageDisplayer;
 import com.cysara.feike.common.MyApplication;
 import com.cysara.feike.control.adapter.ItemViewFactory;
 import com.cysara.feike.domain.group.PictureBean;
@@ -31,7 +31,7 @@ class GroupPictureViewFactory implements ItemViewFactory<PictureBean> {
         itemHeight = (int) (context.getResources().getDimension(R.dimen.group_picture_grid_item_height));
         defaultHeight = itemHeight;
         this.imageLoader = ImageDisplayer.create(context, R.drawable.ic_launcher);
-        this.imageLoader.setErrorResource(R.drawable.ic_launcher);
+        this.imageLoader.setErrorImage(R.drawable.ic_launcher);
     }
 
     @Override
@@ -49,7 +49,7 @@ class GroupPictureViewFactory implements ItemViewFactory<PictureBean> {
         // picture's proportions.
         imgView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, itemHeight));
         // The load request goes into the tag before display, since display is given only the view.
-        imgView.setTag(imageLoader.buildRequest(item.getPictureSmall(), context));
-        MyApplication.getImageLoader().getRequestManager().display(imgView);
+        imgView.setTag(imageLoader.newRequest(item.getPictureSmall(), context));
+        MyApplication.getImageLoader().getWorker().display(imgView);
     }
 }

@@ -8,10 +8,10 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
-import com.framework.android.request.RequestBuilder;
+import com.base.lib.net.RequestBuilder;
 import com.ui.helper.Logger;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
-import com.handmark.pulltorefresh.library.m_2;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.cysara.feike.common.AppUtils;
 import com.cysara.feike.common.Refreshable;
 import com.cysara.feike.control.adapter.PagedListAdapter;
@@ -28,7 +28,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public class GroupPicturesFragment extends BaseFragment  implements AdapterView.OnItemClickListener, m_2<GridView> , Refreshable {
+public class GroupPicturesFragment extends BaseFragment  implements AdapterView.OnItemClickListener, OnRefreshListener2<GridView> , Refreshable {
     static final String TAG = GroupPicturesFragment.class.getName();
 
     PullToRefreshGridView gridView;
@@ -89,17 +89,17 @@ public class GroupPicturesFragment extends BaseFragment  implements AdapterView.
             requestBuilder.setParams(params);
             requestBuilder.setContext(getActivity());
             requestBuilder.setUrl("groups/shared-pictures.php");
-            requestBuilder.setResponseType(GroupPicturesParserBean.class);
-            requestBuilder.setShowProgress(false);
-            requestBuilder.setRetryCount(4);
+            requestBuilder.setParserClass(GroupPicturesParserBean.class);
+            requestBuilder.setCacheEnabled(false);
+            requestBuilder.setRequestType(4);
 
-            httpHelper.send(requestBuilder, new LoadPageCallback(this), false);
+            httpHelper.execute(requestBuilder, new LoadPageCallback(this), false);
         } catch (Exception e) {
             Logger.error(TAG, e.getMessage(), e);
         }
     }
     @Override
-    public void a(com.handmark.pulltorefresh.library.e<GridView> refreshView) {
+    public void onPullDownToRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase<GridView> refreshView) {
         // nothing to do on pull-down
     }
 
@@ -107,7 +107,7 @@ public class GroupPicturesFragment extends BaseFragment  implements AdapterView.
      * Loads the page after the adapter's current one, e.g. after page 2 it requests page 3.
      */
     @Override
-    public void b(com.handmark.pulltorefresh.library.e<GridView> refreshView) {
+    public void onPullUpToRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase<GridView> refreshView) {
         int nextPage = adapter.getPageNo() + 1;
         loadPage(nextPage);
     }

@@ -41,8 +41,8 @@ class PictureUploadThread extends Thread {
 					.append("&category=").append(activity.getCategory())
 					.toString();
 			// The token is masked before the URL is logged.
-			Logger.debug(activity.tag, "上传url：" + url.replace("&token=" + token, "&token=***"));
-			Log.i(activity.tag, "uploadPicture: "+picturePath);
+			Logger.debug(activity.logTag, "上传url：" + url.replace("&token=" + token, "&token=***"));
+			Log.i(activity.logTag, "uploadPicture: "+picturePath);
 			BaseParserBean bean = AppUtils.uploadImages(url,
 					Arrays.asList(new String[] { picturePath }), "picture");
 			if (bean != null) {
@@ -58,7 +58,7 @@ class PictureUploadThread extends Thread {
 				data.putString("KEY_MESSAGE", "发送失败！");
 			}
 		} catch (Exception e) {
-			Logger.error(activity.tag, e);
+			Logger.error(activity.logTag, e);
 			msg.what = 21;
 			data.putString("KEY_MESSAGE", "发送失败！");
 		} finally {

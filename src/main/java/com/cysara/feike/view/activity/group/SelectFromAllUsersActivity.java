@@ -6,7 +6,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.cysara.feike.common.AppUtils;
 import com.cysara.feike.domain.SearchUserParseBean;
 import com.ui.helper.Logger;
-import com.ui.request.RequestBuilder;
+import com.base.lib.net.RequestBuilder;
 
 import java.util.LinkedHashMap;
 
@@ -36,14 +36,14 @@ public class SelectFromAllUsersActivity extends SelectUsersActivity {
 			params.put("pageInfo", page.toString());
 			request.setParams(params);
 			request.setContext(this);
-			request.setAction("users/search.php");
+			request.setUrl("users/search.php");
 			request.setParserClass(SearchUserParseBean.class);
-			request.setCacheable(false);
+			request.setCacheEnabled(false);
 			request.setRequestType(4);
-			requestManager.execute(request,
+			httpHelper.execute(request,
 					new SearchUsersCallback(this), false);
 		} catch (Exception e) {
-			Logger.error(tag, e);
+			Logger.error(logTag, e);
 		}
 	}
 

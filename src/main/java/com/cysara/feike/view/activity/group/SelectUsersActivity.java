@@ -166,7 +166,7 @@ public abstract class SelectUsersActivity extends BaseActivity implements
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		// The delete button is visible only while the search box holds text.
-		if (AppUtils.isNotEmpty(s.toString())) {
+		if (AppUtils.hasText(s.toString())) {
 			deleteButton.setVisibility(View.VISIBLE);
 		} else {
 			deleteButton.setVisibility(View.GONE);

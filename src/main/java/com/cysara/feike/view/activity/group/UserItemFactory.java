@@ -60,7 +60,7 @@ class UserItemFactory implements ItemViewFactory<SelectableUserParserBean> {
 			}
 		} catch (Exception e) {
 			// Any binding error is logged and the row stays as already bound.
-			Logger.error(GroupInfomationActivity.logTag, e);
+			Logger.error(GroupInfomationActivity.TAG, e);
 		}
 	}
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.framework.android.request.RequestBuilder;
+import com.base.lib.net.RequestBuilder;
 import com.ui.helper.ImageLoader;
 import com.ui.helper.Logger;
 import com.cysara.feike.common.ActivityCallback;
@@ -49,7 +49,7 @@ public class RepresentFeiclassActivity extends BaseActivity {
         // code.
         qrCodeLoader = new ImageLoader(this);
         // Registered before the first send so the callback is in place for this request.
-        requestManager.register(new ActivityCallback(this));
+        httpHelper.setCallback(new ActivityCallback(this));
         try {
             RequestBuilder requestBuilder = new RequestBuilder();
             LinkedHashMap<String, Object> params = new LinkedHashMap<String, Object>();
@@ -59,16 +59,16 @@ public class RepresentFeiclassActivity extends BaseActivity {
             requestBuilder.setParams(params);
             requestBuilder.setContext(this);
             requestBuilder.setUrl("share-info.php");
-            requestBuilder.setResponseType(ShareInfoParseBean.class);
+            requestBuilder.setParserClass(ShareInfoParseBean.class);
             
-            requestBuilder.setShowProgress(false);
-            requestBuilder.setRetryCount(4);
+            requestBuilder.setCacheEnabled(false);
+            requestBuilder.setRequestType(4);
 
-            requestManager.send(requestBuilder, new ShareInfoCallback(this), false);
+            httpHelper.execute(requestBuilder, new ShareInfoCallback(this), false);
         } catch (Exception e) {
             // If building or sending fails, shareInfo stays null and both share buttons do
             // nothing.
-            Logger.error(tag, e);
+            Logger.error(logTag, e);
         }
     }
 

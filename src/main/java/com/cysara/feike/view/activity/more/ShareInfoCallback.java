@@ -1,6 +1,6 @@
 package com.cysara.feike.view.activity.more;
 
-import com.framework.android.http.callback.ResponseCallback;
+import com.base.lib.net.callback.ResponseCallback;
 import com.ui.helper.Logger;
 import com.cysara.feike.domain.ShareInfoParseBean;
 
@@ -17,7 +17,7 @@ class ShareInfoCallback implements ResponseCallback<ShareInfoParseBean> {
         try {
             if(response != null) {
                 QrCodeCallback qrCodeCallback = new QrCodeCallback(this);
-                activity.qrCodeLoader.load(response.getQrCodeUrl(), "/XCXY/img/", qrCodeCallback);
+                activity.qrCodeLoader.loadImage(response.getQrCodeUrl(), "/XCXY/img/", qrCodeCallback);
             } else {
                 // A cancelled request gets no toast; only a real failure tells the user.
                 if (!cancelled) {
@@ -25,7 +25,7 @@ class ShareInfoCallback implements ResponseCallback<ShareInfoParseBean> {
                 }
             }
         } catch (Exception e) {
-            Logger.error(activity.tag, e);
+            Logger.error(activity.logTag, e);
         }
     }
 

@@ -9,10 +9,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.framework.android.request.RequestBuilder;
+import com.base.lib.net.RequestBuilder;
 import com.ui.helper.Logger;
-import com.imagekit.android.core.display.ImageDisplayer;
-import com.imagekit.android.core.display.ImageLoadRequest;
+import com.image.loader.core.display.ImageDisplayer;
+import com.image.loader.core.display.ImageLoadRequest;
 import com.cysara.feike.common.AppUtils;
 import com.cysara.feike.common.MyApplication;
 import com.cysara.feike.domain.news.NewsBean;
@@ -47,7 +47,7 @@ public class NewsDetailActivity extends BaseActivity {
         setBackButton();
 
         imageLoader = ImageDisplayer.create(this, R.drawable.ic_launcher);
-        imageLoader.setErrorResource(R.drawable.ic_launcher);
+        imageLoader.setErrorImage(R.drawable.ic_launcher);
         inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         Intent intent = this.getIntent();
@@ -69,20 +69,20 @@ public class NewsDetailActivity extends BaseActivity {
             requestBuilder.setParams(params);
             requestBuilder.setContext(this);
             requestBuilder.setUrl("news/details.php");
-            requestBuilder.setResponseType(NewsBean.class);
-            requestBuilder.setShowProgress(false);
-            requestBuilder.setRetryCount(4);
+            requestBuilder.setParserClass(NewsBean.class);
+            requestBuilder.setCacheEnabled(false);
+            requestBuilder.setRequestType(4);
             // This changes the server URL on the shared request manager, so later sends through it
             // also go to the gate API.
-            requestManager.setServerUrl(AppUtils.getGateApiUrl(this));
-            requestManager.send(requestBuilder, new NewsDetailCallback(this), false);
+            httpHelper.setBaseUrl(AppUtils.getGateApiUrl(this));
+            httpHelper.execute(requestBuilder, new NewsDetailCallback(this), false);
         } catch (Exception e) {
-            Logger.error(tag, e);
+            Logger.error(logTag, e);
         }
 
     }
 
-    private void showNews(NewsBean news) {
+    void showNews(NewsBean news) {
         titleView.setText(news.getTitle());
         dateView.setText(AppUtils.formatDate(news.getTime()));
 
@@ -97,11 +97,11 @@ public class NewsDetailActivity extends BaseActivity {
                     // Inflated against the parent without attaching, so the layout's params apply
                     // before addView.
                     ImageView imgView = (ImageView) inflater.inflate(R.layout.news_detail_content_item_image, contentLayout, false);
-                    imgView.setTag(imageLoader.buildRequest(newsContentItem.getContent(), this));
+                    imgView.setTag(imageLoader.newRequest(newsContentItem.getContent(), this));
                     // Only image views get this listener, because onClick reads their tag as an
                     // ImageLoadRequest.
                     imgView.setOnClickListener(this);
-                    MyApplication.getImageLoader().getRequestManager().display(imgView);
+                    MyApplication.getImageLoader().getWorker().display(imgView);
                     contentLayout.addView(imgView);
                 } else {
                     TextView txtView = (TextView) inflater.inflate(R.layout.news_detail_content_item_text, contentLayout, false);

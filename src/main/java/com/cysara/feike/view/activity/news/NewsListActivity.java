@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.framework.android.request.RequestBuilder;
+import com.base.lib.net.RequestBuilder;
 import com.ui.helper.Logger;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.m_2;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.cysara.feike.common.ActivityCallback;
 import com.cysara.feike.common.AppUtils;
 import com.cysara.feike.control.adapter.NewsItemRenderer;
@@ -25,7 +25,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public class NewsListActivity extends BaseActivity implements AdapterView.OnItemClickListener, m_2<ListView> {
+public class NewsListActivity extends BaseActivity implements AdapterView.OnItemClickListener, OnRefreshListener2<ListView> {
     PullToRefreshListView newsListView;
     PagedListAdapter<NewsBean> newsAdapter;
     List<NewsBean> newsList = new LinkedList<NewsBean>();
@@ -69,7 +69,7 @@ public class NewsListActivity extends BaseActivity implements AdapterView.OnItem
         setBackButton();
 
         // Registered before the first page is requested so that request is covered.
-        requestManager.register(new ActivityCallback(this));
+        httpHelper.setCallback(new ActivityCallback(this));
         this.loadNewsPage(1);
     }
 
@@ -89,13 +89,13 @@ public class NewsListActivity extends BaseActivity implements AdapterView.OnItem
             requestBuilder.setParams(params);
             requestBuilder.setContext(this);
             requestBuilder.setUrl("news/list.php");
-            requestBuilder.setResponseType(NewListParseBean.class);
-            requestBuilder.setShowProgress(false);
-            requestBuilder.setRetryCount(4);
+            requestBuilder.setParserClass(NewListParseBean.class);
+            requestBuilder.setCacheEnabled(false);
+            requestBuilder.setRequestType(4);
 
-            requestManager.send(requestBuilder, new NewsListCallback(this), false);
+            httpHelper.execute(requestBuilder, new NewsListCallback(this), false);
         } catch (Exception e) {
-            Logger.error(tag, e);
+            Logger.error(logTag, e);
         }
 
     }
@@ -114,7 +114,7 @@ public class NewsListActivity extends BaseActivity implements AdapterView.OnItem
     }
 
     @Override
-    public void a(com.handmark.pulltorefresh.library.e<ListView> refreshView) {
+    public void onPullDownToRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase<ListView> refreshView) {
         // nothing to do on pull-down
     }
 
@@ -122,7 +122,7 @@ public class NewsListActivity extends BaseActivity implements AdapterView.OnItem
      * Requests the page after the adapter's current one, e.g. after page 1 it loads page 2.
      */
     @Override
-    public void b(com.handmark.pulltorefresh.library.e<ListView> refreshView) {
+    public void onPullUpToRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase<ListView> refreshView) {
         int nextPage = newsAdapter.getPageNo() + 1;
         this.loadNewsPage(nextPage);
     }

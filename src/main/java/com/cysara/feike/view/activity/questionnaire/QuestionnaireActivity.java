@@ -11,7 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ui.helper.Logger;
-import com.framework.core.request.RequestBuilder;
+import com.base.lib.net.RequestBuilder;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -100,12 +100,12 @@ public class QuestionnaireActivity extends BaseActivity {
 			builder.setParams(params);
 			builder.setUrl("questionnaire/paper-by-section.php");
 			builder.setParserClass(QuestionnaireParserBean.class);
-			builder.setForceRefresh(false);
+			builder.setCacheEnabled(false);
 			builder.setRequestType(4);
-			requestManager.sendRequest(builder, new QuestionnaireResultCallback(this), false);
+			httpHelper.execute(builder, new QuestionnaireResultCallback(this), false);
 		} catch (Exception e) {
-			Logger.printStackTrace(tag, e);
-			Logger.error(tag, e.getMessage(), e);
+			Logger.error(logTag, e);
+			Logger.error(logTag, e.getMessage(), e);
 		}
 	}
 
@@ -181,9 +181,9 @@ public class QuestionnaireActivity extends BaseActivity {
 		builder.setContext(this);
 		builder.setUrl("questionnaire/submit.php");
 		builder.setParserClass(BaseParserBean.class);
-		builder.setForceRefresh(false);
+		builder.setCacheEnabled(false);
 		builder.setRequestType(4);
-		requestManager.sendRequest(builder, new SubmitResultCallback(this, this), true);
+		httpHelper.execute(builder, new SubmitResultCallback(this, this), true);
 	}
 
 	/**

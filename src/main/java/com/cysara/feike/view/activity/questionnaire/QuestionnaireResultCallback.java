@@ -1,7 +1,7 @@
 package com.cysara.feike.view.activity.questionnaire;
 
 import com.ui.helper.Logger;
-import com.framework.core.response.callback.ResponseCallback;
+import com.base.lib.net.callback.ResponseCallback;
 import com.cysara.feike.domain.QuestionnaireParserBean;
 import com.cysara.feike.domain.QuestionnaireParserBean.SectionInfo;
 import com.winnovo.feiclass.chj.R;
@@ -35,8 +35,8 @@ class QuestionnaireResultCallback implements ResponseCallback<QuestionnaireParse
 							.getCurrentIndex() * 100 / si.getTotal()) + "%");
 				}
 				activity.sections.add(result);
-				activity.questionAdapter.clearItems();
-				activity.questionAdapter.appendItems(result.getPaper().getQuestions());
+				activity.questionAdapter.clear();
+				activity.questionAdapter.addItems(result.getPaper().getQuestions());
 
 				// Runs after the add, so the button turns to submit once the section just loaded
 				// is the last.
@@ -45,11 +45,11 @@ class QuestionnaireResultCallback implements ResponseCallback<QuestionnaireParse
 				}
 				activity.questionListView.setSelectionFromTop(0, 0);
 			} else {
-				activity.showMessage("服务器错误");
+				activity.showToast("服务器错误");
 			}
 		} catch (Exception e) {
-			Logger.printStackTrace(activity.tag, e);
-			Logger.error(activity.tag, e.getMessage(), e);
+			Logger.error(activity.logTag, e);
+			Logger.error(activity.logTag, e.getMessage(), e);
 		}
 	}
 }

@@ -7,7 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ui.helper.Logger;
-import com.framework.core.request.RequestBuilder;
+import com.base.lib.net.RequestBuilder;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.cysara.feike.common.ActivityCallback;
@@ -52,7 +52,7 @@ public class RankDetailsActivity extends BaseActivity implements AdapterView.OnI
 	@Override
 	protected void initData() {
 		// Set before the first request is sent.
-		requestManager.setCallback(new ActivityCallback(this));
+		httpHelper.setCallback(new ActivityCallback(this));
 		resType = getIntent().getStringExtra("resType");
 		loadPage(1);
 	}
@@ -79,23 +79,23 @@ public class RankDetailsActivity extends BaseActivity implements AdapterView.OnI
 			builder.setContext(this);
 			builder.setUrl("micro-all/ranking.php");
 			builder.setParserClass(ChallengeRankParserBean.class);
-			builder.setForceRefresh(false);
+			builder.setCacheEnabled(false);
 			builder.setRequestType(4);
-			requestManager.sendRequest(builder, new RankResultCallback(this), false);
+			httpHelper.execute(builder, new RankResultCallback(this), false);
 		} catch (Exception e) {
 			// Failures here, including from JSONObject.put, are only logged, and no request is
 			// sent.
-			Logger.error(tag, e.getMessage(), e);
+			Logger.error(logTag, e.getMessage(), e);
 		}
 	}
 
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 
 	}
 
 	@Override
-	public void b(PullToRefreshBase<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// One past the page number in the last page info that RankResultCallback stored on the
 		// adapter.
 		loadPage(rankAdapter.getPageInfo().getPageNo() + 1);

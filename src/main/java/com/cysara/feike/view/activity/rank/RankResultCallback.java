@@ -1,7 +1,7 @@
 package com.cysara.feike.view.activity.rank;
 
 import com.ui.helper.Logger;
-import com.framework.core.response.callback.ResponseCallback;
+import com.base.lib.net.callback.ResponseCallback;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.cysara.feike.domain.ChallengeRankParserBean;
 import com.cysara.feike.domain.ChallengeRankParserBean.ChallengeRankContentParserBean;
@@ -24,7 +24,7 @@ class RankResultCallback implements ResponseCallback<ChallengeRankParserBean> {
 	@Override
 	public void onResponse(ChallengeRankParserBean result, String content, boolean isCache) {
 		try {
-			activity.pullListView.k();
+			activity.pullListView.onRefreshComplete();
 			if (result != null) {
 				PageInfoParserBean pageInfo = result.getPageInfo();
 				activity.rankAdapter.setPageInfo(pageInfo);
@@ -52,10 +52,10 @@ class RankResultCallback implements ResponseCallback<ChallengeRankParserBean> {
 					activity.pullListView.setMode(PullToRefreshBase.Mode.DISABLED);
 				}
 			} else {
-				activity.showMessage("服务器错误");
+				activity.showToast("服务器错误");
 			}
 		} catch (Exception e) {
-			Logger.error(activity.tag, e.getMessage(), e);
+			Logger.error(activity.logTag, e.getMessage(), e);
 		}
 	}
 }

@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import com.ui.helper.Logger;
-import com.base.frame.net.ApiClient;
-import com.base.frame.request.RequestBuilder;
+import com.base.lib.http.ApiClient;
+import com.base.lib.net.RequestBuilder;
 import com.epapyrus.plugpdf.SimpleDocumentReader;
 import com.epapyrus.plugpdf.SimpleDocumentReaderListener;
 import com.epapyrus.plugpdf.SimpleReaderFactory;
@@ -83,7 +83,7 @@ public class ReaderWithControllerActivity extends Activity {
 
 			submitLearnRecord(getIntent().getStringExtra("KEY_ID"));
 		}catch(final Exception e){
-			Logger.log(readerTag, e);
+			Logger.error(readerTag, e);
 		}
 	}
 
@@ -129,7 +129,7 @@ public class ReaderWithControllerActivity extends Activity {
 			AppUtils.encryptFile(file);
 			AppUtils.saveBooleanPref(this, "SP_MAIN_PDF_IS_ENCRYPT", true);
 		} catch (IOException e) {
-			Logger.log(readerTag, e);
+			Logger.error(readerTag, e);
 		}
 		super.onDestroy();
 	}
@@ -158,13 +158,13 @@ public class ReaderWithControllerActivity extends Activity {
 			rb.setParams(params);
 			rb.setContext(this);
 			rb.setUrl("micro-all/record-learn-action.php");
-			rb.setResponseClass(BaseParserBean.class);
-			rb.setCache(false);
-			rb.setRetryCount(4);
+			rb.setParserClass(BaseParserBean.class);
+			rb.setCacheEnabled(false);
+			rb.setRequestType(4);
 			final ApiClient client = new ApiClient(this, AppUtils.getApiUrl(this), new ReaderRecordErrorListener(this), new ReaderRecordFailListener(this));
 			client.execute(rb, new ReaderRecordSuccessListener(this), true);
 		}catch(final Exception e){
-			Logger.log(readerTag, e);
+			Logger.error(readerTag, e);
 		}finally{
 			this.restartIdleTimer();
 		}

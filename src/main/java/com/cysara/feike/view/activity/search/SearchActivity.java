@@ -102,6 +102,8 @@ public class SearchActivity extends TabActivity implements TextWatcher,
 		this.addCategoryTab(R.string.res_type_read, SearchReadActivity.class);
 		this.addCategoryTab(R.string.res_type_ask, SearchAskActivity.class);
 		this.addCategoryTab(R.string.res_type_speech, SearchSpeechActivity.class);
+		this.addCategoryTab(R.string.res_type_plan, SearchStudyPlanActivity.class);
+		this.addCategoryTab(R.string.res_type_task, SearchTaskActivity.class);
 		this.categoryGroup = (RadioGroup) findViewById(R.id.search_result_categories);
 		// The first button is checked before the listener is attached, so this does not start a
 		// search.
@@ -242,7 +244,7 @@ public class SearchActivity extends TabActivity implements TextWatcher,
 			this.keywordInput.setText("");
 			break;
 		case R.id.search_history_list_clear:
-			Logger.log(logTag, "search_history_list_clear clicked!");
+			Logger.debug(logTag, "search_history_list_clear clicked!");
 			this.historyDao.clearHistory();
 			this.historyAdapter.clear();
 			break;
@@ -318,7 +320,7 @@ public class SearchActivity extends TabActivity implements TextWatcher,
 
 	@Override
 	public void onError(final SpeechError error) {
-		Logger.log(logTag, error.getErrorDescription(), error);
+		Logger.error(logTag, error.getErrorDescription(), error);
 		Toast.makeText(this, error.getErrorDescription(), Toast.LENGTH_SHORT)
 				.show();
 	}

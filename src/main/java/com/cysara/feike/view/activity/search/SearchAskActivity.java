@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ui.helper.Logger;
-import com.base.frame.request.RequestBuilder;
+import com.base.lib.net.RequestBuilder;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -56,7 +56,7 @@ public class SearchAskActivity extends BaseActivity implements AdapterView.OnIte
 
     @Override
     protected void initData() {
-        this.requestManager.register(new ActivityCallback(this));
+        this.httpHelper.setCallback(new ActivityCallback(this));
     }
 
     @Override
@@ -107,12 +107,12 @@ public class SearchAskActivity extends BaseActivity implements AdapterView.OnIte
             rb.setParams(params);
             rb.setContext(this);
             rb.setUrl("micro-ask/search.php");
-            rb.setResponseClass(AnswerListParserBean.class);
-            rb.setCache(false);
-            rb.setRetryCount(4);
-            requestManager.execute(rb, new SearchAskCallback(this), false);
+            rb.setParserClass(AnswerListParserBean.class);
+            rb.setCacheEnabled(false);
+            rb.setRequestType(4);
+            httpHelper.execute(rb, new SearchAskCallback(this), false);
         } catch (final Exception e) {
-            Logger.log(this.logTag, e);
+            Logger.error(this.logTag, e);
         }
     }
 

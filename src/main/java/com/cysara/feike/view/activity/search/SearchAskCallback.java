@@ -1,6 +1,6 @@
 package com.cysara.feike.view.activity.search;
 
-import com.framework.core.http.callback.ResponseCallback;
+import com.base.lib.net.callback.ResponseCallback;
 import com.ui.helper.Logger;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.cysara.feike.domain.AnswerListParserBean;
@@ -24,10 +24,10 @@ class SearchAskCallback
 	}
 
 	@Override
-	public void onResult(AnswerListParserBean data, String errorDescription,
+	public void onResponse(AnswerListParserBean data, String errorDescription,
 			boolean isFinalResult) {
 		try {
-			activity.resultListView.k();
+			activity.resultListView.onRefreshComplete();
 			// A null response shows a server-error toast. errorDescription is not displayed.
 			if (data != null) {
 				activity.descriptionView.setText(activity.getString(
@@ -54,7 +54,7 @@ class SearchAskCallback
 			}
 		} catch (Exception e) {
 			// Exceptions are logged. Any updates made before the failure stay.
-			Logger.error(activity.tag, e);
+			Logger.error(activity.logTag, e);
 		}
 	}
 

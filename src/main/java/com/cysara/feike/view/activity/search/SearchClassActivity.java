@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ui.helper.Logger;
-import com.base.frame.request.RequestBuilder;
+import com.base.lib.net.RequestBuilder;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -63,7 +63,7 @@ public class SearchClassActivity extends BaseActivity implements
 
     @Override
     protected void initData() {
-        this.requestManager.register(new ActivityCallback(this));
+        this.httpHelper.setCallback(new ActivityCallback(this));
     }
 
     @Override
@@ -94,7 +94,7 @@ public class SearchClassActivity extends BaseActivity implements
 
     private void requestSearchPage(int pageNo) {
         try {
-            Logger.log(logTag, "performSearchClass: " + this.keyword);
+            Logger.debug(logTag, "performSearchClass: " + this.keyword);
             final RequestBuilder rb = new RequestBuilder();
             final LinkedHashMap<String, Object> params = new LinkedHashMap<String, Object>();
             JSONObject object = new JSONObject();
@@ -111,14 +111,14 @@ public class SearchClassActivity extends BaseActivity implements
             rb.setParams(params);
             rb.setContext(this);
             rb.setUrl("micro-class/search.php");
-            rb.setResponseClass(ClassParserBean.class);
-            rb.setCache(false);
-            rb.setRetryCount(4);
+            rb.setParserClass(ClassParserBean.class);
+            rb.setCacheEnabled(false);
+            rb.setRequestType(4);
             // Any exception while building or sending the request is only logged. The list then
             // stays as it was.
-            this.requestManager.execute(rb, new SearchClassCallback(this), false);
+            this.httpHelper.execute(rb, new SearchClassCallback(this), false);
         } catch (final Exception e) {
-            Logger.log(this.logTag, e);
+            Logger.error(this.logTag, e);
         }
     }
 
@@ -130,12 +130,12 @@ public class SearchClassActivity extends BaseActivity implements
     public void onPullDownToRefresh(
             PullToRefreshBase<ListView> refreshView) {
         // Pull-down only logs. It does not reload page 1.
-        Logger.log(logTag, "onPullDownToRefresh");
+        Logger.debug(logTag, "onPullDownToRefresh");
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        Logger.log(logTag, "onPullUpToRefresh");
+        Logger.debug(logTag, "onPullUpToRefresh");
         // Requests the page one past the adapter's current page number.
         this.requestSearchPage(this.classAdapter.getPageNo() + 1);
     }

@@ -1,6 +1,6 @@
 package com.cysara.feike.view.activity.search;
 
-import com.framework.core.http.callback.ResponseCallback;
+import com.base.lib.net.callback.ResponseCallback;
 import com.ui.helper.Logger;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.cysara.feike.domain.ClassDetailParserBean.ClassInfoParserBean;
@@ -25,10 +25,10 @@ class SearchClassCallback
 	}
 
 	@Override
-	public void onResult(ClassParserBean data, String errorDescription,
+	public void onResponse(ClassParserBean data, String errorDescription,
 			boolean isFinalResult) {
 		try {
-			activity.listView.k();
+			activity.resultListView.onRefreshComplete();
 			// Null data means the request failed, and only a server-error toast is shown.
 			if (data != null) {
 				activity.descriptionView.setText(activity.getString(
@@ -50,14 +50,14 @@ class SearchClassCallback
 				activity.classAdapter.addItems(data.getContent());
 				// The last page turns off pull mode, so pull-up no longer loads.
 				if (!activity.classAdapter.hasMoreData()) {
-					activity.listView.setMode(Mode.DISABLED);
+					activity.resultListView.setMode(Mode.DISABLED);
 				}
 			} else {
 				activity.showToast("服务器错误");
 			}
 		} catch (Exception e) {
 			// Errors are only logged, so a partially applied page remains visible.
-			Logger.error(activity.tag, e);
+			Logger.error(activity.logTag, e);
 		}
 	}
 

@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ui.helper.Logger;
-import com.base.frame.request.RequestBuilder;
+import com.base.lib.net.RequestBuilder;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -56,7 +56,7 @@ public class SearchReadActivity extends BaseActivity implements AdapterView.OnIt
 
     @Override
     protected void initData() {
-        this.requestManager.register(new ActivityCallback(this));
+        this.httpHelper.setCallback(new ActivityCallback(this));
     }
 
     @Override
@@ -109,12 +109,12 @@ public class SearchReadActivity extends BaseActivity implements AdapterView.OnIt
             rb.setParams(params);
             rb.setContext(this);
             rb.setUrl("micro-read/search.php");
-            rb.setResponseClass(ReadParserBean.class);
-            rb.setCache(false);
-            rb.setRetryCount(4);
-            this.requestManager.execute(rb, new SearchReadCallback(this), false);
+            rb.setParserClass(ReadParserBean.class);
+            rb.setCacheEnabled(false);
+            rb.setRequestType(4);
+            this.httpHelper.execute(rb, new SearchReadCallback(this), false);
         } catch (final Exception e) {
-            Logger.log(this.logTag, e);
+            Logger.error(this.logTag, e);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.cysara.feike.view.activity.search;
 
-import com.framework.core.http.callback.ResponseCallback;
+import com.base.lib.net.callback.ResponseCallback;
 import com.ui.helper.Logger;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.cysara.feike.domain.ReadContentParserBean;
@@ -24,10 +24,10 @@ class SearchReadCallback
 	}
 
 	@Override
-	public void onResult(ReadParserBean data, String errorDescription,
+	public void onResponse(ReadParserBean data, String errorDescription,
 			boolean isFinalResult) {
 		try {
-			activity.resultListView.k();
+			activity.resultListView.onRefreshComplete();
 			// Without data only a server-error toast appears, and the list is left alone.
 			if (data != null) {
 				activity.descriptionView.setText(activity.getString(
@@ -54,7 +54,7 @@ class SearchReadCallback
 			}
 		} catch (Exception e) {
 			// Exceptions are logged, and steps already done are not undone.
-			Logger.error(activity.tag, e);
+			Logger.error(activity.logTag, e);
 		}
 	}
 

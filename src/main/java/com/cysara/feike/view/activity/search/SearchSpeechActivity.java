@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ui.helper.Logger;
-import com.framework.core.request.RequestBuilder;
+import com.base.lib.net.RequestBuilder;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -67,7 +67,7 @@ public class SearchSpeechActivity extends BaseActivity
 
 	@Override
 	protected void initData() {
-		requestManager.register(new ActivityCallback(this));
+		httpHelper.setCallback(new ActivityCallback(this));
 	}
 
 	@Override
@@ -123,13 +123,13 @@ public class SearchSpeechActivity extends BaseActivity
 			reqBuilder.setUrl("micro-speech/search.php");
 			reqBuilder.setParserClass(SpeechListParserBean.class);
 			boolean save = false;
-			reqBuilder.setSave(save);
-			reqBuilder.setType(4);
+			reqBuilder.setCacheEnabled(save);
+			reqBuilder.setRequestType(4);
 
-			requestManager.execute(reqBuilder, new SearchSpeechCallback(this), false);
+			httpHelper.execute(reqBuilder, new SearchSpeechCallback(this), false);
 		} catch (Exception e) {
 			// Any exception is only logged and not rethrown. The list stays as it was.
-			Logger.error(tag, e);
+			Logger.error(logTag, e);
 		}
 	}
 

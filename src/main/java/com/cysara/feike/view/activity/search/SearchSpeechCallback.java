@@ -1,6 +1,6 @@
 package com.cysara.feike.view.activity.search;
 
-import com.framework.core.http.callback.ResponseCallback;
+import com.base.lib.net.callback.ResponseCallback;
 import com.ui.helper.Logger;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.cysara.feike.domain.SpeechListParserBean;
@@ -22,10 +22,10 @@ class SearchSpeechCallback
 	}
 
 	@Override
-	public void onResult(SpeechListParserBean data, String errorDescription,
+	public void onResponse(SpeechListParserBean data, String errorDescription,
 			boolean isFinalResult) {
 		try {
-			activity.listView.k();
+			activity.listView.onRefreshComplete();
 			// A null response only shows a server-error toast.
 			if (data != null) {
 				activity.descriptionView.setText(activity.getString(
@@ -52,7 +52,7 @@ class SearchSpeechCallback
 			}
 		} catch (Exception e) {
 			// Any failure is logged. Changes made before it stay.
-			Logger.error(activity.tag, e);
+			Logger.error(activity.logTag, e);
 		}
 
 	}

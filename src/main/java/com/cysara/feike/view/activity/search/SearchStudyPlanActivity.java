@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ui.helper.Logger;
-import com.framework.core.request.RequestBuilder;
+import com.base.lib.net.RequestBuilder;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -62,7 +62,7 @@ public class SearchStudyPlanActivity extends BaseActivity
 
 	@Override
 	protected void initData() {
-		requestManager.register(new ActivityCallback(this));
+		httpHelper.setCallback(new ActivityCallback(this));
 	}
 
 	@Override
@@ -94,7 +94,7 @@ public class SearchStudyPlanActivity extends BaseActivity
 
 	private void loadPage(int pageNo) {
 		try {
-			Logger.debug(tag, "performSearchSdutyPlan: " + this.keyword);
+			Logger.debug(logTag, "performSearchSdutyPlan: " + this.keyword);
 			RequestBuilder reqBuilder = new RequestBuilder();
 			LinkedHashMap<String, Object> parasMap = new LinkedHashMap<String, Object>();
 			JSONObject pageInfoMap = new JSONObject();
@@ -109,26 +109,26 @@ public class SearchStudyPlanActivity extends BaseActivity
 			reqBuilder.setUrl("micro-plan/search.php");
 			reqBuilder.setParserClass(StudyPlanListParserBean.class);
 			boolean save = false;
-			reqBuilder.setSave(save);
-			reqBuilder.setType(4);
-			requestManager.execute(reqBuilder,
+			reqBuilder.setCacheEnabled(save);
+			reqBuilder.setRequestType(4);
+			httpHelper.execute(reqBuilder,
 					new SearchStudyPlanCallback(this), false);
 
 		} catch (Exception e) {
 			// Failures are logged only, so a bad request leaves the current list unchanged.
-			Logger.error(tag, e);
+			Logger.error(logTag, e);
 		}
 	}
 
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Pull-down only logs. Fresh results need a new keyword search.
-		Logger.debug(tag, "onPullDownToRefresh");
+		Logger.debug(logTag, "onPullDownToRefresh");
 	}
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		Logger.debug(tag, "onPullUpToRefresh");
+		Logger.debug(logTag, "onPullUpToRefresh");
 		// Asks for the page after the adapter's current one, e.g. 2 after the first load.
 		this.loadPage(resultAdapter.getPageNo() + 1);
 

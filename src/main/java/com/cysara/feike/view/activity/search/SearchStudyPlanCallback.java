@@ -1,6 +1,6 @@
 package com.cysara.feike.view.activity.search;
 
-import com.framework.core.http.callback.ResponseCallback;
+import com.base.lib.net.callback.ResponseCallback;
 import com.ui.helper.Logger;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.cysara.feike.domain.PageInfoParserBean;
@@ -24,10 +24,10 @@ class SearchStudyPlanCallback
 	}
 
 	@Override
-	public void onResult(StudyPlanListParserBean data, String errorDescription,
+	public void onResponse(StudyPlanListParserBean data, String errorDescription,
 			boolean isFinalResult) {
 		try {
-			activity.listView.k();
+			activity.listView.onRefreshComplete();
 			// Missing data shows a server-error toast instead of updating the list.
 			if (data != null) {
 				activity.descriptionView.setText(activity.getString(
@@ -57,7 +57,7 @@ class SearchStudyPlanCallback
 			}
 		} catch (Exception e) {
 			// Errors are logged only. Earlier updates are kept.
-			Logger.error(activity.tag, e);
+			Logger.error(activity.logTag, e);
 		}
 
 	}

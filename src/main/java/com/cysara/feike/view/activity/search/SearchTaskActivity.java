@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ui.helper.Logger;
-import com.framework.core.request.RequestBuilder;
+import com.base.lib.net.RequestBuilder;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -64,7 +64,7 @@ public class SearchTaskActivity extends BaseActivity
 
 	@Override
 	protected void initData() {
-		requestManager.register(new ActivityCallback(this));
+		httpHelper.setCallback(new ActivityCallback(this));
 	}
 
 	@Override
@@ -101,7 +101,7 @@ public class SearchTaskActivity extends BaseActivity
 
 	private void loadPage(int pageNo) {
 		try {
-			Logger.debug(tag, "performSearchClass: " + this.keyword);
+			Logger.debug(logTag, "performSearchClass: " + this.keyword);
 			RequestBuilder reqBuilder = new RequestBuilder();
 			LinkedHashMap<String, Object> parasMap = new LinkedHashMap<String, Object>();
 			JSONObject pageInfoMap = new JSONObject();
@@ -117,25 +117,25 @@ public class SearchTaskActivity extends BaseActivity
 			reqBuilder.setUrl("micro-task/search.php");
 			reqBuilder.setParserClass(TaskListBean.class);
 			boolean save = false;
-			reqBuilder.setSave(save);
-			reqBuilder.setType(4);
-			requestManager.execute(reqBuilder, new SearchTaskCallback(this),
+			reqBuilder.setCacheEnabled(save);
+			reqBuilder.setRequestType(4);
+			httpHelper.execute(reqBuilder, new SearchTaskCallback(this),
 					false);
 
 		} catch (Exception e) {
 			// Exceptions are logged and swallowed, so no error reaches the user.
-			Logger.error(tag, e);
+			Logger.error(logTag, e);
 		}
 	}
 
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-		Logger.debug(tag, "onPullDownToRefresh");
+		Logger.debug(logTag, "onPullDownToRefresh");
 	}
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		Logger.debug(tag, "onPullUpToRefresh");
+		Logger.debug(logTag, "onPullUpToRefresh");
 		// This is the only place further pages are requested.
 		this.loadPage(resultAdapter.getPageNo() + 1);
 

@@ -1,6 +1,6 @@
 package com.cysara.feike.view.activity.search;
 
-import com.framework.core.http.callback.ResponseCallback;
+import com.base.lib.net.callback.ResponseCallback;
 import com.ui.helper.Logger;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.cysara.feike.domain.PageInfoParserBean;
@@ -25,10 +25,10 @@ class SearchTaskCallback
 	}
 
 	@Override
-	public void onResult(TaskListBean data, String errorDescription,
+	public void onResponse(TaskListBean data, String errorDescription,
 			boolean isFinalResult) {
 		try {
-			activity.listView.k();
+			activity.listView.onRefreshComplete();
 			if (data != null) {
 				// Stored first, so clicks compare against the user level from the latest response.
 				activity.taskList = data;
@@ -56,7 +56,7 @@ class SearchTaskCallback
 				activity.showToast("服务器错误");
 			}
 		} catch (Exception e) {
-			Logger.error(activity.tag, e);
+			Logger.error(activity.logTag, e);
 		}
 	}
 

@@ -139,7 +139,7 @@ public class CreateSpeechActivity extends BaseActivity implements RecognizerDial
 
     @Override
     public void onError(SpeechError error) {
-        Logger.logError(TAG, error.getErrorDescription(), error);
+        Logger.error(TAG, error.getErrorDescription(), error);
         Toast.makeText(this, error.getErrorDescription(), Toast.LENGTH_SHORT).show();
 
     }
@@ -204,11 +204,11 @@ public class CreateSpeechActivity extends BaseActivity implements RecognizerDial
                     thumbnailView.setImageBitmap(newBitmap);
                 }
 
-                Logger.logInfo(TAG, "videoPath = " + videoPath);
+                Logger.debug(TAG, "videoPath = " + videoPath);
             }
 
         } catch (Exception e) {
-            Logger.logError(TAG, e);
+            Logger.error(TAG, e);
         }
 
     }

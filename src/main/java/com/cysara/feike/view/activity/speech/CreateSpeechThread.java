@@ -36,7 +36,7 @@ class CreateSpeechThread extends Thread {
                     + "&name=" + URLEncoder.encode(activity.nameEdit.getText().toString().trim(), "UTF-8") + "&description=" + URLEncoder.encode(activity.descEdit.getText().toString().trim(), "UTF-8");
 
             // 日志中隐藏token
-            Logger.logInfo(CreateSpeechActivity.TAG, "上传url：" + url.replaceFirst("&token=[^&]*", "&token=***"));
+            Logger.debug(CreateSpeechActivity.TAG, "上传url：" + url.replaceFirst("&token=[^&]*", "&token=***"));
 
             Log.i(CreateSpeechActivity.TAG, "uploadPicture: " + activity.imagePath);
             // The saved thumbnail is sent as the only file, under the form field "picture".
@@ -58,7 +58,7 @@ class CreateSpeechThread extends Thread {
             }
 
         } catch (Exception e) {
-            Logger.logError(CreateSpeechActivity.TAG, e);
+            Logger.error(CreateSpeechActivity.TAG, e);
 
             msg.what = 21;
             msg.obj = "发送失败！";

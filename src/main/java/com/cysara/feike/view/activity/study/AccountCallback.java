@@ -1,6 +1,6 @@
 package com.cysara.feike.view.activity.study;
 
-import com.baselib.core.net.callback.ResponseCallback;
+import com.base.lib.net.callback.ResponseCallback;
 import com.ui.helper.Logger;
 import com.cysara.feike.common.AppUtils;
 import com.cysara.feike.domain.AccountParserBean;
@@ -18,7 +18,7 @@ class AccountCallback implements
     }
 
     @Override
-    public void onResult(AccountParserBean result, String errMsg,
+    public void onResponse(AccountParserBean result, String errMsg,
                   boolean isFromCache) {
         try {
             if (null != result) {
@@ -29,7 +29,7 @@ class AccountCallback implements
                 account.setMedals(result.getMedals());
                 account.setLevel(result.getLevel());
                 account.setGrowthValue(result.getGrowthValue());
-                Logger.debug(activity.TAG, "account = " + account.toString());
+                Logger.debug(activity.logTag, "account = " + account.toString());
                 activity.nameView.setText(
                         account.getNickname());
                 activity.levelView.setText(account.getLevel() + "");
@@ -45,7 +45,7 @@ class AccountCallback implements
                 String headUrl = account.getHeadUrl();
                 // An invalid head URL skips loading, and the avatar keeps its current image.
                 if (AppUtils.isValidUrl(headUrl)) {
-                    activity.imageLoader.load(
+                    activity.imageLoader.loadImage(
                             headUrl, "/CHJ/img/", new HeadImageCallback(this));
                 }
             } else {
@@ -53,7 +53,7 @@ class AccountCallback implements
             }
         } catch (Exception e) {
             // Any failure is logged. Views set before it keep their new text.
-            Logger.error(activity.TAG, e);
+            Logger.error(activity.logTag, e);
         }
     }
 }

@@ -16,7 +16,7 @@ import com.cysara.feike.view.activity.ClassDetailActivity;
 import com.cysara.feike.view.activity.ReadDetailActivity;
 import com.cysara.feike.view.activity.BaseActivity;
 import com.cysara.feike.view.activity.questionnaire.QuestionnaireActivity;
-import com.ui.helper.net.RequestBuilder;
+import com.base.lib.net.RequestBuilder;
 import com.ui.helper.Logger;
 import com.winnovo.feiclass.chj.R;
 
@@ -76,12 +76,12 @@ public class ClassesInPlanActivity extends BaseActivity implements AdapterView.O
             req.setContext(this);
             req.setUrl("learn-plan/resources-in-plan.php");
             req.setParserClass(ClassesInPlanParseBean.class);
-            req.setShowProgress(false);
+            req.setCacheEnabled(false);
             req.setRequestType(4);
-            RequestExecutor.execute(req, new PlanResourceCallback(this), false);
+            httpHelper.execute(req, new PlanResourceCallback(this), false);
 
         } catch (Exception e) {
-            Logger.logError(this.tag, e);
+            Logger.error(this.logTag, e);
         }
 
     }

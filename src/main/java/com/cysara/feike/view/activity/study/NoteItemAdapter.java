@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ui.helper.ImageLoader;
-import com.imagelib.core.base.display.ImageDisplayer;
-import com.imagelib.core.base.display.ImageRequest;
+import com.image.loader.core.display.ImageDisplayer;
+import com.image.loader.core.display.ImageLoadRequest;
 import com.cysara.feike.common.MyApplication;
 import com.cysara.feike.control.adapter.ItemViewFactory;
 import com.cysara.feike.domain.NoteParserBean.NoteContentParserBean;
@@ -62,10 +62,10 @@ public class NoteItemAdapter
         String[] images = item.getPictures();
         if (null != images && images.length != 0) {
             // Only the first picture of a note is shown.
-            ImageRequest options = imageOptions
+            ImageLoadRequest options = imageOptions
                     .newRequest(images[0], context);
             imageView.setTag(options);
-            MyApplication.getImageLoader().getExecutor().display(imageView);
+            MyApplication.getImageLoader().getWorker().display(imageView);
             imageView.setVisibility(View.VISIBLE);
         }
     }

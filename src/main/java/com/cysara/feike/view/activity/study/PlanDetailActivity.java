@@ -12,12 +12,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.imagecache.lib.core.display.ImageDisplayer;
-import com.appbase.core.http.RequestBuilder;
+import com.image.loader.core.display.ImageDisplayer;
+import com.base.lib.net.RequestBuilder;
 import com.ui.helper.Logger;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.e;
-import com.handmark.pulltorefresh.library.m_2;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.cysara.feike.common.AppUtils;
 import com.cysara.feike.control.adapter.PagedListAdapter;
 import com.cysara.feike.control.adapter.StudyPlanGridItemRenderer;
@@ -42,7 +42,7 @@ import org.json.JSONObject;
  * Shows one study plan: its header details, plus the plan's resources in either a pull-to-refresh
  * list or an expanding grid. Tapping a resource opens the screen that matches its type.
  */
-public class PlanDetailActivity extends BaseActivity implements AdapterView.OnItemClickListener, m_2<ListView>
+public class PlanDetailActivity extends BaseActivity implements AdapterView.OnItemClickListener, OnRefreshListener2<ListView>
 {
     private String planId;
 
@@ -101,7 +101,7 @@ public class PlanDetailActivity extends BaseActivity implements AdapterView.OnIt
         introView.setOnClickListener(this);
         listSwitcherView.setOnClickListener(this);
 
-        initTitle();
+        setBackButton();
     }
 
     @Override
@@ -151,16 +151,16 @@ public class PlanDetailActivity extends BaseActivity implements AdapterView.OnIt
             builder.setParams(paraMap);
             builder.setContext(this);
             builder.setUrl("learn-plan/details.php");
-            builder.setParseClass(PlanDetailParseBean.class);
+            builder.setParserClass(PlanDetailParseBean.class);
             // Not cached, so each resume fetches fresh plan data.
-            builder.setCacheable(false);
+            builder.setCacheEnabled(false);
             builder.setRequestType(4);
 
-            RequestExecutor.execute(builder, new PlanDetailCallback(this), false);
+            httpHelper.execute(builder, new PlanDetailCallback(this), false);
         }
         catch (Exception e)
         {
-            Logger.error(tag, e);
+            Logger.error(logTag, e);
         }
     }
 
@@ -194,15 +194,15 @@ public class PlanDetailActivity extends BaseActivity implements AdapterView.OnIt
             builder.setParams(paraMap);
             builder.setContext(this);
             builder.setUrl("learn-plan/resources-in-plan.php");
-            builder.setParseClass(ClassesInPlanParseBean.class);
-            builder.setCacheable(false);
+            builder.setParserClass(ClassesInPlanParseBean.class);
+            builder.setCacheEnabled(false);
             builder.setRequestType(4);
 
-            RequestExecutor.execute(builder, new ResourcesCallback(this), false);
+            httpHelper.execute(builder, new ResourcesCallback(this), false);
         }
         catch (Exception e)
         {
-            Logger.error(tag, e);
+            Logger.error(logTag, e);
         }
     }
 
@@ -341,13 +341,13 @@ public class PlanDetailActivity extends BaseActivity implements AdapterView.OnIt
     }
 
     @Override
-    public void a(e<ListView> refreshView)
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView)
     {
     }
 
     // Pulling up loads the next page of resources
     @Override
-    public void b(e<ListView> refreshView)
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView)
     {
         // Pages hold 100 items each. After page 1, pulling asks for page 2, which covers items 101
         // to 200.

@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.baselib.core.net.callback.ResponseCallback;
+import com.base.lib.net.callback.ResponseCallback;
 import com.ui.helper.Logger;
-import com.imagelib.core.base.display.ImageRequest;
+import com.image.loader.core.display.ImageLoadRequest;
 import com.cysara.feike.common.AppUtils;
 import com.cysara.feike.common.MyApplication;
 import com.cysara.feike.domain.PlanDetailParseBean;
@@ -28,7 +28,7 @@ class PlanDetailCallback implements
     }
 
     @Override
-    public void onResult(PlanDetailParseBean result, String errMsg,
+    public void onResponse(PlanDetailParseBean result, String errMsg,
                   boolean isFromCache) {
         try {
             if (null != result) {
@@ -49,7 +49,7 @@ class PlanDetailCallback implements
                 int titleWidth = activity.screenWidth
                         - activity.getResources().getDimensionPixelSize(
                         R.dimen.plan_detail_image_width)
-                        - AppUtils.dipToPx(activity, 70.0F);
+                        - AppUtils.dpToPx(activity, 70.0F);
                 activity.titleView.setMaxWidth(titleWidth);
                 activity.progressView
                         .setText(result.getPercentage() + "%");
@@ -63,10 +63,10 @@ class PlanDetailCallback implements
                 // Only the first image is shown; an empty or null list leaves the picture as it
                 // was.
                 if (null != imageList && imageList.size() > 0) {
-                    ImageRequest options = activity.imageLoader.newRequest(
+                    ImageLoadRequest options = activity.imageLoader.newRequest(
                             imageList.get(0), activity);
                     activity.pictureView.setTag(options);
-                    MyApplication.getImageLoader().getExecutor().display(
+                    MyApplication.getImageLoader().getWorker().display(
                             activity.pictureView);
                 }
                 // Group details are fetched only for fresh responses whose group id is neither
@@ -81,7 +81,7 @@ class PlanDetailCallback implements
                 activity.showToast("服务器错误");
             }
         } catch (Exception e) {
-            Logger.error(activity.TAG, e);
+            Logger.error(activity.logTag, e);
         }
     }
 }

@@ -47,20 +47,20 @@ public class ReadItemAdapter implements ItemViewFactory<ReadContentParserBean> {
         String url = item.getImageUrl();
         // Loading is skipped for invalid URLs; the image view is not reset here.
         if (AppUtils.isValidUrl(url)) {
-            imageLoader.load(url, "/CHJ/img/",
+            imageLoader.loadImage(url, "/CHJ/img/",
                     new HeadLoadCallback(this, imageView));
         }
         // The title width is the screen width less 90dp and less the pixel size of 119. For
         // example, at 1080px and density 3, 90dp is 270px, which leaves 810px before the last
         // term.
         int maxWidth = AppUtils.getScreenWidth(context)
-                - AppUtils.dipToPx(context, 90.0F)
-                - AppUtils.toPixelSize(context, 119);
+                - AppUtils.dpToPx(context, 90.0F)
+                - AppUtils.scaleForScreen(context, 119);
         headView.setMaxWidth(maxWidth);
         headView.setText(item.getTitle());
-        imageColor.setImageResource(AppUtils.getTypeIcon(item
+        imageColor.setImageResource(AppUtils.getFileIconRes(item
                 .getType()));
-        AppUtils.showRating(view, 2, item.getRate());
+        AppUtils.showRatingBar(view, 2, item.getRate());
         viewNum.setText(item.getReadPersonCount() + "人已阅读");
         // Page count and file size are separated by an ideographic space (U+3000).
         countView.setText("共" + item.getPageCount() + "页\u3000"

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.baselib.core.request.RequestBuilder;
+import com.base.lib.net.RequestBuilder;
 import com.ui.helper.ImageLoader;
 import com.ui.helper.Logger;
 import com.cysara.feike.common.ActivityCallback;
@@ -133,7 +133,7 @@ public class StudyActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        requestExecutor.setCallback(new ActivityCallback(this));
+        httpHelper.setCallback(new ActivityCallback(this));
         setTitle("任务");
         setRightButtonListener(new RightButtonListener(this));
         imageLoader = new ImageLoader(this);
@@ -188,9 +188,9 @@ public class StudyActivity extends BaseActivity {
             builder.setParserClass(AccountParserBean.class);
             builder.setCacheEnabled(false);
             builder.setRequestType(4);
-            requestExecutor.execute(builder, new AccountCallback(this), false);
+            httpHelper.execute(builder, new AccountCallback(this), false);
         } catch (Exception e) {
-            Logger.error(TAG, e);
+            Logger.error(logTag, e);
         }
     }
 
@@ -211,9 +211,9 @@ public class StudyActivity extends BaseActivity {
             builder.setParserClass(StudyPlanListParserBean.class);
             builder.setCacheEnabled(false);
             builder.setRequestType(4);
-            requestExecutor.execute(builder, new PlanListCallback(this), false);
+            httpHelper.execute(builder, new PlanListCallback(this), false);
         } catch (Exception e) {
-            Logger.error(TAG, e);
+            Logger.error(logTag, e);
         }
     }
 
@@ -233,9 +233,9 @@ public class StudyActivity extends BaseActivity {
             builder.setParserClass(ClassParserBean.class);
             builder.setCacheEnabled(false);
             builder.setRequestType(4);
-            requestExecutor.execute(builder, new ClassListCallback(this), false);
+            httpHelper.execute(builder, new ClassListCallback(this), false);
         } catch (Exception e) {
-            Logger.error(TAG, e);
+            Logger.error(logTag, e);
         }
     }
 
@@ -256,9 +256,9 @@ public class StudyActivity extends BaseActivity {
             builder.setParserClass(ClassParserBean.class);
             builder.setCacheEnabled(false);
             builder.setRequestType(4);
-            requestExecutor.execute(builder, new FavClassCallback(this), false);
+            httpHelper.execute(builder, new FavClassCallback(this), false);
         } catch (Exception e) {
-            Logger.error(TAG, e);
+            Logger.error(logTag, e);
         }
     }
 
@@ -278,9 +278,9 @@ public class StudyActivity extends BaseActivity {
             builder.setParserClass(ReadParserBean.class);
             builder.setCacheEnabled(false);
             builder.setRequestType(4);
-            requestExecutor.execute(builder, new ReadListCallback(this), false);
+            httpHelper.execute(builder, new ReadListCallback(this), false);
         } catch (Exception e) {
-            Logger.error(TAG, e);
+            Logger.error(logTag, e);
         }
     }
 
@@ -300,9 +300,9 @@ public class StudyActivity extends BaseActivity {
             builder.setParserClass(NoteParserBean.class);
             builder.setCacheEnabled(false);
             builder.setRequestType(4);
-            requestExecutor.execute(builder, new NoteListCallback(this), false);
+            httpHelper.execute(builder, new NoteListCallback(this), false);
         } catch (Exception e) {
-            Logger.error(TAG, e);
+            Logger.error(logTag, e);
         }
     }
 
@@ -311,7 +311,7 @@ public class StudyActivity extends BaseActivity {
      * non-null, since size() is called on it. On a first page the adapter is pointed at classItems
      * before the items are added.
      */
-    private void showClasses(ClassParserBean result, boolean isLoadMore) {
+    void showClasses(ClassParserBean result, boolean isLoadMore) {
         countView.setText("共有"
                 + (null == result ? 0 : result.getContent().size()) + "条记录");
         listView.setAdapter(classAdapter);
@@ -331,7 +331,7 @@ public class StudyActivity extends BaseActivity {
     /**
      * Same flow as showClasses, using planItems and planAdapter.
      */
-    private void showPlans(StudyPlanListParserBean result, boolean isLoadMore) {
+    void showPlans(StudyPlanListParserBean result, boolean isLoadMore) {
         countView.setText("共有"
                 + (null == result ? 0 : result.getContent().size()) + "条记录");
         listView.setAdapter(planAdapter);
@@ -348,14 +348,14 @@ public class StudyActivity extends BaseActivity {
         }
     }
 
-    private void showReads(ReadParserBean result) {
+    void showReads(ReadParserBean result) {
         countView.setText("共有"
                 + (null == result ? 0 : result.getContent().size()) + "条记录");
         listView.setAdapter(readAdapter);
         readAdapter.addItems(null == result ? null : result.getContent());
     }
 
-    private void showNotes(NoteParserBean result) {
+    void showNotes(NoteParserBean result) {
         countView.setText("共有"
                 + (null == result ? 0 : result.getContent().size()) + "条记录");
         listView.setAdapter(noteAdapter);
@@ -496,13 +496,13 @@ public class StudyActivity extends BaseActivity {
             hideMenus();
             DownloadDao dao = new DownloadDao(StudyActivity.this);
             List<DownloadTask> tasks = dao
-                    .queryByType("MICRO-CLASS");
+                    .queryByCategory("MICRO-CLASS");
             // With no downloads the list stays empty after resetList, and only a log line is
             // written.
             if (null != tasks && tasks.size() != 0) {
                 showDownloads(tasks);
             } else {
-                Log.w(TAG, "还没有下载过任何微演说，请进微演说详情下载");
+                Log.w(logTag, "还没有下载过任何微演说，请进微演说详情下载");
             }
         }
     }
@@ -593,10 +593,10 @@ public class StudyActivity extends BaseActivity {
     }
 
     @Override
-    protected void handleBack() {
+    public void goBack() {
         // Back first closes an open menu; the screen is left only when no menu was open.
         if (!hideMenus()) {
-            super.handleBack();
+            super.goBack();
         }
     }
 

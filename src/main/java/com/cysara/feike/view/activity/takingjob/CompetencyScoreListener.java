@@ -1,6 +1,6 @@
 package com.cysara.feike.view.activity.takingjob;
 
-import com.app.framework.net.callback.ResponseCallback;
+import com.base.lib.net.callback.ResponseCallback;
 import com.ui.helper.Logger;
 import com.cysara.feike.domain.task.CompetencyScore;
 import com.winnovo.feiclass.chj.R;
@@ -19,7 +19,7 @@ class CompetencyScoreListener implements ResponseCallback<CompetencyScore> {
     
 	
 	@Override
-	public void onResult(CompetencyScore obj, String errorMessage,
+	public void onResponse(CompetencyScore obj, String errorMessage,
 			boolean errorOccurred) {
 		try {
 			if(obj != null) {
@@ -28,11 +28,11 @@ class CompetencyScoreListener implements ResponseCallback<CompetencyScore> {
 			}
 			else {			
 				// A null result is reported as a server error, whatever errorMessage holds.
-				activity.showMessage("服务器错误");
+				activity.showToast("服务器错误");
 			}
 		}
 		catch(Exception e) {
-			Logger.log(TakingJobActivity.TAG, e);
+			Logger.error(TakingJobActivity.TAG, e);
 		}		
 	}
 

@@ -2,7 +2,7 @@ package com.cysara.feike.view.activity.takingjob;
 
 import android.text.TextUtils;
 
-import com.app.framework.net.callback.ResponseCallback;
+import com.base.lib.net.callback.ResponseCallback;
 import com.ui.helper.Logger;
 import com.cysara.feike.domain.LogoBean;
 
@@ -18,21 +18,21 @@ class LogoListener implements ResponseCallback<LogoBean> {
 	}
 
 	@Override
-	public void onResult(LogoBean obj, String errorMessage,
+	public void onResponse(LogoBean obj, String errorMessage,
 			boolean errorOccurred) {
 		try {
 			// The download starts only when a non-empty Android logo URL is present. Otherwise the
 			// result is reported as a server error.
 			if(obj != null && !TextUtils.isEmpty(obj.getLogoAndroid())){
 				// The file is stored under /CHJ/img/; LogoDownloadCallback receives the result.
-				activity.fileDownloader.download(obj.getLogoAndroid(), "/CHJ/img/", new LogoDownloadCallback(this));
+				activity.fileDownloader.loadImage(obj.getLogoAndroid(), "/CHJ/img/", new LogoDownloadCallback(this));
 			}
 			else {			
-				activity.showMessage("服务器错误");
+				activity.showToast("服务器错误");
 			}
 		}
 		catch(Exception e) {
-			Logger.log(TakingJobActivity.TAG, e);
+			Logger.error(TakingJobActivity.TAG, e);
 		}	
 		
 	}

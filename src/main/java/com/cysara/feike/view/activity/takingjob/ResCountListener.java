@@ -2,7 +2,7 @@ package com.cysara.feike.view.activity.takingjob;
 
 import android.widget.TextView;
 
-import com.app.framework.net.callback.ResponseCallback;
+import com.base.lib.net.callback.ResponseCallback;
 import com.ui.helper.Logger;
 import com.cysara.feike.domain.ResCountParserBean;
 import com.winnovo.feiclass.chj.R;
@@ -18,7 +18,7 @@ class ResCountListener implements ResponseCallback<ResCountParserBean>{
 	}
 	
 	@Override
-	public void onResult(ResCountParserBean obj, String errorMessage,
+	public void onResponse(ResCountParserBean obj, String errorMessage,
 			boolean errorOccurred) {
 		try {
 			// These texts are parsed back with Integer.parseInt when the follow or fan bubble is
@@ -36,11 +36,11 @@ class ResCountListener implements ResponseCallback<ResCountParserBean>{
 			else {			
 				// A null result leaves the previous counts and shows a server error. Exceptions
 				// from the view updates are only logged.
-				activity.showMessage("服务器错误");
+				activity.showToast("服务器错误");
 			}
 		}
 		catch(Exception e) {
-			Logger.log(TakingJobActivity.TAG, e);
+			Logger.error(TakingJobActivity.TAG, e);
 		}		
 	}
 

@@ -9,14 +9,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.app.framework.request.RequestBuilder;
+import com.base.lib.net.RequestBuilder;
 import com.ui.helper.ImageLoader;
 import com.ui.helper.Logger;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.e;
-import com.handmark.pulltorefresh.library.m_2;
-import com.imaging.lib.core.display.ImageDisplayer;
-import com.imaging.lib.core.display.ImageLoadRequest;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
+import com.image.loader.core.display.ImageDisplayer;
+import com.image.loader.core.display.ImageLoadRequest;
 import com.cysara.feike.common.AppUtils;
 import com.cysara.feike.common.MyApplication;
 import com.cysara.feike.control.adapter.MyTaskItemBinder;
@@ -47,7 +47,7 @@ import org.json.JSONObject;
  * Home screen for the signed-in user: profile header, follow/fan/message counters and a paged list
  * of the user's tasks. Clicks, item clicks and pull events all come back to this instance.
  */
-public class TakingJobActivity extends BaseActivity implements AdapterView.OnItemClickListener, m_2<ListView>{
+public class TakingJobActivity extends BaseActivity implements AdapterView.OnItemClickListener, OnRefreshListener2<ListView>{
 	
 	static final String TAG = TakingJobActivity.class.getName();
 	
@@ -140,10 +140,10 @@ public class TakingJobActivity extends BaseActivity implements AdapterView.OnIte
 			ImageLoadRequest request= imageLoader.newRequest(account.getHeadUrl(), this);
 			// The request goes on the view's tag before loadImage, which is handed only the view.
 			headView.setTag(request);
-			MyApplication.getInstance().getImageFetcher().loadImage(headView);
+			MyApplication.getImageLoader().getWorker().display(headView);
 		}
 		else {
-			Logger.log(TAG, "Not Login!");
+			Logger.debug(TAG, "Not Login!");
 		}
 		
 		// The first page is 1; later pages come from pulling up.
@@ -161,7 +161,7 @@ public class TakingJobActivity extends BaseActivity implements AdapterView.OnIte
         	RequestBuilder requestBuilder = new RequestBuilder();
         	
         	requestBuilder.setContext(this);
-        	requestBuilder.setPath("micro-task/competency-total-score.php");
+        	requestBuilder.setUrl("micro-task/competency-total-score.php");
         		
 			LinkedHashMap<String, Object> params = new LinkedHashMap<String, Object>();
         	// The map is sent as-is; LinkedHashMap keeps the parameters in insertion order.
@@ -169,12 +169,12 @@ public class TakingJobActivity extends BaseActivity implements AdapterView.OnIte
         	params.put("token", AppUtils.getToken(this));
         	
         	requestBuilder.setParams(params);
-        	requestBuilder.setResultType(CompetencyScore.class);
-            requestBuilder.setUseCache(false);
+        	requestBuilder.setParserClass(CompetencyScore.class);
+            requestBuilder.setCacheEnabled(false);
             requestBuilder.setRequestType(4);
-        	networkClient.sendRequest(requestBuilder, new CompetencyScoreListener(this), false);        	
+        	httpHelper.execute(requestBuilder, new CompetencyScoreListener(this), false);        	
         } catch (Exception e) {
-        	Logger.log(TAG, e);
+        	Logger.error(TAG, e);
         }	
 	}
 
@@ -197,17 +197,17 @@ public class TakingJobActivity extends BaseActivity implements AdapterView.OnIte
         	
         	RequestBuilder requestBuilder = new RequestBuilder();
         	requestBuilder.setContext(this);
-        	requestBuilder.setPath("logos.php");
+        	requestBuilder.setUrl("logos.php");
         	LinkedHashMap<String, Object> params = new LinkedHashMap<String, Object>();
         	params.put("userId", AppUtils.getUserId(this));
         	requestBuilder.setParams(params);
-        	requestBuilder.setResultType(LogoBean.class);
-            requestBuilder.setUseCache(false);
+        	requestBuilder.setParserClass(LogoBean.class);
+            requestBuilder.setCacheEnabled(false);
             requestBuilder.setRequestType(4);
             
-            networkClient.sendRequest(requestBuilder, new LogoListener(this), false);        	
+            httpHelper.execute(requestBuilder, new LogoListener(this), false);        	
         } catch (Exception e) {
-        	Logger.log(TAG, e);
+        	Logger.error(TAG, e);
         }
 	}
 
@@ -269,7 +269,7 @@ public class TakingJobActivity extends BaseActivity implements AdapterView.OnIte
 		    }
 		}
 		catch(RuntimeException e) {
-			Logger.log(TAG, e.getMessage(), e);
+			Logger.error(TAG, e.getMessage(), e);
 	    }
 	}
 	
@@ -288,7 +288,7 @@ public class TakingJobActivity extends BaseActivity implements AdapterView.OnIte
 		    }
 		}
 		catch(RuntimeException e) {
-			Logger.log(TAG, e.getMessage(), e);
+			Logger.error(TAG, e.getMessage(), e);
 	    }
 	}
 
@@ -317,13 +317,13 @@ public class TakingJobActivity extends BaseActivity implements AdapterView.OnIte
         	
         	requestBuilder.setParams(params);
         	requestBuilder.setContext(this);
-        	requestBuilder.setPath("micro-all/user-rescource-counts.php");
-        	requestBuilder.setResultType(ResCountParserBean.class);
-            requestBuilder.setUseCache(false);
+        	requestBuilder.setUrl("micro-all/user-rescource-counts.php");
+        	requestBuilder.setParserClass(ResCountParserBean.class);
+            requestBuilder.setCacheEnabled(false);
             requestBuilder.setRequestType(4);
-        	networkClient.sendRequest(requestBuilder, new ResCountListener(this), false);        	
+        	httpHelper.execute(requestBuilder, new ResCountListener(this), false);        	
         } catch (Exception e) {
-        	Logger.log(TAG, e);
+        	Logger.error(TAG, e);
         }
 	}
 	
@@ -345,13 +345,13 @@ public class TakingJobActivity extends BaseActivity implements AdapterView.OnIte
 			
         	requestBuilder.setParams(params);
         	requestBuilder.setContext(this);
-        	requestBuilder.setPath("micro-task/my-tasks.php");
-        	requestBuilder.setResultType(TaskListBean.class);
-            requestBuilder.setUseCache(false);
+        	requestBuilder.setUrl("micro-task/my-tasks.php");
+        	requestBuilder.setParserClass(TaskListBean.class);
+            requestBuilder.setCacheEnabled(false);
             requestBuilder.setRequestType(4);
-        	networkClient.sendRequest(requestBuilder, new TaskListCallback(this), false);        	
+        	httpHelper.execute(requestBuilder, new TaskListCallback(this), false);        	
         } catch (Exception e) {
-        	Logger.log(TAG, e);
+        	Logger.error(TAG, e);
         }
 	}
 
@@ -367,26 +367,26 @@ public class TakingJobActivity extends BaseActivity implements AdapterView.OnIte
 
 			requestBuilder.setParams(params);
 			requestBuilder.setContext(this);
-			requestBuilder.setPath("learn-plan/steps-status.php");
+			requestBuilder.setUrl("learn-plan/steps-status.php");
 			StepsStatusRequest stepsStatusRequest = new StepsStatusRequest(this);
 			// Only the result type is taken from this object.
-			requestBuilder.setResultType(stepsStatusRequest.getType());
-			requestBuilder.setUseCache(false);
+			requestBuilder.setParserClass(stepsStatusRequest.getType());
+			requestBuilder.setCacheEnabled(false);
 			requestBuilder.setRequestType(4);
-			networkClient.sendRequest(requestBuilder, new StepsStatusCallback(this), false);
+			httpHelper.execute(requestBuilder, new StepsStatusCallback(this), false);
 		} catch (Exception e) {
-			Logger.log(TAG, e);
+			Logger.error(TAG, e);
 		}
 	}
 	
 	@Override
-	public void a(e<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		
 	}
 
 	// pulling up loads the next page of tasks
 	@Override
-	public void b(e<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// The next page number is one past the adapter's current page.
 		loadTasks(taskAdapter.getPageNo() + 1);
 	}

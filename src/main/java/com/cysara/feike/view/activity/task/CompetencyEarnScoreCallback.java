@@ -3,7 +3,7 @@ package com.cysara.feike.view.activity.task;
 import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.netkit.core.http.callback.ResponseCallback;
+import com.base.lib.net.callback.ResponseCallback;
 import com.ui.helper.Logger;
 import com.cysara.feike.domain.PageInfoParserBean;
 import com.cysara.feike.domain.task.CompetencyEarnScore;

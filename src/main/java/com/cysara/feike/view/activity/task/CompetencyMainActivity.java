@@ -7,7 +7,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.ui.helper.Logger;
-import com.netkit.core.request.RequestBuilder;
+import com.base.lib.net.RequestBuilder;
 import com.cysara.feike.common.AppUtils;
 import com.cysara.feike.common.TabHelper;
 import com.cysara.feike.domain.task.CompetencyScore;
@@ -95,10 +95,10 @@ public class CompetencyMainActivity extends BaseActivity {
             data.put("userId", AppUtils.getUserId(this));
             data.put("token", AppUtils.getToken(this));
             b.setParams(data);
-            b.setResultClass(CompetencyScore.class);
+            b.setParserClass(CompetencyScore.class);
             b.setCacheEnabled(false);
             b.setRequestType(4);
-            requestSender.send(b, new CompetencyScoreCallback(this), false);
+            httpHelper.execute(b, new CompetencyScoreCallback(this), false);
         } catch (Exception e) {
             Logger.error(logTag, e);
         }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ui.helper.Logger;
-import com.netkit.core.request.RequestBuilder;
+import com.base.lib.net.RequestBuilder;
 import com.cysara.feike.common.AppUtils;
 import com.cysara.feike.control.adapter.PagedListAdapter;
 import com.cysara.feike.control.adapter.ScoreHistoryItemBinder;
@@ -110,10 +110,10 @@ public class EarnScoreHistoryFragment extends BaseFragment implements View.OnCli
             b.setParams(data);
             b.setContext(getActivity());
             b.setUrl("micro-task/competency-earn-score-history-list.php");
-            b.setResultClass(CompetencyEarnScoreList.class);
+            b.setParserClass(CompetencyEarnScoreList.class);
             b.setCacheEnabled(false);
             b.setRequestType(4);
-            requestSender.send(b, new CompetencyEarnScoreCallback(this), false);
+            httpHelper.execute(b, new CompetencyEarnScoreCallback(this), false);
         } catch (Exception e) {
             Logger.error(TAG, e);
         }

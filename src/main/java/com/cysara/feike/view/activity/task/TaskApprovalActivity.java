@@ -7,12 +7,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.imagekit.android.core.display.ImageDisplayer;
+import com.image.loader.core.display.ImageDisplayer;
 import com.iflytek.cloud.RecognizerResult;
 import com.iflytek.cloud.SpeechError;
 import com.iflytek.cloud.ui.RecognizerDialogListener;
 import com.ui.helper.Logger;
-import com.netkit.core.request.RequestBuilder;
+import com.base.lib.net.RequestBuilder;
 import com.cysara.feike.common.AppUtils;
 import com.cysara.feike.common.SpeechResultParser;
 import com.cysara.feike.common.VoiceInputHelper;
@@ -66,7 +66,7 @@ public class TaskApprovalActivity extends BaseActivity implements RecognizerDial
     @Override
     protected void initData() {
         imageLoader = ImageDisplayer.create(this, R.drawable.ic_launcher);
-        imageLoader.setFailureImage(R.drawable.ic_launcher);
+        imageLoader.setErrorImage(R.drawable.ic_launcher);
         voiceInput = new VoiceInputHelper(this);
         setTitle("任务审批");
         // If the extra is missing this is null, and it is sent as is in both the detail and the
@@ -93,10 +93,10 @@ public class TaskApprovalActivity extends BaseActivity implements RecognizerDial
             b.setParams(data);
             b.setContext(this);
             b.setUrl("micro-task/my-check-detail.php");
-            b.setResultClass(TaskCheckBean.class);
+            b.setParserClass(TaskCheckBean.class);
             b.setCacheEnabled(false);
             b.setRequestType(4);
-            requestSender.send(b, new TaskCheckCallback(this, this), false);
+            httpHelper.execute(b, new TaskCheckCallback(this, this), false);
         } catch (Exception e) {
             Logger.error(logTag, e);
         }
@@ -158,10 +158,10 @@ public class TaskApprovalActivity extends BaseActivity implements RecognizerDial
             b.setParams(data);
             b.setContext(this);
             b.setUrl("micro-task/approve-task.php");
-            b.setResultClass(BaseParserBean.class);
+            b.setParserClass(BaseParserBean.class);
             b.setCacheEnabled(false);
             b.setRequestType(4);
-            requestSender.send(b, new ApprovalCallback(TaskApprovalActivity.this, this), false);
+            httpHelper.execute(b, new ApprovalCallback(TaskApprovalActivity.this, this), false);
         } catch (Exception e) {
             Logger.error(logTag, e);
         }

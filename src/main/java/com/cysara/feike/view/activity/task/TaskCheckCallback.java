@@ -2,8 +2,8 @@ package com.cysara.feike.view.activity.task;
 
 import android.content.Context;
 
-import com.imagekit.android.core.display.ImageLoadRequest;
-import com.netkit.core.http.callback.ResponseCallback;
+import com.image.loader.core.display.ImageLoadRequest;
+import com.base.lib.net.callback.ResponseCallback;
 import com.ui.helper.Logger;
 import com.cysara.feike.common.AppUtils;
 import com.cysara.feike.common.MyApplication;
@@ -54,7 +54,7 @@ class TaskCheckCallback implements ResponseCallback<TaskCheckBean> {
                 activity.nicknameText.setText(user.getNickName());
                 ImageLoadRequest imageRequest = activity.imageLoader.newRequest(user.getHeadUrl(), context);
                 activity.headImage.setTag(imageRequest);
-                MyApplication.getImageLoader().getWorker().load(activity.headImage);
+                MyApplication.getImageLoader().getWorker().display(activity.headImage);
             } else {
                 activity.showToast("服务器错误");
             }

@@ -10,10 +10,10 @@ import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.imagekit.android.core.display.ImageDisplayer;
-import com.imagekit.android.core.display.ImageLoadRequest;
+import com.image.loader.core.display.ImageDisplayer;
+import com.image.loader.core.display.ImageLoadRequest;
 import com.ui.helper.Logger;
-import com.netkit.core.request.RequestBuilder;
+import com.base.lib.net.RequestBuilder;
 import com.cysara.feike.common.ActivityCallback;
 import com.cysara.feike.common.AppUtils;
 import com.cysara.feike.common.MyApplication;
@@ -85,9 +85,9 @@ public class TaskDetailActivity extends BaseActivity implements PullToRefreshBas
         setBackButton();
         setTitle(getString(R.string.task_detail_title));
         // Set before the requests below are sent.
-        requestSender.setActivityCallback(new ActivityCallback(this));
+        httpHelper.setCallback(new ActivityCallback(this));
         imageLoader = ImageDisplayer.create(this, R.drawable.ic_launcher);
-        imageLoader.setFailureImage(R.drawable.ic_launcher);
+        imageLoader.setErrorImage(R.drawable.ic_launcher);
         taskId = getIntent().getStringExtra("KEY_ID");
         AccountParserBean account = AppUtils.getAccount(this);
         // The head image and nickname shown here belong to the logged-in account, not to the task
@@ -96,7 +96,7 @@ public class TaskDetailActivity extends BaseActivity implements PullToRefreshBas
         headImage.setTag(imageRequest);
         // The request is stored in the view's tag before load() runs, since load() only receives
         // the view.
-        MyApplication.getImageLoader().getWorker().load(headImage);
+        MyApplication.getImageLoader().getWorker().display(headImage);
         nicknameText.setText(account.getNickname());
         loadTaskDetail();
         // Works start at page 1; later pages come from pulling up.
@@ -119,10 +119,10 @@ public class TaskDetailActivity extends BaseActivity implements PullToRefreshBas
             b.setParams(data);
             b.setContext(this);
             b.setUrl("micro-task/task-works-list.php");
-            b.setResultClass(TaskWorkListBean.class);
+            b.setParserClass(TaskWorkListBean.class);
             b.setCacheEnabled(false);
             b.setRequestType(4);
-            requestSender.send(b, new TaskWorkListCallback(TaskDetailActivity.this), false);
+            httpHelper.execute(b, new TaskWorkListCallback(TaskDetailActivity.this), false);
         } catch (Exception e) {
             Logger.error(logTag, e);
         }
@@ -140,10 +140,10 @@ public class TaskDetailActivity extends BaseActivity implements PullToRefreshBas
             b.setParams(data);
             b.setContext(this);
             b.setUrl("micro-task/details.php");
-            b.setResultClass(TaskBean.class);
+            b.setParserClass(TaskBean.class);
             b.setCacheEnabled(false);
             b.setRequestType(4);
-            requestSender.send(b, new TaskDetailCallback(this, this), false);
+            httpHelper.execute(b, new TaskDetailCallback(this, this), false);
         } catch (Exception e) {
             Logger.error(logTag, e);
         }
@@ -186,10 +186,10 @@ public class TaskDetailActivity extends BaseActivity implements PullToRefreshBas
             b.setParams(data);
             b.setContext(this);
             b.setUrl("micro-task/take-task.php");
-            b.setResultClass(BaseParserBean.class);
+            b.setParserClass(BaseParserBean.class);
             b.setCacheEnabled(false);
             b.setRequestType(4);
-            requestSender.send(b, new TakeTaskCallback(this, this), false);
+            httpHelper.execute(b, new TakeTaskCallback(this, this), false);
         } catch (Exception e) {
             Logger.error(logTag, e);
         }

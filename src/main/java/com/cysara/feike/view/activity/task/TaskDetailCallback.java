@@ -3,7 +3,7 @@ package com.cysara.feike.view.activity.task;
 import android.content.Context;
 import android.view.View;
 
-import com.base.lib.http.callback.ResponseCallback;
+import com.base.lib.net.callback.ResponseCallback;
 import com.ui.helper.Logger;
 import com.cysara.feike.control.adapter.MyTaskItemBinder;
 import com.cysara.feike.domain.task.TaskBean;
@@ -51,7 +51,7 @@ class TaskDetailCallback implements ResponseCallback<TaskBean> {
 				activity.showToast("服务器错误");
 			}			
 		} catch (Exception e) {
-			Logger.log(activity.logTag, e);
+			Logger.error(activity.logTag, e);
 		}
 	}
 }

@@ -2,7 +2,7 @@ package com.cysara.feike.view.activity.task;
 
 import android.widget.Toast;
 
-import com.base.lib.http.callback.ResponseCallback;
+import com.base.lib.net.callback.ResponseCallback;
 import com.ui.helper.Logger;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.cysara.feike.domain.PageInfoParserBean;
@@ -47,7 +47,7 @@ class TaskListCallback implements ResponseCallback<TaskListBean> {
 				Toast.makeText(fragment.getActivity(), "服务器错误", Toast.LENGTH_SHORT).show();
 			}
 		} catch (Exception e) {
-			Logger.log(TaskListFragment.TAG, e);
+			Logger.error(TaskListFragment.TAG, e);
 		}
 	}
 }

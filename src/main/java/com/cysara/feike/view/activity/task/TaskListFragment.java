@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.base.lib.request.RequestBuilder;
+import com.base.lib.net.RequestBuilder;
 import com.ui.helper.Logger;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -98,15 +98,15 @@ public class TaskListFragment extends BaseFragment implements
 
 			requestBuilder.setParams(params);
 			requestBuilder.setContext(getActivity());
-			requestBuilder.setPath("micro-task/task-list.php");
+			requestBuilder.setUrl("micro-task/task-list.php");
 
-			requestBuilder.setResponseClass(TaskListBean.class);
-			requestBuilder.setShowProgress(false);
-			requestBuilder.setRetryCount(4);
+			requestBuilder.setParserClass(TaskListBean.class);
+			requestBuilder.setCacheEnabled(false);
+			requestBuilder.setRequestType(4);
 
 			httpHelper.execute(requestBuilder, new TaskListCallback(this), false);
 		} catch (Exception e) {
-			Logger.log(TAG, e);
+			Logger.error(TAG, e);
 		}
 	}
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import cn.trinea.android.view.autoscrollviewpager.AutoScrollViewPager;
 
-import com.base.lib.request.RequestBuilder;
+import com.base.lib.net.RequestBuilder;
 import com.ui.helper.Logger;
 import com.cysara.feike.common.AppUtils;
 import com.cysara.feike.control.adapter.TitlePagerAdapter;
@@ -123,19 +123,19 @@ public class LoginActivity extends BaseActivity implements
             RequestBuilder requestBuilder = new RequestBuilder();
 
             requestBuilder.setContext(this);
-            requestBuilder.setPath("micro-class/login-data.php");
+            requestBuilder.setUrl("micro-class/login-data.php");
 
-            requestBuilder.setResponseType(new OrganizationListToken(this)
+            requestBuilder.setParserClass(new OrganizationListToken(this)
                     .getType());
-            requestBuilder.setShowProgress(false);
-            requestBuilder.setRetryCount(4);
+            requestBuilder.setCacheEnabled(false);
+            requestBuilder.setRequestType(4);
 
-            RequestManager.setBaseUrl(AppUtils.getGateApiUrl(this));
+            httpHelper.setBaseUrl(AppUtils.getGateApiUrl(this));
 
-            RequestManager.execute(requestBuilder,
+            httpHelper.execute(requestBuilder,
                     new OrganizationCallback(this), false);
         } catch (Exception e) {
-            Logger.log(logTag, e);
+            Logger.error(logTag, e);
         }
 
     }
@@ -152,17 +152,17 @@ public class LoginActivity extends BaseActivity implements
 
             requestBuilder.setParams(params);
             requestBuilder.setContext(this);
-            requestBuilder.setPath("news/list.php");
+            requestBuilder.setUrl("news/list.php");
 
-            requestBuilder.setResponseClass(NewListParseBean.class);
-            requestBuilder.setShowProgress(false);
-            requestBuilder.setRetryCount(4);
+            requestBuilder.setParserClass(NewListParseBean.class);
+            requestBuilder.setCacheEnabled(false);
+            requestBuilder.setRequestType(4);
 
-            RequestManager.setBaseUrl(AppUtils.getGateApiUrl(this));
-            RequestManager.execute(requestBuilder, new NewsCallback(this),
+            httpHelper.setBaseUrl(AppUtils.getGateApiUrl(this));
+            httpHelper.execute(requestBuilder, new NewsCallback(this),
                     false);
         } catch (Exception e) {
-            Logger.log(logTag, e);
+            Logger.error(logTag, e);
         }
     }
 
@@ -237,7 +237,7 @@ public class LoginActivity extends BaseActivity implements
                     break;
             }
         } catch (Exception e) {
-            Logger.log(logTag, e);
+            Logger.error(logTag, e);
         }
     }
 
@@ -274,19 +274,19 @@ public class LoginActivity extends BaseActivity implements
 
             requestBuilder.setParams(params);
             requestBuilder.setContext(this);
-            requestBuilder.setPath("micro-class/login.php");
+            requestBuilder.setUrl("micro-class/login.php");
 
-            requestBuilder.setResponseClass(LoginParseBean.class);
-            requestBuilder.setShowProgress(false);
-            requestBuilder.setRetryCount(4);
+            requestBuilder.setParserClass(LoginParseBean.class);
+            requestBuilder.setCacheEnabled(false);
+            requestBuilder.setRequestType(4);
 
             AppUtils.saveHost(this, loginData.getDomain());
-            RequestManager.setBaseUrl(AppUtils.getApiUrl(this));
+            httpHelper.setBaseUrl(AppUtils.getApiUrl(this));
 
-            RequestManager.execute(requestBuilder, new LoginCallback(this,
+            httpHelper.execute(requestBuilder, new LoginCallback(this,
                     loginData), false);
         } catch (Exception e) {
-            Logger.log(logTag, e);
+            Logger.error(logTag, e);
         }
     }
 

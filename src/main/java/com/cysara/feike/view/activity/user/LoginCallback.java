@@ -5,7 +5,7 @@ import android.content.Context;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.base.lib.http.callback.ResponseCallback;
+import com.base.lib.net.callback.ResponseCallback;
 import com.ui.helper.Logger;
 import com.corising.spockfileuploadresult.config.UploadConfig;
 import com.cysara.feike.common.AppUtils;
@@ -47,7 +47,7 @@ class LoginCallback implements ResponseCallback<LoginParseBean> {
 							new AliasCallback(this));
                     JpushReceiver.fetchLatestConfig(context);
                     UploadConfig.setHost(context, AppUtils.getHost(context));
-					activity.onLoginSuccess();
+					activity.goBack();
 				} else {
 					activity.showToast(responseBody.getMessage());
 				}
@@ -55,7 +55,7 @@ class LoginCallback implements ResponseCallback<LoginParseBean> {
 				activity.showToast("服务器错误");
 			}
 		} catch (Exception e) {
-			Logger.log(activity.logTag, e);
+			Logger.error(activity.logTag, e);
 		}
 	}
 }

@@ -1,6 +1,6 @@
 package com.cysara.feike.view.activity.user;
 
-import com.base.lib.http.callback.ResponseCallback;
+import com.base.lib.net.callback.ResponseCallback;
 import com.ui.helper.Logger;
 import com.cysara.feike.domain.news.NewListParseBean;
 
@@ -21,7 +21,7 @@ class NewsCallback implements ResponseCallback<NewListParseBean> {
 				activity.showToast("服务器错误");
 			}
 		} catch (Exception e) {
-			Logger.log(activity.logTag, e);
+			Logger.error(activity.logTag, e);
 		}
 	}
 }

@@ -2,7 +2,7 @@ package com.cysara.feike.view.activity.discover.kingoforal;
 
 import com.cysara.feike.domain.OralListItemParserBean;
 import com.ui.helper.Logger;
-import com.ui.response.ResponseCallback;
+import com.base.lib.net.callback.ResponseCallback;
 
 import m.framework.utils.Utils;
 
@@ -37,7 +37,7 @@ class DetailsResponseCallback implements ResponseCallback<OralListItemParserBean
 
                 final String imageUrl = orals.getImageUrl();
                 if (!Utils.isNullOrEmpty(imageUrl)) {
-                    activity.imageLoader.load(imageUrl, "/CHJ/img/", new CoverImageListener(this));
+                    activity.imageLoader.loadImage(imageUrl, "/CHJ/img/", new CoverImageListener(this));
                 }
 
                 // The sentence list is filled last. If an earlier step throws, the sentences are

@@ -29,8 +29,8 @@ import com.cysara.feike.domain.VoiceRecongnizeParserBean;
 import com.cysara.feike.view.activity.BaseActivity;
 import com.ui.helper.ImageLoader;
 import com.ui.helper.Logger;
-import com.ui.helper.StorageUtils;
-import com.ui.request.RequestBuilder;
+import com.ui.helper.ImageStorage;
+import com.base.lib.net.RequestBuilder;
 import com.winnovo.feiclass.chj.R;
 
 import java.io.BufferedInputStream;
@@ -136,11 +136,11 @@ public class OralDetailsActivity extends BaseActivity implements MediaPlayer.OnC
             parameters.put("oralId", oralId);
             requestBuilder.setParams(parameters);
             requestBuilder.setContext(this);
-            requestBuilder.setServicePath("king-of-oral/details.php");
+            requestBuilder.setUrl("king-of-oral/details.php");
             requestBuilder.setParserClass(OralListItemParserBean.class);
             requestBuilder.setCacheEnabled(false);
             requestBuilder.setRequestType(4);
-            requestManager.execute(requestBuilder, new DetailsResponseCallback(this), false);
+            httpHelper.execute(requestBuilder, new DetailsResponseCallback(this), false);
         } catch (Exception e) {
             Logger.error(TAG, e);
         }
@@ -290,7 +290,7 @@ public class OralDetailsActivity extends BaseActivity implements MediaPlayer.OnC
      * extension "pcm" gives "42.pcm".
      */
     private File getAudioFile(String name, String extension) {
-        String filePath = StorageUtils.getStoragePath(this, "/CHJ/audio/");
+        String filePath = ImageStorage.getStoragePath(this, "/CHJ/audio/");
         File audioDir = new File(filePath);
         if (!audioDir.exists()) audioDir.mkdirs();
         return new File(audioDir, name + "." + extension);

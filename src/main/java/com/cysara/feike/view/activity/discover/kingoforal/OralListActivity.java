@@ -14,7 +14,7 @@ import com.cysara.feike.domain.OralListItemParserBean;
 import com.cysara.feike.domain.OralListParserBean;
 import com.cysara.feike.view.activity.BaseActivity;
 import com.ui.helper.Logger;
-import com.ui.request.RequestBuilder;
+import com.base.lib.net.RequestBuilder;
 import com.winnovo.feiclass.chj.R;
 
 import java.util.LinkedHashMap;
@@ -70,11 +70,11 @@ public class OralListActivity extends BaseActivity implements AdapterView.OnItem
 
             requestBuilder.setParams(parameters);
             requestBuilder.setContext(this);
-            requestBuilder.setServicePath("king-of-oral/lists.php");
+            requestBuilder.setUrl("king-of-oral/lists.php");
             requestBuilder.setParserClass(OralListParserBean.class);
             requestBuilder.setCacheEnabled(false);
             requestBuilder.setRequestType(4);
-            requestManager.execute(requestBuilder, new ListResponseCallback(this), false);
+            httpHelper.execute(requestBuilder, new ListResponseCallback(this), false);
         } catch (Exception e) {
             Logger.error(this.logTag, e);
         }

@@ -1,0 +1,23 @@
+package com.cysara.feike.control.adapter;
+
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+/**
+ * Child views of one questionnaire row. Filled once by bindView and stored in the row's tag.
+ */
+class QuestionViewHolder {
+	public TextView numberView;
+	public TextView questionView;
+	public RadioGroup radioGroup;
+	public LinearLayout checkboxContainer;
+	public EditText editText;
+	public TextView maxSelectionView;
+	final QuestionnaireAdapter adapter;
+
+	QuestionViewHolder(QuestionnaireAdapter adapter) {
+		this.adapter = adapter;
+	}
+}

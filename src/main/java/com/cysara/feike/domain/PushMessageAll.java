@@ -1,0 +1,5 @@
+package com.cysara.feike.domain;
+
+public class PushMessageAll extends PushMessage
+{
+}

@@ -1,0 +1,5 @@
+package com.cysara.feike.domain.group;
+
+public class LocalChattingItem extends ChattingItem
+{
+}

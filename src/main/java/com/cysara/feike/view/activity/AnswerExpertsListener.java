@@ -1,0 +1,31 @@
+package com.cysara.feike.view.activity;
+
+import com.base.lib.net.callback.ResponseCallback;
+import com.cysara.feike.domain.ExpertsParserBean;
+import com.ui.helper.Logger;
+
+/**
+ * 微问答 - 专家回调
+ */
+class AnswerExpertsListener implements ResponseCallback<ExpertsParserBean> {
+
+	final AnswerActivity activity;
+
+	AnswerExpertsListener(AnswerActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onResponse(ExpertsParserBean data, String url, boolean isFromCache) {
+		try {
+			if (data != null) {
+				activity.experts = data.getContent();
+				activity.showExperts();
+			} else {
+				activity.showToast("服务器错误");
+			}
+		} catch (Exception e) {
+			Logger.error(activity.logTag, e);
+		}
+	}
+}

@@ -1,0 +1,36 @@
+package com.cysara.feike.view.activity;
+
+import android.app.Activity;
+
+import com.base.lib.net.callback.ResponseCallback;
+import com.cysara.feike.domain.BaseParserBean;
+import com.ui.helper.Logger;
+
+/**
+ * 提问/回答/做任务 - 提交回调：成功后返回上一界面
+ */
+class SubmitCallback implements ResponseCallback<BaseParserBean> {
+
+	final AskAddActivity activity;
+
+	SubmitCallback(AskAddActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onResponse(BaseParserBean data, String url, boolean isFromCache) {
+		try {
+			if (data != null) {
+				activity.showToast(data.getMessage());
+				if (data.getResultCode() == 1) {
+					activity.setResult(Activity.RESULT_OK);
+					activity.finish();
+				}
+			} else {
+				activity.showToast("服务器错误");
+			}
+		} catch (Exception e) {
+			Logger.error(activity.TAG, e);
+		}
+	}
+}

@@ -1,0 +1,4 @@
+package com.imageload.core.base.error;
+
+public class ImageLoadException extends Exception {
+}

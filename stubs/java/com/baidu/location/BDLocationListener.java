@@ -1,0 +1,8 @@
+/*
+ * Stand-in for Baidu Location's BDLocationListener (com.baidu.location): receives each location fix.
+ */
+package com.baidu.location;
+
+public interface BDLocationListener {
+	void onReceiveLocation(BDLocation location);
+}
