@@ -1,20 +1,30 @@
 package com.cysara.feike;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
+import com.android.sdksandbox.flags.FeatureFlagsImpl;
+import com.android.sdksandbox.flags.Flags;
 import android.os.Looper;
 
 import com.cysara.feike.common.AppUtils;
 import com.cysara.feike.domain.AccountParserBean;
+import com.cysara.feike.view.activity.MainActivity;
+import com.cysara.feike.view.activity.WelcomeActivity;
 import com.google.gson.Gson;
 
 import org.junit.rules.ExternalResource;
 import org.junit.rules.TemporaryFolder;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -36,6 +46,18 @@ public class ServerRule extends ExternalResource
 		server = new StubServer(folder.getRoot(), 0);
 		server.start();
 		AppUtils.saveHost(app(), "127.0.0.1:" + server.getPort());
+		embedActivities();
+	}
+
+	/**
+	 * The host's part for tab screens (ActivityGroup): LocalActivityManager launches an embedded activity through
+	 * ActivityThread, whose SDK-sandbox check Robolectric cannot answer on SDK 35; the check is turned off.
+	 */
+	public static void embedActivities()
+	{
+		FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
+		flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
 	}
 
 	@Override
@@ -68,6 +90,32 @@ public class ServerRule extends ExternalResource
 		AppUtils.saveAccount(app(), account);
 	}
 
+	/**
+	 * Starts the app as its launcher does (a returning user, past the first-run guide) and returns the home
+	 * screen, with its first tab opened.
+	 */
+	public static MainActivity launch()
+	{
+		AppUtils.saveBooleanPref(app(), "SP_MAIN_HAS_LEADER", true);
+		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		waitUntil(() -> shadowOf(app()).peekNextStartedActivity() != null);
+		return follow(MainActivity.class);
+	}
+
+	/**
+	 * Does the host's part of a startActivity: takes the intent the app started last, checks that it opens the
+	 * expected screen, and creates that screen with it.
+	 */
+	public static <T extends Activity> T follow(Class<T> screen)
+	{
+		Intent intent = shadowOf(app()).getNextStartedActivity();
+		if (intent == null || intent.getComponent() == null || !intent.getComponent().getClassName().equals(screen.getName()))
+		{
+			throw new AssertionError("expected " + screen.getName() + " to be started, got " + intent);
+		}
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
 	/** The last request for the path, waiting for it to arrive. */
 	public StubServer.Request awaitRequest(String path)
 	{
@@ -75,13 +123,16 @@ public class ServerRule extends ExternalResource
 		return server.last(path);
 	}
 
-	/** Runs the main looper until the condition holds (background replies included), for at most ten seconds. */
+	/**
+	 * Runs the main looper, its clock moving with real time, until the condition holds (background replies
+	 * included), for at most ten seconds.
+	 */
 	public static void waitUntil(BooleanSupplier condition)
 	{
 		long end = System.currentTimeMillis() + 10000;
 		while (true)
 		{
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 			if (condition.getAsBoolean())
 			{
 				return;

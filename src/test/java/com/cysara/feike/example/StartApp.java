@@ -42,6 +42,7 @@ public class StartApp
 		StubServer server = new StubServer(new File("examples/start-data"), 0);
 		server.start();
 		com.cysara.feike.common.AppUtils.saveHost(ServerRule.app(), "127.0.0.1:" + server.getPort());
+		ServerRule.embedActivities();
 		com.cysara.feike.common.AppUtils.saveBooleanPref(ServerRule.app(), "SP_MAIN_HAS_LEADER", true);
 
 		Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
