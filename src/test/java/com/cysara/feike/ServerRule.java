@@ -7,6 +7,9 @@ import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
 import com.android.sdksandbox.flags.FeatureFlagsImpl;
 import com.android.sdksandbox.flags.Flags;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.cysara.feike.common.AppUtils;
 import com.cysara.feike.domain.AccountParserBean;
@@ -114,6 +117,21 @@ public class ServerRule extends ExternalResource
 			throw new AssertionError("expected " + screen.getName() + " to be started, got " + intent);
 		}
 		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** Pulls a pull-to-refresh list as a finger does: down from its top, or up from its bottom. */
+	public static void pull(View list, boolean down)
+	{
+		float x = list.getWidth() / 2f;
+		float from = down ? 10 : list.getHeight() - 10;
+		float step = down ? 40 : -40;
+		long time = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, from, 0));
+		for (int i = 1; i <= 8; i++)
+		{
+			list.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 10, MotionEvent.ACTION_MOVE, x, from + i * step, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, x, from + 8 * step, 0));
 	}
 
 	/** The last request for the path, waiting for it to arrive. */
