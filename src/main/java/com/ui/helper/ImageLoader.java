@@ -13,12 +13,7 @@ import com.base.lib.net.callback.ImageLoadCallback;
 import com.framework.lib.util.HashUtils;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -63,7 +58,7 @@ public class ImageLoader {
 					if (url != null && url.length() > 0) {
 						File file = new File(context.getCacheDir(), HashUtils.digest(url));
 						if (!file.exists() || file.length() <= 0) {
-							download(url, file);
+							ImageStorage.download(url, file);
 						}
 						BitmapFactory.Options bounds = new BitmapFactory.Options();
 						bounds.inJustDecodeBounds = true;
@@ -112,7 +107,7 @@ public class ImageLoader {
 					if (url != null && url.length() > 0) {
 						File file = ImageStorage.getCachedFile(url, context, dir);
 						if (!file.exists() || file.length() <= 0) {
-							download(url, file);
+							ImageStorage.download(url, file);
 						}
 						bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
 					}
@@ -132,33 +127,5 @@ public class ImageLoader {
 				});
 			}
 		});
-	}
-
-	private static void download(String url, File file) throws IOException {
-		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-		File part = new File(file.getAbsolutePath() + ".part");
-		try {
-			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				throw new IOException("HTTP " + connection.getResponseCode() + " for " + url);
-			}
-			InputStream in = connection.getInputStream();
-			OutputStream out = new FileOutputStream(part);
-			try {
-				byte[] buffer = new byte[8192];
-				int n;
-				while ((n = in.read(buffer)) != -1) {
-					out.write(buffer, 0, n);
-				}
-			} finally {
-				out.close();
-				in.close();
-			}
-			if (!part.renameTo(file)) {
-				throw new IOException("cannot write " + file);
-			}
-		} finally {
-			connection.disconnect();
-			part.delete();
-		}
 	}
 }

@@ -9,6 +9,10 @@ import com.framework.lib.util.HashUtils;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 /**
  * Folders of the app on the external storage (the app's files folder when none is mounted), and
@@ -63,5 +67,36 @@ public class ImageStorage {
 			}
 		}
 		return file;
+	}
+
+	/**
+	 * Downloads the URL into the file, through a partial file so that a failed download leaves no file.
+	 */
+	public static void download(String url, File file) throws IOException {
+		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+		File part = new File(file.getAbsolutePath() + ".part");
+		try {
+			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+				throw new IOException("HTTP " + connection.getResponseCode() + " for " + url);
+			}
+			InputStream in = connection.getInputStream();
+			OutputStream out = new FileOutputStream(part);
+			try {
+				byte[] buffer = new byte[8192];
+				int n;
+				while ((n = in.read(buffer)) != -1) {
+					out.write(buffer, 0, n);
+				}
+			} finally {
+				out.close();
+				in.close();
+			}
+			if (!part.renameTo(file)) {
+				throw new IOException("cannot write " + file);
+			}
+		} finally {
+			connection.disconnect();
+			part.delete();
+		}
 	}
 }

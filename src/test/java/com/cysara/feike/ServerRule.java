@@ -2,6 +2,7 @@ package com.cysara.feike;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
 import com.android.sdksandbox.flags.FeatureFlagsImpl;
@@ -11,11 +12,23 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.base.lib.http.ApiClient;
+import com.baidu.location.LocationClient;
 import com.cysara.feike.common.AppUtils;
+import com.cysara.feike.control.download.DownloadRegistry;
+import com.cysara.feike.control.update.UpdateDownloader;
+import com.cysara.feike.view.activity.IndexActivity;
+import com.cysara.feike.control.download.DownloadService;
 import com.cysara.feike.domain.AccountParserBean;
 import com.cysara.feike.view.activity.MainActivity;
 import com.cysara.feike.view.activity.WelcomeActivity;
+import com.gensee.a.a_2;
 import com.google.gson.Gson;
+import com.iflytek.cloud.SpeechRecognizer;
+import com.iflytek.cloud.SpeechSynthesizer;
+import com.iflytek.cloud.ui.RecognizerDialog;
+
+import cn.sharesdk.framework.Platform;
 
 import org.junit.rules.ExternalResource;
 import org.junit.rules.TemporaryFolder;
@@ -28,6 +41,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -50,6 +64,36 @@ public class ServerRule extends ExternalResource
 		server.start();
 		AppUtils.saveHost(app(), "127.0.0.1:" + server.getPort());
 		embedActivities();
+		forgetEarlierTests();
+		bindDownloadService();
+	}
+
+	/** The host's part of bindService: binding the download service reaches the real service. */
+	private static void bindDownloadService()
+	{
+		shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(new Intent(app(), DownloadService.class),
+				new ComponentName(app(), DownloadService.class), Robolectric.setupService(DownloadService.class).onBind(null));
+	}
+
+	/**
+	 * Robolectric runs the tests of all classes in one reused sandbox, where static fields of the app and of the
+	 * stand-ins outlive a test: the last home screen, the download registry (its handler toasts with an earlier
+	 * test's application and holds that test's listeners), the update downloader, the exam data, and test hooks
+	 * a test set but did not use. Each test starts without them, as a new process does.
+	 */
+	private static void forgetEarlierTests()
+	{
+		ReflectionHelpers.setStaticField(MainActivity.class, "instance", null);
+		ReflectionHelpers.setStaticField(IndexActivity.class, "instance", null);
+		ReflectionHelpers.setStaticField(DownloadRegistry.class, "instance", null);
+		ReflectionHelpers.setStaticField(UpdateDownloader.class, "downloader", null);
+		ReflectionHelpers.setStaticField(AppUtils.class, "examData", null);
+		ReflectionHelpers.setStaticField(Platform.class, "nextCompletion", null);
+		ReflectionHelpers.setStaticField(LocationClient.class, "nextLocation", null);
+		ReflectionHelpers.setStaticField(RecognizerDialog.class, "nextResult", null);
+		ReflectionHelpers.setStaticField(SpeechRecognizer.class, "nextResult", null);
+		ReflectionHelpers.setStaticField(SpeechSynthesizer.class, "nextSpeakSucceeds", false);
+		ReflectionHelpers.setStaticField(a_2.class, "nextJoinSucceeds", false);
 	}
 
 	/**
@@ -66,6 +110,7 @@ public class ServerRule extends ExternalResource
 	@Override
 	protected void after()
 	{
+		settle();
 		server.stop();
 		folder.delete();
 	}
@@ -78,10 +123,51 @@ public class ServerRule extends ExternalResource
 	/** Makes the server answer the given path (such as "index.php") with the JSON text. */
 	public ServerRule reply(String path, String json) throws IOException
 	{
+		return reply(path, json.getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** Makes the server answer the given path with the bytes (a .php path: its JSON reply; else a file to download). */
+	public ServerRule reply(String path, byte[] data) throws IOException
+	{
 		File file = new File(folder.getRoot(), path.endsWith(".php") ? path.replaceFirst("\\.php$", ".json") : path);
 		file.getParentFile().mkdirs();
-		Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
+		Files.write(file.toPath(), data);
 		return this;
+	}
+
+	/**
+	 * Lets the test's requests and picture loads still running in the background finish and deliver their replies
+	 * to this test's screens; Robolectric empties the main looper between tests, so a reply posted later would
+	 * reach the next test (its toasts, its counts of requests).
+	 */
+	private static void settle()
+	{
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end)
+		{
+			shadowOf(Looper.getMainLooper()).idle();
+			if (idle(ApiClient.class) && idle(com.ui.helper.ImageLoader.class) && idle(com.imagekit.core.loader.ImageLoader.class)
+					&& shadowOf(Looper.getMainLooper()).isIdle())
+			{
+				return;
+			}
+			try
+			{
+				Thread.sleep(10);
+			}
+			catch (InterruptedException e)
+			{
+				throw new AssertionError(e);
+			}
+		}
+		throw new AssertionError("background work of the test did not finish within 10 s");
+	}
+
+	/** Whether the class's static background EXECUTOR runs and holds no task. */
+	private static boolean idle(Class<?> owner)
+	{
+		ThreadPoolExecutor executor = ReflectionHelpers.getStaticField(owner, "EXECUTOR");
+		return executor.getActiveCount() == 0 && executor.getQueue().isEmpty();
 	}
 
 	/** Stores a logged-in account, as a successful login does. */

@@ -13,16 +13,12 @@ import com.image.loader.core.ImageLoadCallback;
 import com.image.loader.core.display.ImageDisplayer;
 import com.image.loader.core.display.ImageLoadRequest;
 import com.image.loader.core.task.ImageLoadTask;
+import com.ui.helper.ImageStorage;
 import com.ui.helper.Logger;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.ref.WeakReference;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -133,7 +129,7 @@ public class ImageLoader {
 		dir.mkdirs();
 		File file = new File(dir, HashUtils.digest(url));
 		if (!options.isCacheEnabled() || !file.exists() || file.length() <= 0) {
-			download(url, file);
+			ImageStorage.download(url, file);
 		}
 		BitmapFactory.Options bounds = new BitmapFactory.Options();
 		bounds.inJustDecodeBounds = true;
@@ -155,33 +151,5 @@ public class ImageLoader {
 			}
 		}
 		return sample;
-	}
-
-	private static void download(String url, File file) throws IOException {
-		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-		File part = new File(file.getAbsolutePath() + ".part");
-		try {
-			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				throw new IOException("HTTP " + connection.getResponseCode() + " for " + url);
-			}
-			InputStream in = connection.getInputStream();
-			OutputStream out = new FileOutputStream(part);
-			try {
-				byte[] buffer = new byte[8192];
-				int n;
-				while ((n = in.read(buffer)) != -1) {
-					out.write(buffer, 0, n);
-				}
-			} finally {
-				out.close();
-				in.close();
-			}
-			if (!part.renameTo(file)) {
-				throw new IOException("cannot write " + file);
-			}
-		} finally {
-			connection.disconnect();
-			part.delete();
-		}
 	}
 }

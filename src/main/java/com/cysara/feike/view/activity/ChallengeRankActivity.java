@@ -97,7 +97,7 @@ public class ChallengeRankActivity extends BaseActivity implements PullToRefresh
 			requestBuilder.setCacheEnabled(false);
 			requestBuilder.setRequestType(4);
 
-			httpHelper.execute(requestBuilder, new ChallengeRankCallback(this), false);
+			httpHelper.execute(requestBuilder, new ChallengeRankListCallback(this), false);
 
 		} catch (Exception e) {
 			Logger.error(logTag, e);

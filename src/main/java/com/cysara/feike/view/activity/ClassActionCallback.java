@@ -12,7 +12,7 @@ class ClassActionCallback implements ResponseCallback<BaseParserBean> {
 	final ClassDetailActivity activity;
 	
 	/**
-	 * This code identifies the action. Only 113 reloads the detail on success.
+	 * This code identifies the action. Only 113 goes on to the check-in form on success.
 	 */
 	private final int requestCode;
 	
@@ -30,7 +30,7 @@ class ClassActionCallback implements ResponseCallback<BaseParserBean> {
 					if (data.getResultCode() == 1) {
 						activity.showToast(data.getMessage());
 						if(requestCode==113){
-						activity.loadDetails();
+						ClassDetailActivity.startSignAdd(activity, true);
 						}
 					} else {
 						activity.showToast(data.getMessage());

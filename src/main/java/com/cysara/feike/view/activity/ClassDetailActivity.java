@@ -1726,7 +1726,7 @@ public class ClassDetailActivity extends BaseActivity2 {
 
 	private void openRelatedClasses(View v) {
 		startActivity(new Intent(this, RelatedClassesActivity.class)
-				.putExtra("KEY_MESSAGE", classTitle));
+				.putExtra("KEY_MESSAGE", detailUrl));
 		v.setEnabled(false);
 		handler.postDelayed(new EnableViewRunnable(ClassDetailActivity.this, v), 1000);
 	}

@@ -80,7 +80,7 @@ public class GuideActivity extends BaseActivity implements TitleSelectListener {
 	@Override
 	protected void initData() {
 		httpHelper.setCallback(new ActivityCallback(this));
-		onActivityReady(null);
+		setRightButtonListener(this);
 		imageLoader = new ImageLoader(this);
 	}
 

@@ -123,7 +123,7 @@ public class MyMsgActivity extends BaseActivity {
                         MemberActivity.class);
                 // The head layout's tag is the user id set in renderMessages. That tag and this
                 // listener are attached only when the entry has a user.
-                intent.putExtra("KEY_ID", (Long) v.getTag());
+                intent.putExtra("KEY_ID", (String) v.getTag());
                 startActivity(intent);
             }
         }

@@ -180,6 +180,7 @@ public class NoticeActivity extends BaseActivity {
     }
 
     void showNews(NewsParserBean bean) {
+        news = bean;
         TextView titleView = (TextView) findViewById(R.id.tv_title);
         TextView timeView = (TextView) findViewById(R.id.tv_time);
         TextView contentView = (TextView) findViewById(R.id.tv_content);

@@ -548,7 +548,7 @@ public class SpeechDetailActivity extends DownloadableActivity {
 				params.put("userId", AppUtils.getAccount(this).getUserId());
 				params.put("token", AppUtils.getAccount(this).getToken());
 				params.put("resId", getIntent().getStringExtra("KEY_ID"));
-				params.put("resType", "MICRO-CLASS");
+				params.put("resType", "MICRO-SPEECH");
 				builder.setParams(params);
 				builder.setContext(this);
 				builder.setUrl("micro-all/isFavorite.php");

@@ -14,7 +14,7 @@ class SpeechFavoriteToggleCallback implements
 
 	@Override
 	public void onResponse(BaseParserBean result, String url, boolean cacheOnly) {
-		if (!cacheOnly)
+		if (cacheOnly)
 			return;
 
 		try {

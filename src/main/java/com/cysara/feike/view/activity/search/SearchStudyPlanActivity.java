@@ -74,7 +74,7 @@ public class SearchStudyPlanActivity extends BaseActivity
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		StudyPlanItemParserBean item = this.resultAdapter.getItem(position);
+		StudyPlanItemParserBean item = this.resultAdapter.getItem(position - this.listView.getRefreshableView().getHeaderViewsCount());
 		Intent intent = new Intent(this, PlanDetailActivity.class);
 		// The detail screen gets both the plan name and its id.
 		intent.putExtra("KEY_NAME", item.getName());
