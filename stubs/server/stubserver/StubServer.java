@@ -59,6 +59,8 @@ public class StubServer
 	private final File dataDir;
 	private final HttpServer server;
 	private final List<Request> requests = Collections.synchronizedList(new ArrayList<Request>());
+	/** Prints each request as it comes (on the command line). */
+	private boolean printing;
 
 	public StubServer(File dataDir, int port) throws IOException
 	{
@@ -121,7 +123,10 @@ public class StubServer
 			parseFields(new String(body, StandardCharsets.UTF_8), request.form);
 		}
 		requests.add(request);
-		System.out.println(request);
+		if (printing)
+		{
+			System.out.println(request);
+		}
 
 		File file = new File(dataDir, path.endsWith(".php") ? path.substring(0, path.length() - 4) + ".json" : path);
 		if (path.isEmpty() || !file.isFile() || !file.getCanonicalPath().startsWith(dataDir.getCanonicalPath()))
@@ -214,6 +219,7 @@ public class StubServer
 			System.exit(2);
 		}
 		StubServer server = new StubServer(new File(args[0]), Integer.parseInt(args[1]));
+		server.printing = true;
 		server.start();
 		System.out.println("serving " + new File(args[0]).getAbsolutePath() + " on http://127.0.0.1:" + server.getPort() + "/");
 	}

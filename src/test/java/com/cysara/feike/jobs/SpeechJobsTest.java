@@ -14,6 +14,8 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -88,6 +90,20 @@ public class SpeechJobsTest
 		StubServer.Request request = server.awaitRequest("micro-speech/index.php");
 		assertEquals("{\"pageNo\":1,\"countPerPage\":15}", request.param("pageInfo"));
 		assertEquals("1", request.param("sort"));
+	}
+
+	/** S1's paging: a pull-up asks for the page after the one shown, and appends it. */
+	@Test
+	public void speechListPages() throws Exception
+	{
+		SpeechActivity speeches = openSpeeches();
+		PullToRefreshListView pull = (PullToRefreshListView) speeches.findViewById(R.id.speech_content_list_view);
+		ListAdapter items = ((HeaderViewListAdapter) pull.getRefreshableView().getAdapter()).getWrappedAdapter();
+		ServerRule.waitUntil(() -> items.getCount() == 1);
+		server.reply("micro-speech/index.php", LIST.replace("Speech B", "Speech C"));
+		ServerRule.pull(pull, false);
+		ServerRule.waitUntil(() -> items.getCount() == 2);
+		assertEquals("{\"pageNo\":2,\"countPerPage\":15}", server.server.last("micro-speech/index.php").param("pageInfo"));
 	}
 
 	/** S3: the hot speech opens its detail; the user favours it and opens "guess you like". */

@@ -2,11 +2,16 @@ package com.cysara.feike.control.adapter;
 
 import android.content.Context;
 
+import java.util.List;
+
 import com.cysara.feike.domain.PageInfoParserBean;
 
 public class PagedListAdapter<T> extends BaseListAdapter<T> {
 
 	private PageInfoParserBean pageInfo;
+
+	/** The page last shown through refreshData, for lists whose replies carry no page info. */
+	private int loadedPage;
 
 	public PagedListAdapter(Context context, ItemViewFactory<T> itemViewFactory) {
 		super(context, itemViewFactory);
@@ -27,7 +32,7 @@ public class PagedListAdapter<T> extends BaseListAdapter<T> {
 	 * 0 means no page has been loaded yet.
 	 */
 	public int getPageNo() {
-		return pageInfo == null ? 0 : pageInfo.getPageNo();
+		return pageInfo == null ? loadedPage : pageInfo.getPageNo();
 	}
 	
 	@Override
@@ -36,6 +41,13 @@ public class PagedListAdapter<T> extends BaseListAdapter<T> {
 		// Runs after super.reset, so the next load starts again from page 0 with more data
 		// assumed.
 		this.pageInfo = null;
+		this.loadedPage = 0;
+	}
+
+	@Override
+	public void refreshData(List<T> list, int page) {
+		super.refreshData(list, page);
+		loadedPage = page;
 	}
 	
 }
