@@ -6,7 +6,7 @@ public class ReadDetailParserBean
 {
 	private List<ReadContentParserBean> youMayLike;
 	private ReadContentParserBean microReadInfo;
-	private CommentsParserBean comments;
+	private ClassDetailParserBean.CommentsParserBean comments;
 
 	public List<ReadContentParserBean> getYouMayLike()
 	{
@@ -18,24 +18,8 @@ public class ReadDetailParserBean
 		return microReadInfo;
 	}
 
-	public CommentsParserBean getComments()
+	public ClassDetailParserBean.CommentsParserBean getComments()
 	{
 		return comments;
-	}
-
-	public static class CommentsParserBean
-	{
-		private String total;
-		private CommentParserBean.CommentContentParserBean comment;
-
-		public String getTotal()
-		{
-			return total;
-		}
-
-		public CommentParserBean.CommentContentParserBean getComment()
-		{
-			return comment;
-		}
 	}
 }

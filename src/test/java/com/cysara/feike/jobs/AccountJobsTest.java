@@ -299,12 +299,9 @@ public class AccountJobsTest
 		assertEquals("", text(password, R.id.et_old_password));
 	}
 
-	/** A9: a picked photo is uploaded as the new avatar and its address stored in the account. */
-	@Test
-	public void changeAvatar() throws Exception
+	/** Taps the avatar and hands back a photo from the gallery, as the host's picker does. */
+	private static void pickAvatar(AccountActivity account) throws Exception
 	{
-		server.reply("profile/update-head.php", "{\"resultCode\":1,\"headUrl\":\"http://h/new.jpg\"}");
-		AccountActivity account = openAccount();
 		account.onClickModifyHead(null);
 		Intent pick = shadowOf(account).getNextStartedActivity();
 		File photo = new File(account.getCacheDir(), "gallery.png");
@@ -313,6 +310,15 @@ public class AccountJobsTest
 			Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		shadowOf(account).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+	}
+
+	/** A9: a picked photo is uploaded as the new avatar and its address stored in the account. */
+	@Test
+	public void changeAvatar() throws Exception
+	{
+		server.reply("profile/update-head.php", "{\"resultCode\":1,\"headUrl\":\"http://h/new.jpg\"}");
+		AccountActivity account = openAccount();
+		pickAvatar(account);
 		waitForToast("更新头像成功！");
 		StubServer.Request request = server.awaitRequest("profile/update-head.php");
 		assertEquals("t1", request.param("token"));
@@ -666,14 +672,7 @@ public class AccountJobsTest
 	{
 		server.reply("profile/update-head.php", "{\"resultCode\":0,\"message\":\"Too large\"}");
 		AccountActivity account = openAccount();
-		account.onClickModifyHead(null);
-		Intent pick = shadowOf(account).getNextStartedActivity();
-		File photo = new File(account.getCacheDir(), "gallery.png");
-		try (FileOutputStream out = new FileOutputStream(photo))
-		{
-			Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		shadowOf(account).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		pickAvatar(account);
 		waitForToast("Too large");
 		assertNull(AppUtils.getAccount(account).getHeadUrl());
 	}
