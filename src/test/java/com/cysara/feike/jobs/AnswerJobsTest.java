@@ -80,14 +80,14 @@ public class AnswerJobsTest
 		form.findViewById(R.id.ask_add_commit).performClick();
 	}
 
-	/** Q1: the home's answer button opens the Q&A area: statistics, hot categories and hot questions. */
+	/** Q1: the home's answer button opens the Q&A area: statistics, hot categories and hot questions, paged on scrolling down; each row opens its own question and asker. */
 	@Test
 	public void browseQuestions() throws Exception
 	{
 		ServerRule.login("u1", "t1");
 		server.reply("micro-ask/statistics.php", "{\"personsCount\":5,\"questionsCount\":7,\"answersCount\":9}")
 				.reply("micro-ask/hot-categories.php", "{\"content\":[{\"name\":\"Cat A\"}]}")
-				.reply("micro-ask/hots.php", QUESTIONS);
+				.reply("micro-ask/hots.php", QUESTIONS.replace("\"total\":1,\"countPerPage\":12", "\"total\":2,\"countPerPage\":1"));
 		MainActivity main = ServerRule.launch();
 		GuideActivity guide = (GuideActivity) main.getLocalActivityManager().getCurrentActivity();
 		guide.onClickAnswer(null);
@@ -98,6 +98,17 @@ public class AnswerJobsTest
 		assertEquals("Asker", text(answers, R.id.answer_item_from));
 		assertEquals("-1", server.awaitRequest("micro-ask/statistics.php").param("category"));
 		assertEquals("{\"pageNo\":1,\"countPerPage\":12}", server.awaitRequest("micro-ask/hots.php").param("pageInfo"));
+		server.reply("micro-ask/hots.php", QUESTIONS.replace("q1", "q2").replace("Question A", "Question B").replace("u9", "u8"));
+		ViewGroup rows = (ViewGroup) answers.findViewById(R.id.answer_content_layout);
+		answers.findViewById(R.id.answer_sv).scrollTo(0, 100000);
+		ServerRule.waitUntil(() -> rows.getChildCount() == 2);
+		assertEquals("{\"pageNo\":2,\"countPerPage\":12}", server.server.last("micro-ask/hots.php").param("pageInfo"));
+		rows.getChildAt(0).performClick();
+		assertEquals("q1", shadowOf(ServerRule.app()).getNextStartedActivity().getStringExtra("KEY_ID"));
+		rows.getChildAt(1).performClick();
+		assertEquals("q2", shadowOf(ServerRule.app()).getNextStartedActivity().getStringExtra("KEY_ID"));
+		((View) rows.getChildAt(0).findViewById(R.id.answer_item_head_iv).getParent()).performClick();
+		assertEquals("u9", shadowOf(ServerRule.app()).getNextStartedActivity().getStringExtra("KEY_ID"));
 	}
 
 	/** Q1: a hot category opens its own list: its questions and experts, no hot categories. */

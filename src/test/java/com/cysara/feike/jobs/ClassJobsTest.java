@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.location.LocationClient;
@@ -28,6 +29,7 @@ import com.cysara.feike.view.activity.SignAddActivity;
 import com.cysara.feike.view.activity.VideoPlayActivity;
 import com.cysara.feike.view.activity.WebViewPlayerActivity;
 import com.google.gson.Gson;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.winnovo.feiclass.chj.R;
 
 import org.junit.Before;
@@ -67,7 +69,7 @@ public class ClassJobsTest
 		ServerRule.login("u1", "t1");
 	}
 
-	/** C1: the class list from the home guide loads page 1 with the default sort, a filter reloads it, pull-up pages on. */
+	/** C1: the class list from the home guide loads page 1 with the default sort, a filter reloads it, pull-up pages on; a row opens its class. */
 	@Test
 	public void classListFiltersAndPages() throws Exception
 	{
@@ -89,6 +91,13 @@ public class ClassJobsTest
 		waitUntil(() -> shows(list, "Class C"));
 		assertTrue(server.server.last("micro-class/list.php").param("pageInfo").contains("\"pageNo\":2"));
 		assertEquals("t2", server.server.last("micro-class/list.php").param("byClass"));
+		ListView rows = ((PullToRefreshListView) list.findViewById(R.id.class_list_view)).getRefreshableView();
+		for (String title : new String[] {"Class B", "Class C"})
+		{
+			int position = rows.getPositionForView(find(list, title));
+			rows.performItemClick(null, position, 0);
+			assertEquals(title, shadowOf(app()).getNextStartedActivity().getStringExtra("KEY_ID"));
+		}
 	}
 
 	/** C2: class details show the intro, tags, comments and classmates, and ask for favorite and exam state. */
@@ -306,6 +315,7 @@ public class ClassJobsTest
 		ServerRule.pull(list.findViewById(R.id.class_checkin_list_view), false);
 		waitUntil(() -> shows(list, "Here B"));
 		assertTrue(server.server.last("micro-class/checkInList.php").param("pageInfo").contains("\"pageNo\":2"));
+		assertTrue(shows(list, "Here A"));
 	}
 
 	/** C9: the comment row opens the comments; "add" takes a quick tag as text and sends it with the rating. */
@@ -399,7 +409,7 @@ public class ClassJobsTest
 
 	private static String classPage(String title)
 	{
-		return "{\"resultCode\":1,\"content\":[{\"id\":\"c9\",\"title\":\"" + title + "\"}],\"pageInfo\":{\"pageNo\":1,\"total\":3,\"countPerPage\":12}}";
+		return "{\"resultCode\":1,\"content\":[{\"id\":\"" + title + "\",\"title\":\"" + title + "\"}],\"pageInfo\":{\"pageNo\":1,\"total\":3,\"countPerPage\":12}}";
 	}
 
 	private static String signPage(String text)

@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs of people, messages and personal lists (gaps/jobs.md §2.9). */
 @RunWith(RobolectricTestRunner.class)
@@ -114,22 +115,36 @@ public class PeopleJobsTest
 		assertEquals("true", server.server.last("profile/follow.php").param("isFollow"));
 	}
 
-	/** P3: "me" opens the users one follows (and unfollows one) and one's fans. */
+	/** P3: "me" opens the users one follows (and unfollows one) and one's fans; both lists page on pull-up, each row its own. */
 	@Test
 	public void followingAndFans() throws Exception
 	{
-		server.reply("profile/followed.php", "{\"resultCode\":1," + PAGE + ",\"content\":[{\"id\":\"u7\",\"nickName\":\"Ann\"}]}");
-		server.reply("profile/followers.php", "{\"resultCode\":1," + PAGE + ",\"content\":[{\"user\":{\"id\":\"u8\",\"nickName\":\"Bob\"},\"follow\":true}]}");
+		String first = PAGE.replace("\"total\":1", "\"total\":2");
+		String second = first.replace("\"pageNo\":1", "\"pageNo\":2");
+		server.reply("profile/followed.php", "{\"resultCode\":1," + first + ",\"content\":[{\"id\":\"u7\",\"nickName\":\"Ann\"}]}");
+		server.reply("profile/followers.php", "{\"resultCode\":1," + first + ",\"content\":[{\"user\":{\"id\":\"u8\",\"nickName\":\"Bob\"},\"follow\":true}]}");
 		server.reply("profile/follow.php", "{\"resultCode\":1}");
 		MoreActivity more = openMore();
 		more.onClickFollow(null);
 		MyFollowingActivity following = ServerRule.follow(MyFollowingActivity.class);
+		assertEquals("Ann", text(row(list(following), 0), R.id.friends_item_from));
+		server.reply("profile/followed.php", "{\"resultCode\":1," + second + ",\"content\":[{\"id\":\"u6\",\"nickName\":\"Cid\"}]}");
+		ServerRule.pull(following.findViewById(R.id.lv_content), false);
+		View cid = row(list(following), 1);
+		assertEquals("{\"pageNo\":2,\"countPerPage\":12}", server.server.last("profile/followed.php").param("pageInfo"));
+		assertEquals("Cid", text(cid, R.id.friends_item_from));
+		((View) cid.findViewById(R.id.friends_item_head_iv).getParent()).performClick();
+		assertEquals("u6", shadowOf(ServerRule.app()).getNextStartedActivity().getStringExtra("KEY_ID"));
 		View ann = row(list(following), 0);
 		assertEquals("Ann", text(ann, R.id.friends_item_from));
 		ann.findViewById(R.id.ll_click).performClick();
 		assertEquals("false", server.awaitRequest("profile/follow.php").param("isFollow"));
 		more.onClickFans(null);
 		MyFansActivity fans = ServerRule.follow(MyFansActivity.class);
+		assertEquals("Bob", text(row(list(fans), 0), R.id.friends_item_from));
+		server.reply("profile/followers.php", "{\"resultCode\":1," + second + ",\"content\":[{\"user\":{\"id\":\"u9\",\"nickName\":\"Dan\"},\"follow\":true}]}");
+		ServerRule.pull(fans.findViewById(R.id.lv_content), false);
+		assertEquals("Dan", text(row(list(fans), 1), R.id.friends_item_from));
 		assertEquals("Bob", text(row(list(fans), 0), R.id.friends_item_from));
 	}
 

@@ -10,8 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * List adapter holding its own copy of the items; the rows are made and filled by the
- * ItemViewFactory given to it.
+ * List adapter over the list it is given (callers keep that list and page into it); the rows
+ * are made and filled by the ItemViewFactory given to it.
  */
 public class BaseListAdapter<T> extends BaseAdapter {
 
@@ -34,13 +34,10 @@ public class BaseListAdapter<T> extends BaseAdapter {
 	}
 
 	/**
-	 * Replaces the items with a copy of the list; null leaves the adapter empty.
+	 * Shows the list itself, so what is added here lands in it; null leaves the adapter empty.
 	 */
 	public void setItems(List<T> list, boolean notify) {
-		items = new ArrayList<T>();
-		if (list != null) {
-			items.addAll(list);
-		}
+		items = list != null ? list : new ArrayList<T>();
 		if (notify) {
 			notifyDataSetChanged();
 		}

@@ -111,7 +111,7 @@ public class ClassActivity extends BaseActivity implements PullToRefreshBase.OnR
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		ClassDetailParserBean.ClassInfoParserBean item = adapter.getItem(position);
+		ClassDetailParserBean.ClassInfoParserBean item = adapter.getItem(position - ((ListView)listView.getRefreshableView()).getHeaderViewsCount());
 		startActivity(new Intent(this, ClassDetailActivity.class).putExtra("KEY_ID", item.getId()));
 	}
 

@@ -83,7 +83,7 @@ public class MyFollowingActivity extends BaseActivity implements
             builder.setRequestType(4);
             httpHelper
                     .execute(builder,
-                            new FollowingListCallback(this),
+                            new com.cysara.feike.view.activity.FollowingListCallback(this),
                             false);
         } catch (Exception e) {
             Logger.error(logTag, e);
