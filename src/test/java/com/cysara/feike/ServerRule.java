@@ -77,7 +77,7 @@ public class ServerRule extends ExternalResource
 
 	/**
 	 * Robolectric runs the tests of all classes in one reused sandbox, where static fields of the app and of the
-	 * stand-ins outlive a test: the last home screen, the download registry (its handler toasts with an earlier
+	 * stand-ins outlive a test: the last and the recorded home screen, the download registry (its handler toasts with an earlier
 	 * test's application and holds that test's listeners), the update downloader, the exam data, and test hooks
 	 * a test set but did not use. Each test starts without them, as a new process does.
 	 */
@@ -85,6 +85,7 @@ public class ServerRule extends ExternalResource
 	{
 		ReflectionHelpers.setStaticField(MainActivity.class, "instance", null);
 		ReflectionHelpers.setStaticField(IndexActivity.class, "instance", null);
+		WelcomeActivity.homeActivityClass = MainActivity.class;
 		ReflectionHelpers.setStaticField(DownloadRegistry.class, "instance", null);
 		ReflectionHelpers.setStaticField(UpdateDownloader.class, "downloader", null);
 		ReflectionHelpers.setStaticField(AppUtils.class, "examData", null);
@@ -185,10 +186,17 @@ public class ServerRule extends ExternalResource
 	 */
 	public static MainActivity launch()
 	{
+		return launch(MainActivity.class);
+	}
+
+	/** Starts the app as {@link #launch()} does, with the given home screen recorded as WelcomeActivity's home. */
+	public static <T extends Activity> T launch(Class<T> home)
+	{
+		WelcomeActivity.homeActivityClass = home;
 		AppUtils.saveBooleanPref(app(), "SP_MAIN_HAS_LEADER", true);
 		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		waitUntil(() -> shadowOf(app()).peekNextStartedActivity() != null);
-		return follow(MainActivity.class);
+		return follow(home);
 	}
 
 	/**

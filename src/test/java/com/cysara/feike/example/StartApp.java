@@ -31,6 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Not a test: starts the app in its host (Robolectric) against the server stand-in serving examples/start-data,
  * from the launcher until the home screen shows, and writes target/start/home.png and target/start/texts.txt.
  * Run: mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
+ * With -Dhome=IndexActivity the job home is recorded as the home before the launcher starts, and the files go to
+ * target/start/IndexActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,16 +47,20 @@ public class StartApp
 		ServerRule.embedActivities();
 		com.cysara.feike.common.AppUtils.saveBooleanPref(ServerRule.app(), "SP_MAIN_HAS_LEADER", true);
 
+		String name = System.getProperty("home", "MainActivity");
+		WelcomeActivity.homeActivityClass = Class.forName("com.cysara.feike.view.activity." + name).asSubclass(Activity.class);
+
 		Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		ServerRule.waitUntil(() -> shadowOf(welcome).peekNextStartedActivity() != null);
 		Intent next = shadowOf(welcome).getNextStartedActivity();
-		Activity home = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-		ServerRule.waitUntil(() -> server.last("index.php") != null);
+		Activity home = Robolectric.buildActivity(WelcomeActivity.homeActivityClass, next).setup().get();
+		String page = home instanceof MainActivity ? "index.php" : "micro-task/my-tasks.php";
+		ServerRule.waitUntil(() -> server.last(page) != null);
 		ServerRule.waitUntil(() -> true);
 		Thread.sleep(500);
 		ServerRule.waitUntil(() -> true);
 
-		File out = new File("target/start");
+		File out = new File(home instanceof MainActivity ? "target/start" : "target/start/" + name);
 		out.mkdirs();
 		View root = home.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

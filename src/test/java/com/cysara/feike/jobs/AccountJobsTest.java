@@ -28,6 +28,7 @@ import com.cysara.feike.view.activity.EditNicknameActivity;
 import com.cysara.feike.view.activity.EyeActivity;
 import com.cysara.feike.view.activity.GuideActivity;
 import com.cysara.feike.view.activity.HowToUpgradeLevelActivity;
+import com.cysara.feike.view.activity.IndexActivity;
 import com.cysara.feike.view.activity.LeaderActivity;
 import com.cysara.feike.view.activity.PasswordActivity;
 import com.cysara.feike.view.activity.RegisterActivity;
@@ -380,16 +381,17 @@ public class AccountJobsTest
 		assertEquals(1, AppUtils.getIntPref(more, "SP_IS_REMIND", 0));
 	}
 
-	/** A19: on the first run the launcher shows the guide; a tap on its last page opens the home screen. */
+	/** A19: on the first run the launcher shows the guide; a tap on its last page opens the recorded home screen. */
 	@Test
 	public void firstRunGuide() throws Exception
 	{
+		WelcomeActivity.homeActivityClass = IndexActivity.class;
 		Robolectric.buildActivity(WelcomeActivity.class).setup();
 		LeaderActivity leader = ServerRule.follow(LeaderActivity.class);
 		Gallery gallery = (Gallery) leader.findViewById(R.id.leader_gallery);
 		int last = gallery.getAdapter().getCount() - 1;
 		gallery.performItemClick(null, last, last);
-		ServerRule.follow(MainActivity.class);
+		ServerRule.follow(IndexActivity.class);
 		assertTrue(AppUtils.getBooleanPref(leader, "SP_MAIN_HAS_LEADER", false));
 		assertTrue(leader.isFinishing());
 	}

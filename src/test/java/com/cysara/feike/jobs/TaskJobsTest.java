@@ -7,10 +7,13 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.cysara.feike.ServerRule;
+import com.cysara.feike.common.AppUtils;
 import com.cysara.feike.domain.SelectableUserParserBean;
 import com.cysara.feike.view.activity.AskAddActivity;
 import com.cysara.feike.view.activity.ChatActivity;
 import com.cysara.feike.view.activity.IndexActivity;
+import com.cysara.feike.view.activity.MoreActivity;
+import com.cysara.feike.view.activity.WelcomeActivity;
 import com.cysara.feike.view.activity.group.SelectFromAllUsersActivity;
 import com.cysara.feike.view.activity.takingjob.TakingJobActivity;
 import com.cysara.feike.view.activity.task.CompetencyMainActivity;
@@ -31,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,11 +70,14 @@ public class TaskJobsTest
 		server.reply("micro-task/competency-total-score.php", "{\"resultCode\":1,\"total\":77}");
 		server.reply("micro-all/user-rescource-counts.php", "{\"resultCode\":1,\"followed\":2,\"followers\":0,\"newPrivateMessageCount\":5}");
 		server.reply("learn-plan/steps-status.php", "[1,0]");
-		IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+		IndexActivity index = ServerRule.launch(IndexActivity.class);
 		return (TakingJobActivity) index.getLocalActivityManager().getCurrentActivity();
 	}
 
-	/** T1: the job home shows the user's tasks, counters and competency total; a task row opens the task. */
+	/**
+	 * T1: the job home shows the user's tasks, counters and competency total; a task row opens the task; logging out
+	 * on "Me" (the head) closes the job home and returns to the launcher.
+	 */
 	@Test
 	public void jobHomeShowsTasksAndCounters() throws Exception
 	{
@@ -86,6 +93,16 @@ public class TaskJobsTest
 		assertEquals("无内容", ShadowToast.getTextOfLatestToast());
 		tasks.performItemClick(null, tasks.getHeaderViewsCount(), 0);
 		assertEquals("k1", shadowOf(ServerRule.app()).getNextStartedActivity().getStringExtra("KEY_ID"));
+
+		home.findViewById(R.id.taking_job_main_head).performClick();
+		MoreActivity more = ServerRule.follow(MoreActivity.class);
+		more.onClickLogout(null);
+		assertNull(AppUtils.getAccount(more));
+		assertTrue(IndexActivity.getInstance().isFinishing());
+		Intent launcher = shadowOf(ServerRule.app()).getNextStartedActivity();
+		assertEquals(WelcomeActivity.class.getName(), launcher.getComponent().getClassName());
+		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, launcher.getFlags());
+		assertTrue(more.isFinishing());
 	}
 
 	/** T2: the competency total opens the score overview; a type's tab shows that type's earned-score history. */

@@ -12,7 +12,7 @@ import com.winnovo.feiclass.chj.R;
 
 /**
  * Guide gallery shown on first launch. Once SP_MAIN_HAS_LEADER is true, later launches skip
- * straight to MainActivity.
+ * straight to the home screen WelcomeActivity records.
  */
 public class LeaderActivity extends BaseActivity {
 
@@ -56,8 +56,8 @@ public class LeaderActivity extends BaseActivity {
      * 进入主界面
      */
     final void enterMain() {
-        // The guide is closed after MainActivity starts, so it does not stay on the back stack.
-        startActivity(new Intent(this, MainActivity.class));
+        // The guide is closed after the home screen starts, so it does not stay on the back stack.
+        startActivity(new Intent(this, WelcomeActivity.homeActivityClass));
         goBack();
     }
 

@@ -16,7 +16,7 @@ class WelcomeLaunchRunnable implements Runnable {
 	@Override
 	public void run() {
 		Context applicationContext = activity.getApplicationContext();
-		Intent intent = new Intent(applicationContext, MainActivity.class);
+		Intent intent = new Intent(applicationContext, WelcomeActivity.homeActivityClass);
 		activity.startActivity(intent);
 		activity.finish();
 	}
