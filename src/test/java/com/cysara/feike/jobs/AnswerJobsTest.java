@@ -127,13 +127,13 @@ public class AnswerJobsTest
 	{
 		ServerRule.login("u1", "t1");
 		server.reply("micro-ask/ask.php", "{\"resultCode\":1,\"message\":\"Asked\"}");
-		AnswerActivity answers = openAnswers(new Intent().putExtra("KEY_CATEGORY", "c7"));
+		AnswerActivity answers = openAnswers(new Intent().putExtra("KEY_CATEGORY", "英语 学习"));
 		answers.findViewById(R.id.common_title_btn_right1).performClick();
 		AskAddActivity form = ServerRule.follow(AskAddActivity.class);
 		submit(form, "How now?");
 		StubServer.Request request = server.awaitRequest("micro-ask/ask.php");
 		assertEquals("How now?", request.param("question"));
-		assertEquals("c7", request.param("category"));
+		assertEquals("英语 学习", request.param("category"));
 		assertEquals("t1", request.param("token"));
 		ServerRule.waitUntil(form::isFinishing);
 		assertEquals("Asked", ShadowToast.getTextOfLatestToast());

@@ -158,7 +158,7 @@ public class BackgroundJobsTest
 		assertEquals("签到统计报表", ((TextView) report.findViewById(R.id.common_title_text)).getText().toString());
 	}
 
-	/** B7: a picture is loaded and shown full size with its save button; the gallery opens at the given picture. */
+	/** B7: a picture is loaded and shown full size with its save button; the gallery opens at the given picture and saves it. */
 	@Test
 	public void picturesAreShownAndSaved() throws Exception
 	{
@@ -177,6 +177,10 @@ public class BackgroundJobsTest
 		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) gallery.findViewById(R.id.gallery_view_pager);
 		assertEquals(2, pager.getAdapter().getCount());
 		assertEquals(1, pager.getCurrentItem());
+		gallery.findViewById(R.id.gallery_btn_save).performClick();
+		assertEquals("已成功保存图片到相册", ShadowToast.getTextOfLatestToast());
+		assertEquals("b.png", shadowOf(gallery.getContentResolver()).getInsertStatements().get(0).getContentValues()
+				.getAsString(android.provider.MediaStore.Images.Media.TITLE));
 	}
 
 	/** B8: without a network the study tab shows the no-network screen under the tab's name, which stays while offline. */

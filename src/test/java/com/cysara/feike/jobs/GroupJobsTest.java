@@ -3,6 +3,7 @@ package com.cysara.feike.jobs;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -241,7 +242,11 @@ public class GroupJobsTest
 		assertEquals("b.jpg", ServerRule.follow(PictureShowActivity.class).getIntent().getStringExtra("KEY_PIC_URL"));
 
 		pictures.findViewById(R.id.common_title_btn_right).performClick();
-		pickPhoto(pictures);
+		Intent chooser = shadowOf(pictures).getNextStartedActivityForResult().intent;
+		Intent camera = (Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		shadowOf(pictures).receiveResult(chooser, android.app.Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888)));
 		StubServer.Request upload = server.awaitRequest("groups/add-picture.php");
 		assertEquals("3", upload.param("category"));
 		assertEquals(1, upload.fileNames.size());
@@ -259,8 +264,10 @@ public class GroupJobsTest
 		assertEquals(View.GONE, info.findViewById(R.id.group_infomation_action_delete_members).getVisibility());
 		action.performClick();
 		GroupJoinRequestActivity join = ServerRule.follow(GroupJoinRequestActivity.class);
+		((EditText) join.findViewById(R.id.group_join_request_text)).setText("let me in");
 		join.findViewById(R.id.group_join_request_action).performClick();
 		assertEquals("g1", server.awaitRequest("groups/request2join.php").param("groupId"));
+		assertEquals("let me in", server.server.last("groups/request2join.php").param("message"));
 		ServerRule.waitUntil(join::isFinishing);
 	}
 

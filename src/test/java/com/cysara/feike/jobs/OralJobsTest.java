@@ -1,5 +1,6 @@
 package com.cysara.feike.jobs;
 
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -14,6 +15,7 @@ import com.cysara.feike.view.activity.discover.kingoforal.OralListActivity;
 import com.cysara.feike.view.activity.discover.kingoforal.OralTestResultActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.iflytek.cloud.SpeechRecognizer;
+import com.iflytek.cloud.SpeechSynthesizer;
 import com.winnovo.feiclass.chj.R;
 
 import org.junit.After;
@@ -67,11 +69,11 @@ public class OralJobsTest
 		return ServerRule.follow(OralListActivity.class);
 	}
 
-	/** Opens the first test of the list, as a tap on its row does, and waits for its sentences; the soundtrack plays 3 s. */
-	private OralDetailsActivity openDetails() throws Exception
+	/** Opens the first test of the list, as a tap on its row does, and waits for its sentences; a soundtrack plays 3 s. */
+	private OralDetailsActivity openDetails(String audioUrl) throws Exception
 	{
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AUDIO), new ShadowMediaPlayer.MediaInfo(3000, 0));
-		server.reply("king-of-oral/details.php", "{\"id\":\"o1\",\"name\":\"Oral A\",\"audioUrl\":\"" + AUDIO + "\","
+		server.reply("king-of-oral/details.php", "{\"id\":\"o1\",\"name\":\"Oral A\",\"audioUrl\":\"" + audioUrl + "\","
 				+ "\"sentences\":[{\"english\":\"Nice to meet you.\"}]}");
 		ListView list = ((PullToRefreshListView) openList().findViewById(R.id.lv_content)).getRefreshableView();
 		ServerRule.waitUntil(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
@@ -133,7 +135,7 @@ public class OralJobsTest
 	public void takeOralTest() throws Exception
 	{
 		server.reply("king-of-oral/submit-oral-test.php", "{\"score\":88,\"time\":1700000000}");
-		OralDetailsActivity details = openDetails();
+		OralDetailsActivity details = openDetails(AUDIO);
 		assertEquals("Oral A", ((TextView) details.findViewById(R.id.discover_kingoforal_details_title)).getText().toString());
 		assertEquals("o1", server.awaitRequest("king-of-oral/details.php").param("oralId"));
 		ServerRule.waitUntil(() -> details.findViewById(R.id.kingoforal_details_actions_soundtrack).isEnabled());
@@ -154,7 +156,7 @@ public class OralJobsTest
 	@Test
 	public void recognitionFails() throws Exception
 	{
-		OralDetailsActivity details = openDetails();
+		OralDetailsActivity details = openDetails(AUDIO);
 		recordVoiceTest(details);
 		View voiceTest = details.findViewById(R.id.kingoforal_details_actions_voicetest);
 		ServerRule.waitUntil(voiceTest::isEnabled);
@@ -162,12 +164,19 @@ public class OralJobsTest
 		assertEquals("无有效的网络连接", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** D2: an empty reply to the submit shows "提交失败！" and lets the user test again. */
+	/** D2: a test without a soundtrack reads its sentences aloud; an empty reply to the submit shows "提交失败！" and lets the user test again. */
 	@Test
 	public void submitFails() throws Exception
 	{
 		server.reply("king-of-oral/submit-oral-test.php", "");
-		OralDetailsActivity details = openDetails();
+		OralDetailsActivity details = openDetails("");
+		ListView sentences = (ListView) details.findViewById(R.id.discover_kingoforal_details_list);
+		View listen = details.findViewById(R.id.kingoforal_details_actions_soundtrack);
+		assertTrue(listen.isEnabled());
+		SpeechSynthesizer.setNextSpeakSucceeds();
+		listen.performClick();
+		assertEquals(0xffc0c0c0, ((ColorDrawable) sentences.getAdapter().getView(0, null, sentences).getBackground()).getColor());
+		ServerRule.waitUntil(() -> ((ColorDrawable) sentences.getAdapter().getView(0, null, sentences).getBackground()).getColor() == 0);
 		SpeechRecognizer.setNextResult("Nice");
 		recordVoiceTest(details);
 		View voiceTest = details.findViewById(R.id.kingoforal_details_actions_voicetest);

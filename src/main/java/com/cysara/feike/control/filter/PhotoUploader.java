@@ -25,7 +25,7 @@ public class PhotoUploader {
 
 	private static final String TAG = PhotoUploader.class.getName();
 
-	/** source of pickPhoto: the gallery. */
+	/** source of pickPhoto: the gallery, with the camera offered beside it. */
 	public static final int SOURCE_GALLERY = 0;
 
 	/** source of pickPhoto: the camera. */
@@ -83,7 +83,9 @@ public class PhotoUploader {
 			} else {
 				Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 				intent.setType("image/*");
-				activity.startActivityForResult(intent, REQUEST_GALLERY);
+				Intent chooser = Intent.createChooser(intent, null);
+				chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[] { new Intent(MediaStore.ACTION_IMAGE_CAPTURE) });
+				activity.startActivityForResult(chooser, REQUEST_GALLERY);
 			}
 		} catch (android.content.ActivityNotFoundException e) {
 			Logger.error(TAG, e);
@@ -102,7 +104,7 @@ public class PhotoUploader {
 		try {
 			if (requestCode == REQUEST_GALLERY && data.getData() != null) {
 				bitmap = decode(data.getData());
-			} else if (requestCode == REQUEST_CAMERA && data.getExtras() != null) {
+			} else if ((requestCode == REQUEST_CAMERA || requestCode == REQUEST_GALLERY) && data.getExtras() != null) {
 				bitmap = (Bitmap) data.getExtras().get("data");
 			} else {
 				return;

@@ -233,11 +233,11 @@ public class AskAddActivity extends BaseActivity2 implements RecognizerDialogLis
                 tempBuffer.append("classId").append("=").append(getIntent().getStringExtra("KEY_ID")).append("&").append("question").append("=")
                         .append(URLEncoder.encode(getNamePrefix() + inputEdit.getText().toString()));
             }break;
-            // The category comes from the launching intent and is added unencoded after the
+            // The category comes from the launching intent and is added encoded after the
             // question.
             case MODE_REPLY:{
                 tempBuffer.append("question").append("=").append(URLEncoder.encode(getNamePrefix() + inputEdit.getText().toString())).append("&")
-                        .append("category").append("=").append(getIntent().getStringExtra("KEY_CATEGORY"));
+                        .append("category").append("=").append(URLEncoder.encode(getIntent().getStringExtra("KEY_CATEGORY")));
             }break;
             case 2:{
                 tempBuffer.append("askId").append("=").append(getIntent().getStringExtra("KEY_ID")).append("&").append("content").append("=")

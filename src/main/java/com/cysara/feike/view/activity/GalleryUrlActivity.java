@@ -5,10 +5,13 @@ import android.os.Bundle;
 import android.view.GestureDetector;
 import android.view.View;
 import android.widget.ImageButton;
+import android.widget.Toast;
 
+import com.cysara.feike.control.filter.ScreenCapture;
 import com.cysara.feike.domain.group.PictureSupportBean;
 import com.winnovo.feiclass.chj.R;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -81,7 +84,14 @@ public class GalleryUrlActivity extends Activity implements View.OnClickListener
 		}
 	}
 
+	/**
+	 * Saves the current page as shown into the gallery, named after the last segment of its URL.
+	 */
 	private void saveImage() {
+		String imgName = new File(pictureUrls.get(viewPager.getCurrentItem())).getName();
+		viewPager.setDrawingCacheEnabled(true);
+		ScreenCapture.insertImage(getContentResolver(), viewPager.getDrawingCache(), imgName, imgName);
+		Toast.makeText(this, "已成功保存图片到相册", Toast.LENGTH_SHORT).show();
 	}
 
 }

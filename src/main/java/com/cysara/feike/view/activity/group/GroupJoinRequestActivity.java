@@ -98,6 +98,7 @@ public class GroupJoinRequestActivity extends BaseActivity implements Recognizer
 			data.put("userId", AppUtils.getUserId(this));
 			data.put("token", AppUtils.getToken(this));
 			data.put("groupId", groupId);
+			data.put("message", inputText.getText().toString());
 			builder.setParams(data);
 			builder.setContext(this);
 			builder.setUrl("groups/request2join.php");

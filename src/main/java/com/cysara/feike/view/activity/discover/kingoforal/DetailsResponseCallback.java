@@ -29,10 +29,13 @@ class DetailsResponseCallback implements ResponseCallback<OralListItemParserBean
                 activity.titleView.setText(orals.getName());
 
                 // setDataSource works only on a fresh MediaPlayer, so a second response throws
-                // here. onPrepared later enables the soundtrack button.
+                // here. onPrepared later enables the soundtrack button. Without a soundtrack the
+                // button reads the sentences aloud, so it is enabled at once.
                 if (!Utils.isNullOrEmpty(activity.oral.getAudioUrl())) {
                     activity.mediaPlayer.setDataSource(activity.oral.getAudioUrl());
                     activity.mediaPlayer.prepareAsync();
+                } else {
+                    activity.soundtrackButton.setEnabled(true);
                 }
 
                 final String imageUrl = orals.getImageUrl();

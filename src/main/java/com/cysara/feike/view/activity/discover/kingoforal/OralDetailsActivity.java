@@ -56,7 +56,7 @@ public class OralDetailsActivity extends BaseActivity implements MediaPlayer.OnC
     BaseListAdapter<OralListItemParserBean.Sentence> sentenceAdapter;
     private SentenceItemBinder sentenceSelector;
 
-    private TextView soundtrackButton;
+    TextView soundtrackButton;
     View playbackButton;
     TextView voiceTestButton;
 
@@ -82,8 +82,8 @@ public class OralDetailsActivity extends BaseActivity implements MediaPlayer.OnC
 
         soundtrackButton = (TextView) findViewById(R.id.kingoforal_details_actions_soundtrack);
         soundtrackButton.setOnClickListener(this);
-        // Enabled only by onPrepared or onCompletion, so it stays off until a soundtrack URL has
-        // been prepared.
+        // Enabled by onPrepared or onCompletion once a soundtrack URL has been prepared, or by the
+        // details when they have no soundtrack.
         soundtrackButton.setEnabled(false);
         voiceTestButton = (TextView) findViewById(R.id.kingoforal_details_actions_voicetest);
         voiceTestButton.setOnClickListener(this);
