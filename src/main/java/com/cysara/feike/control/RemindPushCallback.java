@@ -63,10 +63,9 @@ class RemindPushCallback implements ResponseCallback<RemindPushParserBean> {
 
                 notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
-                // Request code 0, flags 0: if a matching PendingIntent already exists, it is
-                // returned as is.
-                PendingIntent pending = PendingIntent.getActivity(appContext, 0, intent,
-                        0);
+                // Request code keyed by resId like the notification; new extras replace old ones.
+                PendingIntent pending = PendingIntent.getActivity(appContext, resId.hashCode(), intent,
+                        PendingIntent.FLAG_UPDATE_CURRENT);
                 notification.setLatestEventInfo(appContext, t.getTitle(), t.getDescription(),
                         pending);
 

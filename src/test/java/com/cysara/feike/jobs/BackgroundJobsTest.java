@@ -16,6 +16,7 @@ import com.cysara.feike.domain.group.PictureSupportBean;
 import com.cysara.feike.service.ListenNetStateService;
 import com.cysara.feike.view.activity.ClassDetailActivity;
 import com.cysara.feike.view.activity.GalleryUrlActivity;
+import com.cysara.feike.view.activity.GuideActivity;
 import com.cysara.feike.view.activity.MainActivity;
 import com.cysara.feike.view.activity.NoNetworkActivity;
 import com.cysara.feike.view.activity.NoticeActivity;
@@ -69,27 +70,29 @@ public class BackgroundJobsTest
 		ServerRule.app().sendBroadcast(intent);
 	}
 
-	/** B1: a notice push shows a notification opening the notice; a plan push fetches its details and opens the plan's class. */
+	/** B1: each notice push shows a notification opening its own notice; a plan push fetches its details and opens the plan's class. */
 	@Test
 	public void pushesShowNotificationsOpeningScreens() throws Exception
 	{
 		ServerRule.login("u1", "t1");
 		push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "{\"pushType\":2,\"messageId\":\"m1\",\"content\":\"Notice A\"}");
-		ServerRule.waitUntil(() -> shadowOf(notifications()).size() == 1);
-		Intent notice = opened(shadowOf(notifications()).getAllNotifications().get(0));
+		push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "{\"pushType\":2,\"messageId\":\"m2\",\"content\":\"Notice B\"}");
+		ServerRule.waitUntil(() -> shadowOf(notifications()).size() == 2);
+		Intent notice = opened(shadowOf(notifications()).getNotification("m1".hashCode()));
 		assertEquals(NoticeActivity.class.getName(), notice.getComponent().getClassName());
 		assertEquals("m1", notice.getStringExtra("KEY_ID"));
+		assertEquals("m2", opened(shadowOf(notifications()).getNotification("m2".hashCode())).getStringExtra("KEY_ID"));
 
 		server.reply("push/plan-push-details.php", "{\"resultCode\":1,\"name\":\"Plan A\",\"description\":\"Learn\",\"resId\":\"c1\",\"planId\":\"p1\"}");
 		push(JPushInterface.ACTION_MESSAGE_RECEIVED, "{\"pushType\":4,\"pushId\":\"9\"}");
-		ServerRule.waitUntil(() -> shadowOf(notifications()).size() == 2);
+		ServerRule.waitUntil(() -> shadowOf(notifications()).size() == 3);
 		assertEquals("9", server.awaitRequest("push/plan-push-details.php").param("pushId"));
 		Intent plan = opened(shadowOf(notifications()).getNotification("c1".hashCode()));
 		assertEquals(ClassDetailActivity.class.getName(), plan.getComponent().getClassName());
 		assertEquals("p1", plan.getStringExtra("KEY_PLAN_ID"));
 	}
 
-	/** B2: a reminder broadcast asks for the reminder since the last one and shows it, opening its class. */
+	/** B2: a reminder broadcast asks for the reminder since the last one and shows it; each reminder opens its own class. */
 	@Test
 	public void learningReminderShowsNotification() throws Exception
 	{
@@ -101,9 +104,12 @@ public class BackgroundJobsTest
 		Intent opened = opened(shadowOf(notifications()).getNotification("c1".hashCode()));
 		assertEquals(ClassDetailActivity.class.getName(), opened.getComponent().getClassName());
 
+		server.reply("micro-all/remind-push.php", "{\"resultCode\":1,\"resId\":\"c2\",\"resType\":\"MICRO-CLASS\",\"title\":\"Learn\",\"description\":\"Go on\"}");
 		ServerRule.app().sendBroadcast(new Intent(ServerRule.app(), PushReceiver.class));
-		ServerRule.waitUntil(() -> server.server.getRequests().size() == 2);
+		ServerRule.waitUntil(() -> shadowOf(notifications()).size() == 2);
 		assertTrue(Long.parseLong(server.server.last("micro-all/remind-push.php").param("lastPushTime")) > 0);
+		assertEquals("c1", opened(shadowOf(notifications()).getNotification("c1".hashCode())).getStringExtra("KEY_ID"));
+		assertEquals("c2", opened(shadowOf(notifications()).getNotification("c2".hashCode())).getStringExtra("KEY_ID"));
 	}
 
 	/** B3: the service the app starts sends the learning records kept offline once the network comes back, once. */
@@ -179,18 +185,31 @@ public class BackgroundJobsTest
 		assertEquals(1, pager.getCurrentItem());
 	}
 
-	/** B8: without a network the study tab shows the no-network screen under the tab's name, which stays while offline. */
+	/**
+	 * B8: without a network the guide and the study tab show the no-network screen under the tab's name, which stays
+	 * while offline; refresh with the network back closes it and shows the guide.
+	 */
 	@Test
 	public void noNetworkPlaceholderShown() throws Exception
 	{
 		ServerRule.login("u1", "t1");
-		MainActivity main = ServerRule.launch();
 		ConnectivityManager connectivity = (ConnectivityManager) ServerRule.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		android.net.NetworkInfo online = connectivity.getActiveNetworkInfo();
 		shadowOf(connectivity).setActiveNetworkInfo(null);
+		MainActivity main = ServerRule.launch();
+		int guideRequest = shadowOf(main).getNextStartedActivityForResult().requestCode;
+		NoNetworkActivity guide = ServerRule.follow(NoNetworkActivity.class);
+		assertEquals("导航", ((TextView) guide.findViewById(R.id.common_title_text)).getText().toString());
 		main.onClick(main.findViewById(R.id.main_tab_study));
 		NoNetworkActivity offline = ServerRule.follow(NoNetworkActivity.class);
 		assertEquals("学习", ((TextView) offline.findViewById(R.id.common_title_text)).getText().toString());
 		offline.findViewById(R.id.no_network_refresh).performClick();
 		assertTrue(!offline.isFinishing());
+
+		shadowOf(connectivity).setActiveNetworkInfo(online);
+		guide.findViewById(R.id.no_network_refresh).performClick();
+		assertTrue(guide.isFinishing());
+		shadowOf(main).callOnActivityResult(guideRequest, shadowOf(guide).getResultCode(), null);
+		assertTrue(main.getLocalActivityManager().getCurrentActivity() instanceof GuideActivity);
 	}
 }

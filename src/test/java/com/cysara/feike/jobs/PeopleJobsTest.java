@@ -2,6 +2,9 @@ package com.cysara.feike.jobs;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -31,7 +34,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs of people, messages and personal lists (gaps/jobs.md §2.9). */
 @RunWith(RobolectricTestRunner.class)
@@ -154,7 +162,7 @@ public class PeopleJobsTest
 		assertEquals("u7", server.awaitRequest("profile/user-profile.php").param("queriedUserId"));
 	}
 
-	/** P5: the profile's chat button opens the private chat, which shows the messages and sends a text. */
+	/** P5: the profile's chat button opens the private chat, which shows the messages, sends two texts and a picture, and reloads. */
 	@Test
 	public void privateChat() throws Exception
 	{
@@ -171,6 +179,28 @@ public class PeopleJobsTest
 		((TextView) chat.findViewById(R.id.chat_input)).setText("hi & bye");
 		chat.findViewById(R.id.chat_send_btn).performClick();
 		assertEquals("hi & bye", server.awaitRequest("profile/sent-private-messages.php").param("text"));
+		ServerRule.waitUntil(() -> loads() == 2);
+		((TextView) chat.findViewById(R.id.chat_input)).setText("again");
+		chat.findViewById(R.id.chat_send_btn).performClick();
+		ServerRule.waitUntil(() -> "again".equals(server.server.last("profile/sent-private-messages.php").param("text")) && loads() == 3);
+
+		chat.findViewById(R.id.chat_add_btn).performClick();
+		chat.findViewById(R.id.chat_bottom_img_item).performClick();
+		Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+		File photo = File.createTempFile("photo", ".jpg");
+		Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(photo));
+		shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		chat.findViewById(R.id.chat_send_btn).performClick();
+		long sent = SystemClock.uptimeMillis();
+		ServerRule.waitUntil(() -> chat.progressDialog == null && loads() == 4);
+		assertTrue(SystemClock.uptimeMillis() - sent < 3000); // at once, not at the poll 6 s after the last load
+		assertEquals(1, server.server.last("profile/sent-private-messages.php").fileNames.size());
+	}
+
+	/** How often the chat asked for its messages. */
+	private long loads()
+	{
+		return server.server.getRequests().stream().filter(r -> r.path.equals("profile/private-messages.php")).count();
 	}
 
 	/** P6: "me" opens the favourites: classes first, then reads and speeches by tab; a class opens its page. */

@@ -134,7 +134,8 @@ public class StudyJobsTest
 		// the right option "2" of the one question; its answer is kept as the MD5 of "2"
 		server.reply("micro-exam/paper.php", "{\"resultCode\":1,\"paperId\":\"pp1\",\"passline\":60,\"time\":30,\"questions\":[{\"questionId\":\"q1\","
 				+ "\"type\":0,\"required\":true,\"score\":100,\"question\":\"Q?\",\"answersEncrypted\":\"c81e728d9d4c2f636f067f89cc14862c\","
-				+ "\"options\":[{\"id\":\"1\",\"content\":\"One\"},{\"id\":\"2\",\"content\":\"Two\"}]}]}");
+				+ "\"options\":[{\"id\":\"1\",\"content\":\"One\"},{\"id\":\"2\",\"content\":\"Two\"}]},{\"questionId\":\"q2\",\"type\":2,\"required\":true,"
+				+ "\"question\":\"True?\",\"options\":[{\"id\":\"1\",\"content\":\"Yes\"},{\"id\":\"2\",\"content\":\"No\"}]}]}");
 		server.reply("micro-exam/paper-submit.php", "{\"resultCode\":1}");
 		PlanDetailActivity plan = Robolectric.buildActivity(PlanDetailActivity.class, new Intent(ServerRule.app(), PlanDetailActivity.class)
 				.putExtra("KEY_ID", "p1").putExtra("KEY_NAME", "Plan A")).setup().get();
@@ -150,15 +151,20 @@ public class StudyJobsTest
 		action.performClick();
 		ExamPaperQuestionActivity paper = ServerRule.follow(ExamPaperQuestionActivity.class);
 		ListView questions = (ListView) paper.findViewById(R.id.questionnaire_list_view);
-		ServerRule.waitUntil(() -> questions.getChildCount() == 1);
+		ServerRule.waitUntil(() -> questions.getChildCount() == 2);
 
 		paper.findViewById(R.id.questionnaire_action_next).performClick();
 		assertEquals("第1题必须选择一项", ShadowToast.getTextOfLatestToast());
 		RadioGroup options = (RadioGroup) questions.getChildAt(0).findViewById(R.id.questionnaire_list_item_radio_group);
 		((RadioButton) options.getChildAt(1)).performClick();
 		paper.findViewById(R.id.questionnaire_action_next).performClick();
+		assertEquals("第2题至少选择一项", ShadowToast.getTextOfLatestToast());
+		RadioGroup trueFalse = (RadioGroup) questions.getChildAt(1).findViewById(R.id.questionnaire_list_item_radio_group);
+		((RadioButton) trueFalse.getChildAt(0)).performClick();
+		paper.findViewById(R.id.questionnaire_action_next).performClick();
 		ServerRule.waitUntil(paper::isFinishing);
 		assertEquals("100", server.awaitRequest("micro-exam/paper-submit.php").param("score"));
+		assertTrue(server.server.last("micro-exam/paper-submit.php").param("myAnswers").contains("{\"questionId\":\"q2\",\"myAnswer\":[\"1\"]}"));
 		assertEquals("e1", server.server.last("micro-exam/paper-submit.php").param("examId"));
 		assertEquals("true", server.server.last("micro-exam/paper-submit.php").param("isPass"));
 	}

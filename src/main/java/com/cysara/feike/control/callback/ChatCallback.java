@@ -5,8 +5,8 @@ import com.cysara.feike.domain.BaseParserBean;
 
 /**
  * Outcome of a send: success with a code and the returned text, or failure with a code and a
- * message. Used as a request callback, a reply with result code 1 is a success and carries the
- * raw reply; any other reply fails with its message.
+ * message. Used as a request callback, a reply with result code 1 is a success and carries no
+ * body; any other reply fails with its message.
  */
 public interface ChatCallback extends ResponseCallback<BaseParserBean> {
 
@@ -19,7 +19,7 @@ public interface ChatCallback extends ResponseCallback<BaseParserBean> {
 		if (bean == null) {
 			onFailure(0, "服务器错误");
 		} else if (bean.getResultCode() == 1) {
-			onSuccess(bean.getResultCode(), rawJson);
+			onSuccess(bean.getResultCode(), null);
 		} else {
 			onFailure(bean.getResultCode(), bean.getMessage());
 		}

@@ -44,4 +44,10 @@ public class NoNetworkActivity extends BaseActivity {
                 break;
         }
     }
+
+    @Override
+    protected void reloadData() {
+        // Closing hands RESULT_OK back, so the caller loads its screen again.
+        finish();
+    }
 }

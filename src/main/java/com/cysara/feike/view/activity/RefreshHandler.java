@@ -3,8 +3,10 @@ package com.cysara.feike.view.activity;
 import android.os.Handler;
 import android.os.Message;
 
+import com.cysara.feike.common.AppUtils;
+
 /**
- * 私信 - 定时刷新：消息 0 重新加载第一页
+ * 私信 - 定时刷新：消息 0 重新加载第一页；图片发送线程的 20（已发送，重新加载）与 21（失败，提示 KEY_MESSAGE）关闭进度框
  */
 class RefreshHandler extends Handler {
 
@@ -16,8 +18,14 @@ class RefreshHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		if (msg.what == 0) {
+		if (msg.what >= 20) {
+			activity.dismissProgressDialog();
+		}
+		if (msg.what == 0 || msg.what == 20) {
 			activity.loadMessages(true, 1);
+		} else if (msg.what == 21) {
+			String message = msg.getData().getString("KEY_MESSAGE");
+			activity.showToast(AppUtils.isEmptyText(message) ? "发送失败！" : message);
 		}
 	}
 }

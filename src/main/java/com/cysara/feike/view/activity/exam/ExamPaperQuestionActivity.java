@@ -153,7 +153,8 @@ public class ExamPaperQuestionActivity extends BaseActivity {
 
 			switch (question.getType()) {
 			case 0:
-			case 1: {
+			case 1:
+			case 2: {
 				for (QuestionOptionParserBean option : question.getOptions()) {
 					if (option.isCheck()) {
 						arrayMyAnswer.add(new JsonPrimitive(option.getId()));
@@ -215,7 +216,8 @@ public class ExamPaperQuestionActivity extends BaseActivity {
 			if (question.isRequired()) {
 				switch (question.getType()) {
 				case 0:
-				case 1:{
+				case 1:
+				case 2:{
 					boolean checked = true;
 					for (QuestionOptionParserBean option : question.getOptions()) {
 						if (option.isCheck()) {
