@@ -332,6 +332,10 @@ public class AccountJobsTest
 	{
 		server.reply("profile/update.php", "{\"resultCode\":1,\"message\":\"Saved\"}");
 		AccountActivity account = openAccount();
+		// the nickname is laid out as wide as its whole text
+		TextView nickname = (TextView) account.findViewById(R.id.tv_nick_name);
+		ServerRule.waitUntil(() -> nickname.getWidth() > 0);
+		assertTrue(nickname.getWidth() >= nickname.getPaint().measureText("Tester"));
 		account.onClickUpdateSex(null);
 		Intent sexIntent = shadowOf(account).peekNextStartedActivityForResult().intent;
 		UserSexUpdateActivity sex = ServerRule.follow(UserSexUpdateActivity.class);

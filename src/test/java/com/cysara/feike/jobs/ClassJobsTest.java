@@ -313,13 +313,16 @@ public class ClassJobsTest
 	public void commentOnClass() throws Exception
 	{
 		ClassDetailActivity detail = openDetail("", ",\"comments\":{\"total\":\"1\",\"comment\":{\"content\":\"Nice\",\"user\":{\"nickName\":\"Ann\"}}}");
-		server.reply("micro-all/comments.php", "{\"resultCode\":1,\"content\":[{\"content\":\"Nice class\",\"rate\":4,\"user\":{\"nickName\":\"Ann\"}}]}");
+		server.reply("micro-all/comments.php", "{\"resultCode\":1,\"content\":[{\"content\":\"Nice class\",\"rate\":4,\"user\":{\"nickName\":\"Ann\"}},"
+				+ "{\"content\":\"Good\",\"rate\":5,\"user\":{\"nickName\":\"Bob\"}}]}");
 		server.reply("micro-all/quick-comments.php", "[{\"name\":\"Clear\"},{\"name\":\"Useful\"}]");
 		server.reply("micro-all/queryUserRateToResource.php", "{\"resultCode\":1,\"rate\":4}");
 		server.reply("micro-all/commentNew.php", "{\"resultCode\":1}");
 		detail.findViewById(R.id.class_detail_row_comment_layout).performClick();
 		CommentActivity comments = ServerRule.follow(CommentActivity.class);
 		waitUntil(() -> shows(comments, "Nice class"));
+		assertTrue(shows(comments, "Good"));
+		assertFalse(shows(comments, "正在加载…"));
 		comments.findViewById(R.id.common_title_btn_right).performClick();
 		CommentAddActivity add = ServerRule.follow(CommentAddActivity.class);
 		waitUntil(() -> shows(add, "Useful"));

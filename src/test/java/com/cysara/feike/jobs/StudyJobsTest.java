@@ -1,6 +1,8 @@
 package com.cysara.feike.jobs;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -46,6 +48,19 @@ public class StudyJobsTest
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
+	/** Taps the middle of the view as a finger does, through the screen's window. */
+	private static void tap(android.app.Activity activity, View view)
+	{
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		long time = SystemClock.uptimeMillis();
+		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+		{
+			activity.getWindow().getDecorView().dispatchTouchEvent(
+					MotionEvent.obtain(time, time, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+		}
+	}
+
 	private StudyActivity openStudyTab() throws Exception
 	{
 		ServerRule.login("u1", "t1");
@@ -77,8 +92,8 @@ public class StudyJobsTest
 	public void planDetailShowsResourcesAndOpensChatRoom() throws Exception
 	{
 		server.reply("learn-plan/details.php", PLAN);
-		server.reply("learn-plan/resources-in-plan.php", "{\"resultCode\":1,\"content\":[{\"resType\":\"MICRO-CLASS\",\"resId\":\"c1\",\"name\":\"Class A\"}],"
-				+ "\"pageInfo\":{\"pageNo\":1,\"totalPage\":1}}");
+		server.reply("learn-plan/resources-in-plan.php", "{\"resultCode\":1,\"content\":[{\"resType\":\"MICRO-CLASS\",\"resId\":\"c1\",\"name\":\"Class A\"},"
+				+ "{\"resType\":\"MICRO-READ\",\"resId\":\"r1\",\"name\":\"Read B\"}],\"pageInfo\":{\"pageNo\":1,\"totalPage\":1}}");
 		StudyActivity study = openStudyTab();
 		ListView list = (ListView) study.findViewById(R.id.lv_content);
 		ServerRule.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
@@ -90,6 +105,16 @@ public class StudyJobsTest
 		assertEquals("p1", server.awaitRequest("learn-plan/resources-in-plan.php").param("planId"));
 		ListView resources = ((PullToRefreshListView) plan.findViewById(R.id.study_plan_detail_list_view)).getRefreshableView();
 		ServerRule.waitUntil(() -> resources.getAdapter().getCount() > resources.getHeaderViewsCount() + resources.getFooterViewsCount());
+		// the resource list shows alone and takes a tap on a row; the switcher swaps it for the grid
+		View grid = plan.findViewById(R.id.study_plan_detail_grid_view);
+		View listLayout = plan.findViewById(R.id.study_plan_detail_list_view_layout);
+		ServerRule.waitUntil(() -> resources.getLastVisiblePosition() > resources.getHeaderViewsCount());
+		assertTrue(listLayout.isShown() && !grid.isShown());
+		tap(plan, resources.getChildAt(resources.getHeaderViewsCount() + 1));
+		ServerRule.waitUntil(() -> shadowOf(ServerRule.app()).peekNextStartedActivity() != null);
+		assertEquals("r1", shadowOf(ServerRule.app()).getNextStartedActivity().getStringExtra("KEY_ID"));
+		plan.findViewById(R.id.study_plan_detail_list_switcher).performClick();
+		assertTrue(grid.isShown() && !listLayout.isShown());
 
 		plan.findViewById(R.id.common_title_btn_right).performClick();
 		Intent chat = shadowOf(ServerRule.app()).getNextStartedActivity();
@@ -130,7 +155,8 @@ public class StudyJobsTest
 				+ "\"pageInfo\":{\"pageNo\":1,\"totalPage\":1}}");
 		server.reply("micro-exam/details.php", "{\"resultCode\":1,\"id\":\"e1\",\"title\":\"Exam A\",\"scoreTotal\":100,\"scorePass\":60,"
 				+ "\"timeLimit\":30,\"userTakeExamTimesCount\":0,\"takeExamTimesLimit\":-1}");
-		server.reply("micro-exam/ranking-list.php", "{\"resultCode\":1,\"content\":[]}");
+		server.reply("micro-exam/ranking-list.php", "{\"resultCode\":1,\"currentUserScore\":-1,\"content\":[{\"rank\":1,\"score\":90,\"user\":{\"nickName\":\"Ann\"}},"
+				+ "{\"rank\":2,\"score\":80,\"user\":{\"nickName\":\"Bob\"}}],\"pageInfo\":{\"pageNo\":1,\"total\":1}}");
 		// the right option "2" of the one question; its answer is kept as the MD5 of "2"
 		server.reply("micro-exam/paper.php", "{\"resultCode\":1,\"paperId\":\"pp1\",\"passline\":60,\"time\":30,\"questions\":[{\"questionId\":\"q1\","
 				+ "\"type\":0,\"required\":true,\"score\":100,\"question\":\"Q?\",\"answersEncrypted\":\"c81e728d9d4c2f636f067f89cc14862c\","
@@ -145,6 +171,9 @@ public class StudyJobsTest
 
 		ServerRule.waitUntil(() -> "无限".equals(text(exam, R.id.exam_details_info_take_exam_times_limit_max)));
 		assertEquals("p1", server.awaitRequest("micro-exam/ranking-list.php").param("planId"));
+		// both rank rows are laid out under the exam's details
+		ListView ranks = ((PullToRefreshListView) exam.findViewById(R.id.rank_details_list_view)).getRefreshableView();
+		ServerRule.waitUntil(() -> ranks.getLastVisiblePosition() > ranks.getHeaderViewsCount());
 		View action = exam.findViewById(R.id.exam_details_info_action);
 		assertTrue(action.isEnabled());
 		action.performClick();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TabHost;
+import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.cysara.feike.ServerRule;
@@ -100,8 +101,11 @@ public class TaskJobsTest
 		CompetencyMainActivity competency = ServerRule.follow(CompetencyMainActivity.class);
 
 		ServerRule.waitUntil(() -> "77".equals(text(competency, R.id.comprtency_score_text)));
-		// the user opens the second type's tab (the host's TabHost does not report its first tab as chosen)
-		((TabHost) competency.findViewById(android.R.id.tabhost)).setCurrentTab(1);
+		// the three type tabs show; the user taps the second
+		TabWidget tabs = ((TabHost) competency.findViewById(android.R.id.tabhost)).getTabWidget();
+		assertEquals(3, tabs.getTabCount());
+		assertTrue(tabs.isShown() && tabs.getHeight() > 0);
+		tabs.getChildTabViewAt(1).performClick();
 		ServerRule.waitUntil(() -> competency.findViewById(R.id.task_earn_score_list_view) != null
 				&& filled(list(competency, R.id.task_earn_score_list_view)));
 		ListView history = list(competency, R.id.task_earn_score_list_view);
