@@ -340,6 +340,8 @@ public class StudyActivity extends BaseActivity {
             if (isLoadMore) {
                 planItems.addAll(items);
             } else {
+                // The list loads on start and again on resume: the later reply replaces the first.
+                planItems.clear();
                 planAdapter.setItems(planItems, false);
             }
             planAdapter.addItems(items);
