@@ -2,7 +2,6 @@ package com.cysara.feike.jobs;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Button;
@@ -38,9 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 import stubserver.StubServer;
 
@@ -176,15 +172,6 @@ public class GroupJobsTest
 		return text(list.getAdapter().getView(position, null, list), id).getText().toString();
 	}
 
-	/** Picks a photo file from the gallery the screen just opened, as the host hands it back. */
-	private static void pickPhoto(android.app.Activity screen) throws Exception
-	{
-		Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
-		File photo = File.createTempFile("photo", ".jpg");
-		Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(photo));
-		shadowOf(screen).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-	}
-
 	/** M5: the group chat shows the messages, sends text with a face and a picture, and shows a pushed message. */
 	@Test
 	public void groupChat() throws Exception
@@ -209,7 +196,7 @@ public class GroupJobsTest
 
 		chat.findViewById(R.id.group_chatting_add_btn).performClick();
 		chat.findViewById(R.id.group_chatting_bottom_img_item).performClick();
-		pickPhoto(chat);
+		ServerRule.pickPhoto(chat);
 		chat.findViewById(R.id.group_chatting_send_btn).performClick();
 		ServerRule.waitUntil(() -> !server.server.last("groups/sent-messages.php").fileNames.isEmpty());
 		assertEquals("g1", server.server.last("groups/sent-messages.php").param("groupId"));

@@ -2,8 +2,6 @@ package com.cysara.feike.jobs;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,9 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -200,10 +195,7 @@ public class PeopleJobsTest
 
 		chat.findViewById(R.id.chat_add_btn).performClick();
 		chat.findViewById(R.id.chat_bottom_img_item).performClick();
-		Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
-		File photo = File.createTempFile("photo", ".jpg");
-		Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(photo));
-		shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		ServerRule.pickPhoto(chat);
 		chat.findViewById(R.id.chat_send_btn).performClick();
 		long sent = SystemClock.uptimeMillis();
 		ServerRule.waitUntil(() -> chat.progressDialog == null && loads() == 4);

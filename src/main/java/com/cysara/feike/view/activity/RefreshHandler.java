@@ -18,14 +18,20 @@ class RefreshHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		if (msg.what >= 20) {
+		switch (msg.what) {
+		case 20:
 			activity.dismissProgressDialog();
-		}
-		if (msg.what == 0 || msg.what == 20) {
+			// falls through: a sent picture reloads the list
+		case 0:
 			activity.loadMessages(true, 1);
-		} else if (msg.what == 21) {
+			break;
+		case 21:
+			activity.dismissProgressDialog();
 			String message = msg.getData().getString("KEY_MESSAGE");
 			activity.showToast(AppUtils.isEmptyText(message) ? "发送失败！" : message);
+			break;
+		default:
+			break;
 		}
 	}
 }
