@@ -267,17 +267,23 @@ public class AccountJobsTest
 		assertEquals(10, intent.getIntExtra("KEY_FROM", -1));
 	}
 
-	/** A6: logging out on "Me" clears the account and shows the guide tab. */
+	/** A6: logging out on "Me" clears the account and shows the guide tab; the next user's 活动 tab shows that user's lists. */
 	@Test
 	public void logout() throws Exception
 	{
 		MoreActivity more = openMore();
+		MainActivity main = MainActivity.getInstance();
+		main.selectTab(R.id.main_tab_event);
+		assertEquals("u1", server.awaitRequest("challenge/my.php").param("userId"));
 		more.onClickLogout(null);
 		assertNull(AppUtils.getAccount(more));
-		assertTrue(MainActivity.getInstance().getLocalActivityManager().getCurrentActivity() instanceof GuideActivity);
+		assertTrue(main.getLocalActivityManager().getCurrentActivity() instanceof GuideActivity);
+		ServerRule.login("u2", "t2");
+		main.selectTab(R.id.main_tab_event);
+		ServerRule.waitUntil(() -> "u2".equals(server.server.last("challenge/my.php").param("userId")));
 	}
 
-	/** A8: changing the password asks for the SMS code to the user's phone, then sends old and new password. */
+	/** A8: changing the password asks for the SMS code to the user's phone, then sends old and new password and the code. */
 	@Test
 	public void changePassword() throws Exception
 	{
@@ -292,11 +298,13 @@ public class AccountJobsTest
 		type(password, R.id.et_old_password, "old");
 		type(password, R.id.et_new_password, "new");
 		type(password, R.id.et_confirm_password, "new");
+		type(password, R.id.et_code, "4321");
 		password.onClickModify(null);
 		ServerRule.waitUntil(() -> "Password changed".equals(text(password, R.id.tv_tip)));
 		StubServer.Request request = server.awaitRequest("profile/update-password.php");
 		assertEquals("old", request.param("passwordOld"));
 		assertEquals("new", request.param("passwordNew"));
+		assertEquals("4321", request.param("verifyCode"));
 		assertEquals("", text(password, R.id.et_old_password));
 	}
 

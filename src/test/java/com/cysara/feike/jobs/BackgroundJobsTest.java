@@ -145,13 +145,17 @@ public class BackgroundJobsTest
 		assertTrue(request.param("appVersion") != null && !request.param("appVersion").equals("null"));
 	}
 
-	/** B5: the live cast cannot be reached here, and the join error is told to the user. */
+	/** B5: a join error of the live cast is told to the user; in a joined cast, a chat message shows. */
 	@Test
 	public void liveCastJoinFailureIsShown()
 	{
 		Robolectric.buildActivity(CastActivity.class).setup();
 		ServerRule.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("无效地址", ShadowToast.getTextOfLatestToast());
+		com.gensee.a.a_2.setNextJoinSucceeds();
+		CastActivity cast = Robolectric.buildActivity(CastActivity.class).setup().get();
+		cast.sendBroadcast(new Intent("gs.action.rec.msg.chat").setPackage(cast.getPackageName()).putExtra("data", new com.gensee.c.e("1", "Hello", "Ann")));
+		ServerRule.waitUntil(() -> "Hello".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	/** B6: the check-in report opens its web page. */

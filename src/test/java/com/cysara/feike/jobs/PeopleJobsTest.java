@@ -16,6 +16,7 @@ import com.cysara.feike.view.activity.MemberActivity;
 import com.cysara.feike.view.activity.MoreActivity;
 import com.cysara.feike.view.activity.MyCheckInsActivity;
 import com.cysara.feike.view.activity.MyCommentsActivity;
+import com.cysara.feike.view.activity.RecommendActivity;
 import com.cysara.feike.view.activity.MyFansActivity;
 import com.cysara.feike.view.activity.MyFavsActivity;
 import com.cysara.feike.view.activity.MyFollowingActivity;
@@ -229,17 +230,20 @@ public class PeopleJobsTest
 		ServerRule.waitUntil(() -> "共有0条记录".equals(text(favs, R.id.tv_count)) && server.server.last("micro-speech/list-favorited.php") != null);
 	}
 
-	/** P7: "me" opens one's comments. */
+	/** P7: "me" opens one's comments, under "评论" and under "推荐". */
 	@Test
 	public void myComments() throws Exception
 	{
-		server.reply("micro-all/all-my-comments.php", "{\"resultCode\":1," + PAGE + ",\"content\":[{\"title\":\"Class A\",\"content\":\"Nice\",\"timeText\":\"today\"}]}");
+		server.reply("micro-all/all-my-comments.php", "{\"resultCode\":1," + PAGE + ",\"content\":[{\"title\":\"Class A\",\"content\":\"Nice\",\"timeText\":\"today\"},"
+				+ "{\"title\":\"Class B\",\"content\":\"Fine\"}]}");
 		MoreActivity more = openMore();
 		more.onClickComment(null);
 		MyCommentsActivity comments = ServerRule.follow(MyCommentsActivity.class);
 		View row = row(list(comments), 0);
 		assertEquals("Class A", text(row, R.id.tv_title));
 		assertEquals("Nice", text(row, R.id.tv_content));
+		more.onClickRecommend(null);
+		assertEquals("Fine", text(row(list(ServerRule.follow(RecommendActivity.class)), 1), R.id.tv_content));
 	}
 
 	/** P8: "me" opens one's check-ins. */
@@ -253,6 +257,7 @@ public class PeopleJobsTest
 		MyCheckInsActivity checkIns = ServerRule.follow(MyCheckInsActivity.class);
 		assertEquals("u1", server.awaitRequest("micro-all/all-my-checkins.php").param("userId"));
 		assertEquals("Here", text(row(list(checkIns), 0), R.id.sign_item_text));
+		assertEquals("Room 1", text(row(list(checkIns), 0), R.id.sign_item_address));
 	}
 
 	/** P9: the activity page shows one's gold, level and medals, and opens on one's challenges. */

@@ -1,5 +1,6 @@
 package com.cysara.feike.jobs;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -61,13 +62,16 @@ public class StudyJobsTest
 		}
 	}
 
+	/** A guest taps 学习, logs in (as the login screen answers), and is shown the study tab. */
 	private StudyActivity openStudyTab() throws Exception
 	{
-		ServerRule.login("u1", "t1");
 		server.reply("profile/my.php", "{\"resultCode\":1,\"level\":3,\"gold\":120,\"medals\":[1,2,3]}");
 		server.reply("learn-plan/my-plan.php", "{\"resultCode\":1,\"content\":[{\"id\":\"p1\",\"name\":\"Plan A\",\"percentage\":40}]}");
 		MainActivity main = ServerRule.launch();
 		main.onClick(main.findViewById(R.id.main_tab_study));
+		Intent login = shadowOf(ServerRule.app()).getNextStartedActivity();
+		ServerRule.login("u1", "t1");
+		shadowOf(main).receiveResult(login, Activity.RESULT_OK, null);
 		return (StudyActivity) main.getLocalActivityManager().getCurrentActivity();
 	}
 

@@ -22,6 +22,7 @@ import com.cysara.feike.view.activity.task.TaskApprovalActivity;
 import com.cysara.feike.view.activity.task.TaskDetailActivity;
 import com.cysara.feike.view.activity.task.TaskListActivity;
 import com.google.gson.Gson;
+import com.todddavies.components.progressbar.ProgressWheel;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.winnovo.feiclass.chj.R;
 
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 
@@ -106,11 +108,11 @@ public class TaskJobsTest
 		assertTrue(more.isFinishing());
 	}
 
-	/** T2: the competency total opens the score overview; a type's tab shows that type's earned-score history. */
+	/** T2: the competency total opens the score overview and its wheels; a type's tab shows that type's earned-score history. */
 	@Test
 	public void competencyShowsScoreAndHistory() throws Exception
 	{
-		server.reply("micro-task/competency-score-overview.php", "{\"resultCode\":1,\"total\":77}");
+		server.reply("micro-task/competency-score-overview.php", "{\"resultCode\":1,\"total\":77,\"typeScores\":[40,30,7]}");
 		server.reply("micro-task/competency-earn-score-history-list.php", "{\"resultCode\":1,\"myCompetencyScore\":12,"
 				+ "\"pageInfo\":{\"pageNo\":1,\"totalPage\":1},\"content\":[{\"id\":\"k1\",\"title\":\"Task A\",\"scoreEarned\":8}]}");
 		TakingJobActivity home = openJobHome();
@@ -118,6 +120,10 @@ public class TaskJobsTest
 		CompetencyMainActivity competency = ServerRule.follow(CompetencyMainActivity.class);
 
 		ServerRule.waitUntil(() -> "77".equals(text(competency, R.id.comprtency_score_text)));
+		assertEquals("77", ReflectionHelpers.getField(competency.findViewById(R.id.comprtency_total), "text"));
+		ProgressWheel typeOne = (ProgressWheel) competency.findViewById(R.id.comprtency_type_1);
+		assertEquals("30", ReflectionHelpers.getField(typeOne, "text"));
+		assertEquals(30 * 360 / 77, (int) ReflectionHelpers.getField(typeOne, "progress"));
 		// the three type tabs show; the user taps the second
 		TabWidget tabs = ((TabHost) competency.findViewById(android.R.id.tabhost)).getTabWidget();
 		assertEquals(3, tabs.getTabCount());

@@ -10,9 +10,9 @@ import com.cysara.feike.domain.MyCommentsParserBean.CommentParserBean;
 import com.winnovo.feiclass.chj.R;
 
 class CommentItemView implements ItemViewFactory<CommentParserBean> {
-    final MyCommentsActivity activity;
+    final BaseActivity activity;
 
-    CommentItemView(MyCommentsActivity activity) {
+    CommentItemView(BaseActivity activity) {
         this.activity = activity;
     }
 

@@ -22,6 +22,7 @@ import com.cysara.feike.common.AppUtils;
 import com.cysara.feike.control.adapter.BaseListAdapter;
 import com.cysara.feike.control.adapter.GroupListAdapter;
 import com.cysara.feike.control.adapter.PagedListAdapter;
+import com.cysara.feike.control.adapter.SignItemView;
 import com.cysara.feike.control.adapter.SpeechItemRenderer;
 import com.cysara.feike.control.download.DownloadTask;
 import com.cysara.feike.db.DownloadDao;

@@ -174,9 +174,8 @@ public class MainActivity extends BaseTabActivity {
                         if (AppUtils.getAccount(this) != null) {
                             openTab(containerId, StudyActivity.class);
                         } else {
-                            // Request code 0 is shared with the discovery branch. onActivityResult
-                            // opens the discovery tab for any OK result with code 0.
-                            startActivityForResult(new Intent(this, MyApplication.loginActivityClass), 0);
+                            // Request code 3: onActivityResult opens the study tab on an OK result.
+                            startActivityForResult(new Intent(this, MyApplication.loginActivityClass), 3);
                         }
                     }
 
@@ -255,6 +254,10 @@ public class MainActivity extends BaseTabActivity {
                     openTab(R.id.main_tab_discovery, DiscoveryActivity.class);
 
                     break;
+                case 3:
+                    openTab(R.id.main_tab_study, StudyActivity.class);
+
+                    break;
                 case 20:
                     // currentTab below zero means no tab has been opened yet, so the guide is
                     // opened only on first entry.
@@ -271,9 +274,7 @@ public class MainActivity extends BaseTabActivity {
      * 销毁已经创建过的某一个页面
      */
     private void destroyActivity2(Class<? extends Activity> clazz) {
-        String id = clazz.getSimpleName();
-        String folder = "com.inthub.elementlib.view.activity.";
-        String className = folder + id;
+        String className = clazz.getName();
         getLocalActivityManager().destroyActivity(className, true);
     }
 

@@ -5,6 +5,7 @@ import android.widget.ListView;
 
 import com.cysara.feike.common.AppUtils;
 import com.cysara.feike.control.adapter.BaseListAdapter;
+import com.cysara.feike.control.adapter.SignItemView;
 import com.cysara.feike.domain.SignParserBean;
 import com.cysara.feike.domain.SignParserBean.SignContentParserBean;
 import com.ui.helper.Logger;

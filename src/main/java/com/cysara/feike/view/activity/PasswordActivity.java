@@ -159,6 +159,7 @@ public class PasswordActivity extends BaseActivity implements View.OnTouchListen
             params.put("token", AppUtils.getAccount(this).getToken());
             params.put("passwordOld", oldPassword);
             params.put("passwordNew", newPassword);
+            params.put("verifyCode", verifyCode);
             builder.setParams(params);
             builder.setContext(this);
             builder.setUrl("profile/update-password.php");

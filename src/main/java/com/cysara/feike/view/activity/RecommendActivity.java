@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.cysara.feike.common.AppUtils;
-import com.cysara.feike.domain.ResCountParserBean;
+import com.cysara.feike.domain.MyCommentsParserBean;
 import com.ui.helper.Logger;
 import com.base.lib.net.RequestBuilder;
 import com.winnovo.feiclass.chj.R;
@@ -18,7 +18,7 @@ import org.json.JSONObject;
  */
 public class RecommendActivity extends BaseActivity {
 
-  private ListView listView;
+  ListView listView;
 
   @Override
   protected void initLayout() {
@@ -66,7 +66,7 @@ public class RecommendActivity extends BaseActivity {
       req.setParams(params);
       req.setContext(this);
       req.setUrl("micro-all/all-my-comments.php");
-      req.setParserClass(ResCountParserBean.class);
+      req.setParserClass(MyCommentsParserBean.class);
       req.setCacheEnabled(false);
       req.setRequestType(4);
 

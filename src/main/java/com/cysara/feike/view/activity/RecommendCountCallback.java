@@ -1,13 +1,15 @@
 package com.cysara.feike.view.activity;
 
-import com.cysara.feike.domain.ResCountParserBean;
+import com.cysara.feike.control.adapter.BaseListAdapter;
+import com.cysara.feike.domain.MyCommentsParserBean;
+import com.cysara.feike.domain.MyCommentsParserBean.CommentParserBean;
 import com.base.lib.net.callback.ResponseCallback;
 import com.ui.helper.Logger;
 
 /**
- * 加载推荐计数的回调
+ * Shows the first page of the user's comments in RecommendActivity's list.
  */
-class RecommendCountCallback implements ResponseCallback<ResCountParserBean> {
+class RecommendCountCallback implements ResponseCallback<MyCommentsParserBean> {
 	final RecommendActivity activity;
 	
 	RecommendCountCallback(RecommendActivity activity) {
@@ -15,9 +17,12 @@ class RecommendCountCallback implements ResponseCallback<ResCountParserBean> {
 	}
 	
 	@Override
-	public void onResponse(ResCountParserBean inData, String urlPath, boolean isLocal) {
-		// Non-null data is ignored here. Only a null response gets the error toast.
-		if (inData == null) {
+	public void onResponse(MyCommentsParserBean inData, String urlPath, boolean isLocal) {
+		if (inData != null) {
+			BaseListAdapter<CommentParserBean> adapter = new BaseListAdapter<CommentParserBean>(activity, new CommentItemView(activity));
+			adapter.setItems(inData.getContent());
+			activity.listView.setAdapter(adapter);
+		} else {
 			try {
 				activity.showToast("服务器错误");
 			} catch (Exception e) {

@@ -32,6 +32,10 @@ public class CastActivity extends BaseActivity{
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("gsreceiveres");
 		filter.addAction("errorres");
+		filter.addAction("gs.action.rec.msg.chat");
+		filter.addAction("gs.action.rec.msg.qa");
+		filter.addAction("gs.action.res.msg.rollcall");
+		filter.addAction("gs.action.res.msg.lottery");
 		receiver=new CastEventReceiver(this);
 		registerReceiver(receiver, filter);
 		castView=(GSCastView)findViewById(R.id.gensee_cast_view);
