@@ -101,9 +101,10 @@ public class AccountJobsTest
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
+	/** Waits for the toast among those shown: another reply's toast (such as an unanswered request's error) may follow it. */
 	private static void waitForToast(String text)
 	{
-		ServerRule.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+		ServerRule.waitUntil(() -> ShadowToast.showedToast(text));
 	}
 
 	/** A1: the "Me" tab asks a guest to log in; the login sends phone and password and stores the account. */
