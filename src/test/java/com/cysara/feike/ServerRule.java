@@ -254,9 +254,12 @@ public class ServerRule extends ExternalResource
 	public static void waitUntil(BooleanSupplier condition)
 	{
 		long end = System.currentTimeMillis() + 10000;
+		long last = System.currentTimeMillis();
 		while (true)
 		{
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+			long now = System.currentTimeMillis();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(10, now - last)));
+			last = now;
 			if (condition.getAsBoolean())
 			{
 				return;
