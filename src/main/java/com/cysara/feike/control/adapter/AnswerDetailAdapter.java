@@ -91,6 +91,7 @@ public class AnswerDetailAdapter implements ItemViewFactory<AnswerDetailItemPars
 			// A text that fits on one line clears any click listener left on the row.
 			view.setOnClickListener(null);
 			text.setText(txt);
+			textNext.setVisibility(View.GONE);
 		} else {
 			// break the text at the first length that no longer fits on one line
 			for (int i = 5; i <= txt.length(); i++) {
