@@ -61,6 +61,7 @@ public class ChallengeJoinAdapter extends BaseAdapter {
 		TextView tv_person_number = (TextView) convertView.findViewById(R.id.challenge_join_item_num);
 
 		ChallengeListContentParserBean item = list.get(position);
+		iv_header.setImageDrawable(null);
 
 		if (AppUtils.hasText(item.getImageUrl())) {
 			// 优先使用本地缓存的图片
