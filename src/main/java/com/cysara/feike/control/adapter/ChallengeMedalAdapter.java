@@ -61,6 +61,7 @@ public class ChallengeMedalAdapter extends BaseAdapter {
 		TextView tv_person_number = (TextView) convertView.findViewById(R.id.challenge_medal_item_num);
 
 		ChallengeMedalContentParserBean item = list.get(position);
+		iv_header.setImageDrawable(null);
 
 		// A null medal skips the image and, further down, leaves the title empty.
 		if (item.getMedal() != null && AppUtils.hasText(item.getMedal().getImage())) {
