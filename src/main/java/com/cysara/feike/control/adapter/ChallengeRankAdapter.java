@@ -195,6 +195,10 @@ public class ChallengeRankAdapter extends BaseAdapter {
 			} else {
 				imageLoader.loadImage(position, item.getUser().getHeadUrl(), "/CHJ/img/", new RankHeadImageCallback(this));
 			}
+		} else {
+			((FrameLayout) iv_head.getParent()).setTag(null);
+			((FrameLayout) iv_head.getParent()).setOnClickListener(null);
+			iv_head.setImageDrawable(null);
 		}
 
 		tv_name.setText(item.getUser() != null ? item.getUser().getNickName() : "");
