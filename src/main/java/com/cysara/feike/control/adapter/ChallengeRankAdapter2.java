@@ -190,6 +190,10 @@ public class ChallengeRankAdapter2 extends BaseAdapter {
                 //异步加载图片
                 imageLoader.loadImage(Integer.valueOf(position), user.getUser().getHeadUrl(), "/CHJ/img/", new RankHeadLoadCallback(this));
             }
+        } else {
+            ((FrameLayout)imageView.getParent()).setTag(null);
+            ((FrameLayout)imageView.getParent()).setOnClickListener(null);
+            imageView.setImageDrawable(null);
         }
 
         nickName.setText(user.getUser() != null ? user.getUser().getNickName() : "");
@@ -281,7 +285,7 @@ public class ChallengeRankAdapter2 extends BaseAdapter {
             }
             // Users cannot give a heart to themselves. A heart already given shows as checked with
             // no listener. Only other users' rows get the position tag and the click listener.
-            if (AppUtils.hasText(user.getUser().getId()) && AppUtils.hasText(AppUtils.getAccount(context).getUserId()) && user.getUser().getId().equals(AppUtils.getAccount(context).getUserId())) { // 当前用户
+            if (user.getUser() != null && AppUtils.hasText(user.getUser().getId()) && AppUtils.hasText(AppUtils.getAccount(context).getUserId()) && user.getUser().getId().equals(AppUtils.getAccount(context).getUserId())) { // 当前用户
                 convertView.setBackgroundResource(R.drawable.challenge_start_green_item);
                 heart.setImageResource(R.drawable.challenge_heart_no);
                 heart.setOnClickListener(null);
