@@ -135,13 +135,14 @@ public class ClassItemView implements ItemViewFactory<ClassDetailParserBean.Clas
 			MyApplication.getImageLoader().getWorker().display(imageView);
 		}
 
-		// Passing false hides the play icon. It does not remove a click listener set on the head
-		// in an earlier bind.
+		// Passing false hides the play icon and clears any click listener set on the head in an
+		// earlier bind.
 		if (playEnabled) {
 			view.findViewById(R.id.class_item_head_play).setVisibility(View.VISIBLE);
 			viewHolder.headView.setOnClickListener(new ClassPlayClickListener(this, item));
 		} else {
 			view.findViewById(R.id.class_item_head_play).setVisibility(View.GONE);
+			viewHolder.headView.setOnClickListener(null);
 		}
 
 		// At most three tags are shown. Once the total length of the shown names reaches 10, later
@@ -168,6 +169,10 @@ public class ClassItemView implements ItemViewFactory<ClassDetailParserBean.Clas
 				} else {
 					viewHolder.tagViews[i].setVisibility(View.GONE);
 				}
+			}
+		} else {
+			for (TextView tagView : viewHolder.tagViews) {
+				tagView.setVisibility(View.GONE);
 			}
 		}
 
