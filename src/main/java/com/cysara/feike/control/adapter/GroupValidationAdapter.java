@@ -57,6 +57,8 @@ public class GroupValidationAdapter implements ItemViewFactory<GroupValidation> 
 		AppUtils.setViewSizeScaled(context, headBg, 93, 93);
 
 		// Without a user there is no avatar click, no image load, and an empty name.
+		((FrameLayout) headIv.getParent()).setOnClickListener(null);
+		headIv.setImageDrawable(null);
 		if (item.getUser() != null) {
 			((FrameLayout) headIv.getParent()).setOnClickListener(new ValidationUserClickListener(this, item));
 			if (AppUtils.hasText(item.getUser().getHeadUrl())) {
@@ -73,6 +75,7 @@ public class GroupValidationAdapter implements ItemViewFactory<GroupValidation> 
 		if (width <= maxWidth) {
 			view.setOnClickListener(null);
 			text.setText(txt);
+			textNext.setVisibility(View.GONE);
 		} else {
 			// break the text at the first length that no longer fits on one line
 			for (int i = 5; i <= txt.length(); i++) {
