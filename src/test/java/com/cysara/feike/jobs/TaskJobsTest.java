@@ -78,8 +78,8 @@ public class TaskJobsTest
 	}
 
 	/**
-	 * T1: the job home shows the user's tasks, counters and competency total; a task row opens the task; logging out
-	 * on "Me" (the head) closes the job home and returns to the launcher.
+	 * T1: the job home shows the user's tasks with their status, counters and competency total; a task row opens the
+	 * task; logging out on "Me" (the head) closes the job home and returns to the launcher.
 	 */
 	@Test
 	public void jobHomeShowsTasksAndCounters() throws Exception
@@ -91,6 +91,9 @@ public class TaskJobsTest
 		ServerRule.waitUntil(() -> "5".equals(messages.getText().toString()));
 		assertEquals("5", new org.json.JSONObject(server.awaitRequest("micro-task/my-tasks.php").param("pageInfo")).get("countPerPage").toString());
 		assertEquals("u1", server.awaitRequest("learn-plan/steps-status.php").param("userId"));
+
+		TextView state = tasks.getChildAt(tasks.getHeaderViewsCount()).findViewById(R.id.taking_job_main_my_task_list_view_state);
+		assertEquals("未领取", state.getText().toString());
 
 		home.findViewById(R.id.taking_job_main_fans_layout).performClick();
 		assertEquals("无内容", ShadowToast.getTextOfLatestToast());

@@ -42,11 +42,11 @@ public class MyTaskItemBinder implements ItemViewFactory<TaskBean>
         // 任务状态
         if(item.getUserTaskStatus() == 1)
         {
-            // Status 1 shows the remaining time. Codes from 2 up to length-1 show the array entry.
-            // Code 0 and codes out of range leave the text as it was.
+            // Status 1 shows the remaining time. Other codes from 0 up to length-1 show the array entry.
+            // Codes out of range leave the text as it was.
             state.setText(AppUtils.formatDurationText(item.getTimeLeft()));
         }
-        else if(item.getUserTaskStatus() > 1 
+        else if(item.getUserTaskStatus() >= 0 
             && item.getUserTaskStatus() < statusNames.length)
         {
             state.setText(statusNames[item.getUserTaskStatus()]);
