@@ -86,6 +86,11 @@ public class QuestionnaireItemRenderer implements ItemViewFactory<QuestionParser
 					View o = inflater.inflate(R.layout.questionnaire_list_item_radio_button, null);
 					holder.radioGroup.addView(o);
 				}
+				// Listeners from the previous question are detached so that unchecking by the group
+				// does not write into that question's options.
+				for (int i = 0; i < holder.radioGroup.getChildCount(); i++) {
+					((RadioButton) holder.radioGroup.getChildAt(i)).setOnCheckedChangeListener(null);
+				}
 				for (int i = 0; i < options.size(); i++) {
 					QuestionOptionParserBean option = options.get(i);
 					RadioButton radioButton = (RadioButton) holder.radioGroup.getChildAt(i);
