@@ -64,6 +64,9 @@ public class SignItemView implements ItemViewFactory<SignParserBean.SignContentP
         if (item.getLocation() != null && AppUtils.hasText(item.getLocation().getAddress())) {
             address.setText(item.getLocation().getAddress());
             address.setVisibility(View.VISIBLE);
+        } else {
+            address.setText("");
+            address.setVisibility(View.GONE);
         }
 
         // Recycled rows still hold the previous item's photos, so they are cleared before adding
