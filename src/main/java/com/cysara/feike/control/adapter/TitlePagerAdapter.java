@@ -82,4 +82,10 @@ public class TitlePagerAdapter extends PagerAdapter
     {
         return view == object;
     }
+
+    @Override
+    public int getItemPosition(Object object)
+    {
+        return POSITION_NONE;
+    }
 }
