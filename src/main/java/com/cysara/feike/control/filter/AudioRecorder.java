@@ -46,6 +46,10 @@ public class AudioRecorder {
 			activity.progressDialog.setOnDismissListener(new RecorderDismissListener(this));
 		} catch (Exception e) {
 			Logger.error(TAG, e);
+			if (recorder != null) {
+				recorder.release();
+				recorder = null;
+			}
 		}
 	}
 
@@ -75,8 +79,10 @@ public class AudioRecorder {
 			recorder.start();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			throw e;
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 
 	}
@@ -99,7 +105,11 @@ public class AudioRecorder {
 	 */
 	public void stopRecording() {
 		if (recorder != null) {
-			recorder.stop();
+			try {
+				recorder.stop();
+			} catch (RuntimeException e) {
+				Logger.error(TAG, e);
+			}
 			recorder.release();
 			// Cleared after release so repeated stop calls do nothing.
 			recorder = null;
