@@ -190,7 +190,7 @@ public class AnswerJobsTest
 		assertEquals("Answered", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** Q5: the asker adopts an answer; the question is loaded again. */
+	/** Q5: the asker adopts an answer; the question is loaded again, its answers in place of the old ones. */
 	@Test
 	public void adoptAnswer() throws Exception
 	{
@@ -200,13 +200,13 @@ public class AnswerJobsTest
 		AnswerDetailActivity detail = openQuestion();
 		View adopt = detail.findViewById(R.id.answer_detail_item_action_adopt);
 		assertEquals(View.VISIBLE, adopt.getVisibility());
-		int loads = count("micro-ask/questionAndAnswersDetail.php");
+		server.reply("micro-ask/questionAndAnswersDetail.php", DETAIL.replace("Answer A", "Answer B"));
 		adopt.performClick();
 		StubServer.Request request = server.awaitRequest("micro-ask/adoptAnswer.php");
 		assertEquals("a1", request.param("answerId"));
 		assertEquals("q1", request.param("askId"));
 		ServerRule.waitUntil(() -> "Adopted".equals(ShadowToast.getTextOfLatestToast()));
-		ServerRule.waitUntil(() -> count("micro-ask/questionAndAnswersDetail.php") > loads);
+		ServerRule.waitUntil(() -> "Answer B".equals(text(detail, R.id.answer_detail_item_text)));
 		assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
 	}
 

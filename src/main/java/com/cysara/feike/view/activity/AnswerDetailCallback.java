@@ -73,6 +73,7 @@ class AnswerDetailCallback implements ResponseCallback<AnswerDetailParserBean> {
 					// list is cleared.
 					activity.adapter.removeItems(activity.answers, false);
 					activity.answers.clear();
+					activity.answers.addAll(answers);
 				}
 
 				activity.adapter.addItems(answers);
