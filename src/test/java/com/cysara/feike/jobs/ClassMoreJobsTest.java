@@ -1,5 +1,6 @@
 package com.cysara.feike.jobs;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** More jobs of a class (gaps/jobs.md §2.3 C10–C18), reached from the class details screen. */
@@ -153,16 +155,22 @@ public class ClassMoreJobsTest
 		assertEquals(aIsB ? View.INVISIBLE : View.VISIBLE, review.findViewById(R.id.paper_item_b_true).getVisibility());
 	}
 
-	/** C14: a questionnaire is answered section by section; a required question left open stops the step. */
+	/**
+	 * C14: a guest logs in from the questionnaire row, then answers section by section; a required question left open
+	 * stops the step; the finished questionnaire is marked on the class.
+	 */
 	@Test
 	public void answerQuestionnaire() throws Exception
 	{
-		ServerRule.login("u1", "t1");
 		server.reply("questionnaire/paper-by-section.php", section(1, "{\"questionId\":\"q1\",\"type\":0,\"required\":true,"
 				+ "\"question\":\"Pick\",\"options\":[{\"id\":\"o1\",\"content\":\"Yes\"},{\"id\":\"o2\",\"content\":\"No\"}]}"));
 		server.reply("questionnaire/submit.php", "{\"resultCode\":1}");
-		openClass("", ",\"questionnaire\":{\"questionnaireId\":\"qn1\",\"title\":\"Survey A\"}")
-				.findViewById(R.id.class_detail_row_questionnaire_layout).performClick();
+		ClassDetailActivity detail = openClass("", ",\"questionnaire\":{\"questionnaireId\":\"qn1\",\"title\":\"Survey A\"}");
+		View row = detail.findViewById(R.id.class_detail_row_questionnaire_layout);
+		row.performClick();
+		Intent login = shadowOf(ServerRule.app()).getNextStartedActivity();
+		ServerRule.login("u1", "t1");
+		shadowOf(detail).receiveResult(login, Activity.RESULT_OK, null);
 		QuestionnaireActivity survey = ServerRule.follow(QuestionnaireActivity.class);
 		ListView list = survey.findViewById(R.id.questionnaire_list_view);
 		ServerRule.waitUntil(() -> list.getChildCount() == 1);
@@ -183,6 +191,8 @@ public class ClassMoreJobsTest
 				request.param("myAnswers"));
 		assertEquals("qn1", request.param("questionnaireId"));
 		assertEquals("c1", request.param("classId"));
+		shadowOf(detail).receiveResult(survey.getIntent(), Activity.RESULT_OK, null);
+		assertFalse(row.hasOnClickListeners());
 	}
 
 	/** C15: a face-to-face session is chosen and signed up for, with the place the location service found. */

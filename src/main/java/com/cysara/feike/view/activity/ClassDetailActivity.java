@@ -306,9 +306,10 @@ public class ClassDetailActivity extends BaseActivity2 {
 					intent.putExtra("KEY_MESSAGE",
 							detailBean.getClassInfo().getTitle());
 					intent.putExtra("KEY_FROM", 0);
+					intent.putExtra("KEY_PLAN_ID", planId);
 					intent.putExtra("KEY_ID",
 							getIntent().getStringExtra("KEY_ID"));
-					startActivity(intent);
+					startActivityForResult(intent, 30);
 					break;
 				// Returned from a sign or ask screen, so the details are reloaded to pick up new
 				// entries.
@@ -380,10 +381,10 @@ public class ClassDetailActivity extends BaseActivity2 {
 					intent.putExtra("KEY_ID",
 							qBean.getQuestionnaireId());
 					intent.putExtra("KEY_NAME", qBean.getTitle());
-					intent.putExtra("KEY_PLAN_ID", "");
+					intent.putExtra("KEY_PLAN_ID", planId);
 					intent.putExtra("KEY_CLASS_ID", detailBean
 							.getClassInfo().getId());
-					startActivity(intent);
+					startActivityForResult(intent, 111);
 					break;
 				case 111:
 					// questionnaire from QuestionnaireActivity
