@@ -57,9 +57,9 @@ public class ComicPlayActivity extends BaseActivity implements ImageLoadCallback
         picUrl = getIntent().getStringExtra("KEY_PIC_URL");
         pictureView.setInitStatusCenter(false);
         Log.i(ComicPlayActivity.class.getName(), "picUrl = " + picUrl);
-        // Only a null value or one starting with "http:" goes through the image loader. Any other
-        // value is read as a local file path.
-        if (picUrl == null || picUrl.startsWith("http:")) {
+        // Only a null value or one starting with "http:" or "https:" goes through the image loader.
+        // Any other value is read as a local file path.
+        if (picUrl == null || picUrl.startsWith("http:") || picUrl.startsWith("https:")) {
             ImageLoadRequest mAndroidRequest = displayer.newRequest(picUrl, this);
             pictureView.setTag(mAndroidRequest);
             ImageLoadTask task = MyApplication.getImageLoader().createTask();
