@@ -200,7 +200,9 @@ public class GuideActivity extends BaseActivity implements TitleSelectListener {
 	 * Clear the old dot before marking the new one, so only one dot is ever selected.
 	 */
 	void setSelectedDot(int index) {
-		((ImageView) dotsLayout.getChildAt(selectedDot)).setSelected(false);
+		ImageView oldDot = (ImageView) dotsLayout.getChildAt(selectedDot);
+		if (oldDot != null)
+			oldDot.setSelected(false);
 		((ImageView) dotsLayout.getChildAt(index)).setSelected(true);
 		selectedDot = index;
 	}
