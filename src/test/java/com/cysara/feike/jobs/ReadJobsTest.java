@@ -1,6 +1,7 @@
 package com.cysara.feike.jobs;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -174,7 +175,7 @@ public class ReadJobsTest
 		assertEquals("Read A", text(eye, R.id.eye_title));
 	}
 
-	/** A picture book is unzipped, its archive encrypted again, and its pictures shown in page-number order. */
+	/** A picture book is unzipped, its archive encrypted again, and its pictures shown in page-number order in the viewer. */
 	@Test
 	public void pictureBookOpensInImageViewer() throws Exception
 	{
@@ -193,5 +194,10 @@ public class ReadJobsTest
 		assertTrue(pictures.get(0).endsWith("/r1/2.jpg") && pictures.get(1).endsWith("/r1/10.jpg"));
 		File archive = new File(intent.getStringExtra("dir") + ".feizip");
 		assertArrayEquals(served, Files.readAllBytes(archive.toPath()));
+		// Robolectric's image decoder reads no file: URI, so the viewer gets the same pictures as plain paths.
+		pictures.replaceAll(uri -> Uri.parse(uri).getPath());
+		ImagesViewerActivity viewer = Robolectric.buildActivity(ImagesViewerActivity.class, intent.putExtra("pathes", pictures)).setup().get();
+		assertEquals("1/2", ((TextView) viewer.findViewById(R.id.images_viewer_counter)).getText().toString());
+		assertEquals("r1", server.awaitRequest("micro-all/record-learn-action.php").param("resId"));
 	}
 }

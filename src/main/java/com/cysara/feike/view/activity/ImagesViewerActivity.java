@@ -115,13 +115,13 @@ public class ImagesViewerActivity extends DownloadableActivity implements
             imagePaths.add(intent.getData().getPath());
             currentIndex = 0;
         }
-        loadImage(0);
+        loadImage(currentIndex);
         
         guessLayout.setOnTouchListener(new ImagesViewerTouchListener(this));
         loadRecommendations();
+        handler = new ImagesViewerHandler(this);
         recordLearnAction(getIntent().getStringExtra("KEY_ID"));
         
-        handler = new ImagesViewerHandler(this);
     }
 
     private boolean firstResume = true;
@@ -208,7 +208,7 @@ public class ImagesViewerActivity extends DownloadableActivity implements
         case R.id.eye_slide_view_btn_change: {
             // Rotation only happens with more than one page (over 8 items). The offset moves by 8
             // and wraps: with 12 items it goes 0, 8, 4, 0.
-            if (contentList.size() <= pageSize) {
+            if (contentList == null || contentList.size() <= pageSize) {
                 return;
             }
             pageOffset += pageSize;
