@@ -291,6 +291,9 @@ public class MyDownloadActivity extends DownloadableActivity {
 	@Override
 	public void onDownloadStarted(String url) {
 		View view = itemViews.get(url);
+		if (view == null) {
+			return;
+		}
 		TextView opLabel = (TextView) view.findViewById(R.id.tv_state);
 		ImageView opIcon = (ImageView) view.findViewById(R.id.iv_state);
 		opIcon.setBackgroundResource(R.drawable.icon_my_download_pause);
@@ -300,6 +303,9 @@ public class MyDownloadActivity extends DownloadableActivity {
 	@Override
 	public void onDownloadResumed(String url) {
 		View view = itemViews.get(url);
+		if (view == null) {
+			return;
+		}
 		TextView opLabel = (TextView) view.findViewById(R.id.tv_state);
 		ImageView opIcon = (ImageView) view.findViewById(R.id.iv_state);
 		opIcon.setBackgroundResource(R.drawable.icon_my_download_pause);
