@@ -199,7 +199,7 @@ public class MyFavsActivity extends BaseActivity implements AdapterView.OnItemCl
 
         @Override
         public void onLoadSuccess(Object result) {
-            if (result instanceof ClassParserBean) {
+            if (result instanceof ClassParserBean && selectedView == favClassView) {
                 ClassParserBean bean = (ClassParserBean) result;
                 showClasses(bean);
             }
@@ -241,7 +241,7 @@ public class MyFavsActivity extends BaseActivity implements AdapterView.OnItemCl
 
         @Override
         public void onLoadSuccess(Object result) {
-            if (result instanceof ReadParserBean) {
+            if (result instanceof ReadParserBean && selectedView == favReadView) {
                 ReadParserBean bean = (ReadParserBean) result;
                 showReads(bean);
             }
@@ -285,7 +285,7 @@ public class MyFavsActivity extends BaseActivity implements AdapterView.OnItemCl
 
         @Override
         public void onLoadSuccess(Object result) {
-            if (result instanceof SpeechListParserBean) {
+            if (result instanceof SpeechListParserBean && selectedView == favSpeechView) {
                 SpeechListParserBean bean = (SpeechListParserBean) result;
                 showSpeeches(bean);
             }
