@@ -162,12 +162,13 @@ public class ChallengeJobsTest
 		assertEquals(View.VISIBLE, result.findViewById(R.id.paper_result_pw_history_iv).getVisibility());
 	}
 
-	/** G3: a wrong answer ends the paper at once and submits it with that answer. */
+	/** G3: a wrong answer ends the paper at once, takes no further answer and submits it with that answer. */
 	@Test
 	public void wrongAnswerEndsPaper() throws Exception
 	{
-		answerPaper("3");
+		PaperActivity paper = answerPaper("3");
 		assertEquals("答题错误，现在开始结算分数", ShadowToast.getTextOfLatestToast());
+		assertFalse(paper.findViewById(R.id.paper_item_a).isEnabled() || paper.findViewById(R.id.paper_item_b).isEnabled());
 		assertEquals("[{\"questionId\":\"q1\",\"myAnswer\":[\"o1\"]}]", server.awaitRequest("challenge/paper-submit.php").param("myAnswers"));
 	}
 

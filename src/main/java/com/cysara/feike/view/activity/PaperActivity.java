@@ -215,6 +215,10 @@ public class PaperActivity extends BaseActivity {
             }
         } else {
             showToast("答题错误，现在开始结算分数");
+            itemA.setEnabled(false);
+            itemB.setEnabled(false);
+            itemC.setEnabled(false);
+            itemD.setEnabled(false);
             submitPaper();
         }
     }
@@ -231,6 +235,10 @@ public class PaperActivity extends BaseActivity {
             itemB.setSelected(false);
             itemC.setSelected(false);
             itemD.setSelected(false);
+            itemA.setEnabled(true);
+            itemB.setEnabled(true);
+            itemC.setEnabled(true);
+            itemD.setEnabled(true);
             // Options A and B are required. With fewer than two options, get throws and the
             // exception is logged, leaving the new question text on screen next to the old
             // options.
