@@ -55,9 +55,9 @@ public class PictureShowActivity extends BaseActivity implements ImageLoadCallba
 		picUrl = getIntent().getStringExtra("KEY_PIC_URL");
 		ivPicture.setInitStatusCenter(getIntent().getBooleanExtra("KEY_INIT_CENTER", true));
 		Log.i(PictureShowActivity.class.getName(), "picUrl = " + picUrl);
-		// Any value not starting with "http:" is loaded as a local file path. A null URL goes to
+		// Any value not starting with "http:" or "https:" is loaded as a local file path. A null URL goes to
 		// the image loader.
-		if (picUrl != null && !picUrl.startsWith("http:")) {
+		if (picUrl != null && !picUrl.startsWith("http:") && !picUrl.startsWith("https:")) {
 			// local file
 			ivPicture.setImageURI(Uri.fromFile(new File(picUrl)));
 			// No loader callback arrives for a local file, so the loaded handling runs directly.
