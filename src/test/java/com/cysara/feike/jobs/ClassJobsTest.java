@@ -50,6 +50,7 @@ import static com.cysara.feike.ServerRule.app;
 import static com.cysara.feike.ServerRule.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -300,7 +301,7 @@ public class ClassJobsTest
 		assertFalse(form.findViewById(R.id.sign_add_commit).isEnabled());
 	}
 
-	/** C8: the check-in row of class details opens the class's check-in list, which pages on pull-up. */
+	/** C8: the check-in row of class details opens the class's check-in list, which pages on pull-up; a guest checks in after login. */
 	@Test
 	public void checkInList() throws Exception
 	{
@@ -316,6 +317,12 @@ public class ClassJobsTest
 		waitUntil(() -> shows(list, "Here B"));
 		assertTrue(server.server.last("micro-class/checkInList.php").param("pageInfo").contains("\"pageNo\":2"));
 		assertTrue(shows(list, "Here A"));
+		AppUtils.clearAccount(app());
+		list.findViewById(R.id.common_title_btn_right).performClick();
+		Intent login = shadowOf(app()).getNextStartedActivity();
+		ServerRule.login("u1", "t1");
+		shadowOf(list).receiveResult(login, Activity.RESULT_OK, null);
+		assertNotNull(shadowOf(app()).getNextStartedActivity().getSerializableExtra("KEY_SETTING"));
 	}
 
 	/** C9: the comment row opens the comments; "add" takes a quick tag as text and sends it with the rating. */

@@ -82,7 +82,7 @@ public class SignActivity extends BaseActivity implements PullToRefreshBase.OnRe
 
 	private void onClickCheckIn() {
 		// Without an account the user is sent to login with request 22. onActivityResult then
-		// opens the check-in form directly.
+		// starts the check-in again, following the setting's type.
 		if (AppUtils.getAccount(this) != null) {
 			if (checkInSetting != null) {
 				// Type 0 opens the form without a QR scan. Types 1 and 2 start a scan with request
@@ -166,10 +166,7 @@ public class SignActivity extends BaseActivity implements PullToRefreshBase.OnRe
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case 22:
-				Intent intent = new Intent(this, SignAddActivity.class);
-				intent.putExtra("KEY_MESSAGE", getIntent().getStringExtra("KEY_MESSAGE"));
-				intent.putExtra("KEY_ID", getIntent().getStringExtra("KEY_ID"));
-				startActivityForResult(intent, 30);
+				onClickCheckIn();
 				break;
 			// Passes RESULT_OK on to the caller, then reloads the list from page 1 so the new
 			// check-in shows.
