@@ -220,8 +220,8 @@ public class SignAddActivity extends BaseActivity2 implements
             sb.append("&longitude=");
             sb.append(locateList.get(selectedIndex).getLon());
             sb.append("&address=");
-            sb.append(URLEncoder.encode(locateList.get(selectedIndex)
-                    .getAddr()));
+            sb.append(URLEncoder.encode(locateList.get(selectedIndex).getAddr() != null
+                    ? locateList.get(selectedIndex).getAddr() : ""));
         }
         sb.append("&rate=").append(AppUtils.getRatingBarValue(this));
         String android_id = Settings.Secure.getString(getContentResolver(),
@@ -338,6 +338,9 @@ public class SignAddActivity extends BaseActivity2 implements
 
         // A new Timer is made on each resume and cancelled in onStop, so each visible period has
         // its own timer. It fires every 10 ms after a 10 ms delay.
+        if (locationTimer != null) {
+            locationTimer.cancel();
+        }
         locationTimer = new Timer();
         locationTimer.schedule(new SignAddLocationStartTask(this), 10L, 10L);
 
