@@ -42,6 +42,7 @@ public class SignItemView implements ItemViewFactory<SignContentParserBean> {
         contentView.setText(data.getContent());
         timeView.setText((data.getUser() != null ? data.getUser().getNickName() + "\u3000" : "") + "发表于  " + AppUtils.formatRelativeTime(data.getTime()));
 
+        photoList.removeAllViews();
         if (data.getPictures() != null && data.getPictures().length > 0){
             photosView.setVisibility(View.VISIBLE);
             ImageView newImage = null;
@@ -54,6 +55,8 @@ public class SignItemView implements ItemViewFactory<SignContentParserBean> {
                 photoList.addView(newImage, params);
                 imageLoader.loadImage(String.valueOf(i), data.getPictures()[i], "/CHJ/img/", new SignPhotoLoadListener(this, convertView));
             }
+        } else {
+            photosView.setVisibility(View.GONE);
         }
 
     }
