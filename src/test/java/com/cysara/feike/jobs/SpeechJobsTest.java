@@ -53,6 +53,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs of the speeches (gaps/jobs.md §2.6). */
@@ -233,8 +234,8 @@ public class SpeechJobsTest
 	}
 
 	/**
-	 * Opens the create screen as a user allowed to publish is taken there, fills in the name and description, tries
-	 * to publish without a video (refused), then picks the phone's video.
+	 * Opens the create screen from the upload button that a user allowed to publish gets, fills in the name and
+	 * description, tries to publish without a video (refused), then picks the phone's video.
 	 */
 	private CreateSpeechActivity pickVideo() throws Exception
 	{
@@ -244,8 +245,10 @@ public class SpeechJobsTest
 		media.video = new File(ServerRule.app().getFilesDir(), "talk.mp4");
 		Files.write(media.video.toPath(), new byte[1000]);
 		ShadowMediaStore.setStubBitmapForThumbnails(Bitmap.createBitmap(16, 12, Bitmap.Config.ARGB_8888));
-		openSpeeches();
-		ServerRule.waitUntil(() -> shadowOf(ServerRule.app()).peekNextStartedActivity() != null);
+		View upload = openSpeeches().findViewById(R.id.common_title_btn_right1);
+		ServerRule.waitUntil(() -> upload.getVisibility() == View.VISIBLE);
+		assertNull(shadowOf(ServerRule.app()).peekNextStartedActivity());
+		upload.performClick();
 		CreateSpeechActivity create = ServerRule.follow(CreateSpeechActivity.class);
 		((EditText) create.findViewById(R.id.upload_video_name)).setText("My talk");
 		((EditText) create.findViewById(R.id.upload_video_desc)).setText("About me");

@@ -121,12 +121,10 @@ public class SpeechActivity extends BaseActivity implements
 						@Override
 						public void onResponse(Object object) {
 							SpeechPermissions bean = (SpeechPermissions) object;
-							// Here error == 1 means permission was granted, and the create screen
-							// opens right away with request code 2.
+							// Here error == 1 means permission was granted, and the create button
+							// is shown so a tap opens the create screen with request code 2.
 							if (bean.getError() == 1) {
-								startActivityForResult(new Intent(
-										SpeechActivity.this,
-										CreateSpeechActivity.class), 2);
+								setSecondRightButton(R.drawable.title_icon_upload_video_selector, SpeechActivity.this);
 							}
 						}
 					}, true);
