@@ -258,7 +258,7 @@ public class SpeechDetailActivity extends DownloadableActivity {
 	
 	private void bindLabels() {
 		View layout = contentLayout.getChildAt(1);  
-		List<LabelParserBean> labels = speechDetails.getSpeechInfo().getLabel();
+		List<LabelParserBean> labels = speechDetails.getSpeechInfo() != null ? speechDetails.getSpeechInfo().getLabel() : null;
 		if (labels != null && labels.size() > 0) {
 			setTags(layout, labels);
 		} else {
