@@ -4,6 +4,8 @@ import com.cysara.feike.domain.OralListItemParserBean;
 import com.ui.helper.Logger;
 import com.base.lib.net.callback.ResponseCallback;
 
+import java.io.IOException;
+
 import m.framework.utils.Utils;
 
 /**
@@ -32,8 +34,13 @@ class DetailsResponseCallback implements ResponseCallback<OralListItemParserBean
                 // here. onPrepared later enables the soundtrack button. Without a soundtrack the
                 // button reads the sentences aloud, so it is enabled at once.
                 if (!Utils.isNullOrEmpty(activity.oral.getAudioUrl())) {
-                    activity.mediaPlayer.setDataSource(activity.oral.getAudioUrl());
-                    activity.mediaPlayer.prepareAsync();
+                    try {
+                        activity.mediaPlayer.setDataSource(activity.oral.getAudioUrl());
+                        activity.mediaPlayer.prepareAsync();
+                    } catch (IOException | IllegalArgumentException e) {
+                        Logger.error(OralDetailsActivity.TAG, e);
+                        activity.showToast("音频加载失败");
+                    }
                 } else {
                     activity.soundtrackButton.setEnabled(true);
                 }
