@@ -46,8 +46,9 @@ class SubmitRunnable implements Runnable {
             }
 
         } catch (Exception e) {
-            // No message follows an exception, so message 1 is the last one sent.
+            // An exception is reported as message 3, with no description in obj.
             Logger.error(OralDetailsActivity.TAG, e);
+            activity.handler.sendEmptyMessage(3);
         }
 
 
