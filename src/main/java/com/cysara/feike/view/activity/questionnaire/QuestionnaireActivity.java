@@ -113,6 +113,10 @@ public class QuestionnaireActivity extends BaseActivity {
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.questionnaire_action_next:
+			// Nothing to check or submit until the first section has loaded.
+			if (sections.isEmpty()) {
+				break;
+			}
 			// Only the questions of the section on screen are checked, because the adapter holds
 			// just that section.
 			if (validateAnswers()) {
