@@ -118,18 +118,21 @@ public class ReaderWithControllerActivity extends Activity {
 	protected void onDestroy() {
 		// Form fields are flattened and saved before the file is encrypted, so the saved changes
 		// end up in the encrypted file.
-		if (pdfReader.getDocument() != null) {
+		if (pdfReader != null && pdfReader.getDocument() != null) {
 			pdfReader.flattenFormFields(true);
 			pdfReader.save();
 			pdfReader.clear();
 		}
 		// Encrypt the file again and remember its state
-		final File file = new File(getIntent().getStringExtra("KEY_FILE_PATH"));
-		try {
-			AppUtils.encryptFile(file);
-			AppUtils.saveBooleanPref(this, "SP_MAIN_PDF_IS_ENCRYPT", true);
-		} catch (IOException e) {
-			Logger.error(readerTag, e);
+		final String filePath = getIntent().getStringExtra("KEY_FILE_PATH");
+		if (filePath != null && !AppUtils.getBooleanPref(this, "SP_MAIN_PDF_IS_ENCRYPT", false)) {
+			final File file = new File(filePath);
+			try {
+				AppUtils.encryptFile(file);
+				AppUtils.saveBooleanPref(this, "SP_MAIN_PDF_IS_ENCRYPT", true);
+			} catch (IOException e) {
+				Logger.error(readerTag, e);
+			}
 		}
 		super.onDestroy();
 	}
