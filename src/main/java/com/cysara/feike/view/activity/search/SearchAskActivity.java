@@ -40,6 +40,7 @@ public class SearchAskActivity extends BaseActivity implements AdapterView.OnIte
     List<AnswerListParserBean.AnswerQuestionParserBean> answerList = new ArrayList<AnswerQuestionParserBean>();
     PullToRefreshListView resultListView;
     PagedListAdapter<AnswerQuestionParserBean> answerAdapter;
+    PullToRefreshBase.Mode initialMode;
 
 
     @Override
@@ -47,6 +48,7 @@ public class SearchAskActivity extends BaseActivity implements AdapterView.OnIte
         this.setContentView(R.layout.search_result_layout);
         this.descriptionView = (TextView) this.findViewById(R.id.search_result_description);
         this.resultListView = (PullToRefreshListView) this.findViewById(R.id.search_result_list_view);
+        this.initialMode = this.resultListView.getMode();
 
         this.answerAdapter = new PagedListAdapter<AnswerListParserBean.AnswerQuestionParserBean>(this, new AnswerItemBinder(this));
         this.resultListView.setAdapter(this.answerAdapter);
@@ -87,6 +89,7 @@ public class SearchAskActivity extends BaseActivity implements AdapterView.OnIte
     public void onKeywordSearch(String keyword) {
         this.keyword = keyword;
         this.answerAdapter.reset();
+        this.resultListView.setMode(this.initialMode);
         requestSearchPage(1);
     }
 
