@@ -23,6 +23,7 @@ import com.cysara.feike.view.activity.rank.RankTabActivity;
 import com.cysara.feike.view.activity.search.SearchActivity;
 import com.cysara.feike.view.activity.study.PlanDetailActivity;
 import com.cysara.feike.view.activity.task.TaskDetailActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.winnovo.feiclass.chj.R;
 
@@ -128,7 +129,10 @@ public class HomeJobsTest
 		assertEquals("Para A", ((TextView) content.getChildAt(0)).getText().toString());
 	}
 
-	/** H4: the home's search button opens search; a keyword searches classes, the Q&A tab searches questions, a result opens. */
+	/**
+	 * H4: the home's search button opens search; a keyword searches classes, a new keyword pages again after a last page,
+	 * the Q&A tab searches questions, a result opens.
+	 */
 	@Test
 	public void search() throws Exception
 	{
@@ -145,9 +149,14 @@ public class HomeJobsTest
 		assertEquals("java", classes.param("keywords"));
 		rows(search.getCurrentActivity(), R.id.search_result_list_view);
 		assertEquals("共找到1条结果", text(search.getCurrentActivity(), R.id.search_result_description));
+		server.reply("micro-class/search.php", "{\"pageInfo\":{\"pageNo\":1,\"total\":2},\"content\":[{\"id\":\"c2\",\"title\":\"Class B\"}]}");
+		input.setText("kotlin");
+		input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		ServerRule.waitUntil(() -> "共找到2条结果".equals(text(search.getCurrentActivity(), R.id.search_result_description)));
+		assertEquals(Mode.BOTH, ((PullToRefreshListView) search.getCurrentActivity().findViewById(R.id.search_result_list_view)).getMode());
 		Activity asks = searchTab(search, 2);
 		tapRow(rows(asks, R.id.search_result_list_view), 0);
-		assertEquals("java", server.awaitRequest("micro-ask/search.php").param("keywords"));
+		assertEquals("kotlin", server.awaitRequest("micro-ask/search.php").param("keywords"));
 		Intent opened = ServerRule.follow(AnswerDetailActivity.class).getIntent();
 		assertEquals("q1", opened.getStringExtra("KEY_ID"));
 		assertEquals("Asker的提问", opened.getStringExtra("KEY_MESSAGE"));

@@ -42,6 +42,7 @@ public class SearchClassActivity extends BaseActivity implements
     List<ClassDetailParserBean.ClassInfoParserBean> classList = new ArrayList<ClassDetailParserBean.ClassInfoParserBean>();
     PullToRefreshListView resultListView;
     PagedListAdapter<ClassInfoParserBean> classAdapter;
+    private PullToRefreshBase.Mode initialPullMode;
 
     @Override
     protected void initLayout() {
@@ -59,6 +60,7 @@ public class SearchClassActivity extends BaseActivity implements
         this.resultListView.setAdapter(this.classAdapter);
         this.resultListView.setOnItemClickListener(this);
         this.resultListView.setOnRefreshListener(this);
+        this.initialPullMode = this.resultListView.getMode();
     }
 
     @Override
@@ -89,6 +91,7 @@ public class SearchClassActivity extends BaseActivity implements
         // pull-up.
         this.keyword = keyword;
         this.classAdapter.reset();
+        this.resultListView.setMode(this.initialPullMode);
         this.requestSearchPage(1);
     }
 
