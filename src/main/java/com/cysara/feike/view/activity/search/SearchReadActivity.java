@@ -84,6 +84,7 @@ public class SearchReadActivity extends BaseActivity implements AdapterView.OnIt
         // pull-up.
         this.keyword = keyword;
         this.readAdapter.reset();
+        this.resultListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         this.requestSearchPage(1);
     }
 
