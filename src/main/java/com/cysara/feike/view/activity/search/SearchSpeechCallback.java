@@ -46,6 +46,8 @@ class SearchSpeechCallback
 				// Pulling is turned off once the adapter reports no further pages.
 				if (!activity.resultAdapter.hasMoreData()) {
 					activity.listView.setMode(Mode.DISABLED);
+				} else if (activity.listView.getMode() == Mode.DISABLED) {
+					activity.listView.setMode(Mode.PULL_FROM_END);
 				}
 			} else {
 				activity.showToast("服务器错误");
