@@ -51,6 +51,8 @@ class SearchStudyPlanCallback
 				// fetched.
 				if (!activity.resultAdapter.hasMoreData()) {
 					activity.listView.setMode(Mode.DISABLED);
+				} else {
+					activity.listView.setMode(Mode.PULL_FROM_END);
 				}
 			} else {
 				activity.showToast("服务器错误");
