@@ -51,6 +51,8 @@ class SearchTaskCallback
 				if (!activity.resultAdapter.hasMoreData()) {
 					// No further data disables pulling for more pages.
 					activity.listView.setMode(Mode.DISABLED);
+				} else {
+					activity.listView.setMode(Mode.PULL_FROM_END);
 				}
 			} else {
 				activity.showToast("服务器错误");
