@@ -29,11 +29,11 @@ class LoginCallback implements ResponseCallback<LoginParseBean> {
 			if (responseBody != null) {
 				if (responseBody.getResultCode() == 1) {
 					activity.showToast("登录成功！");
-					// 保存用户名和密码
+					// 保存用户名，清除本地保存的密码
 					AppUtils.saveStringPref(activity, "SP_MAIN_USERNAME",
 							activity.mobileInput.getText().toString());
 					AppUtils.saveStringPref(activity, "SP_MAIN_PASSWORD",
-							activity.passwordInput.getText().toString());
+							"");
 					AppUtils.saveDepartmentId(activity, loginData.getId());
 					AppUtils.saveAccount(activity, responseBody.getUser());
 
