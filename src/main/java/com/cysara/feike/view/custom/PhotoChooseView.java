@@ -84,6 +84,7 @@ public class PhotoChooseView extends HorizontalScrollView implements View.OnClic
 			manager.beginTransaction().add(picker, PICKER_TAG).commitNow();
 		}
 		picker.view = this;
+		picker.viewId = getId();
 		picker.pick();
 	}
 
@@ -141,10 +142,27 @@ public class PhotoChooseView extends HorizontalScrollView implements View.OnClic
 
 		PhotoChooseView view;
 
+		int viewId = View.NO_ID;
+
 		@Override
 		public void onCreate(Bundle savedInstanceState) {
 			super.onCreate(savedInstanceState);
 			setRetainInstance(true);
+			if (savedInstanceState != null) {
+				viewId = savedInstanceState.getInt("viewId", View.NO_ID);
+			}
+		}
+
+		@Override
+		public void onSaveInstanceState(Bundle outState) {
+			super.onSaveInstanceState(outState);
+			outState.putInt("viewId", viewId);
+		}
+
+		@Override
+		public void onDetach() {
+			view = null;
+			super.onDetach();
 		}
 
 		void pick() {
@@ -159,9 +177,16 @@ public class PhotoChooseView extends HorizontalScrollView implements View.OnClic
 
 		@Override
 		public void onActivityResult(int requestCode, int resultCode, Intent data) {
+			PhotoChooseView target = view;
+			if (target == null && viewId != View.NO_ID && getActivity() != null) {
+				View found = getActivity().findViewById(viewId);
+				if (found instanceof PhotoChooseView) {
+					target = (PhotoChooseView) found;
+				}
+			}
 			if (requestCode == REQUEST_PICK && resultCode == Activity.RESULT_OK && data != null
-					&& data.getData() != null && view != null) {
-				view.addPhoto(data.getData());
+					&& data.getData() != null && target != null) {
+				target.addPhoto(data.getData());
 			}
 		}
 	}
