@@ -19,6 +19,7 @@ import com.ui.helper.Logger;
 import java.io.File;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -32,6 +33,7 @@ public class ImageLoader {
 	protected static final String logTag = ImageLoader.class.getName();
 
 	private static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(3);
+	private static final ConcurrentHashMap<String, Object> FILE_LOCKS = new ConcurrentHashMap<String, Object>();
 
 	private final ImageLoaderOptions options;
 	private final LruCache<String, Bitmap> memoryCache;
@@ -128,19 +130,22 @@ public class ImageLoader {
 		File dir = options.getCacheDir();
 		dir.mkdirs();
 		File file = new File(dir, HashUtils.digest(url));
-		if (!options.isCacheEnabled() || !file.exists() || file.length() <= 0) {
-			ImageStorage.download(url, file);
+		FILE_LOCKS.putIfAbsent(file.getAbsolutePath(), new Object());
+		synchronized (FILE_LOCKS.get(file.getAbsolutePath())) {
+			if (!options.isCacheEnabled() || !file.exists() || file.length() <= 0) {
+				ImageStorage.download(url, file);
+			}
+			BitmapFactory.Options bounds = new BitmapFactory.Options();
+			bounds.inJustDecodeBounds = true;
+			BitmapFactory.decodeFile(file.getAbsolutePath(), bounds);
+			BitmapFactory.Options decode = new BitmapFactory.Options();
+			decode.inSampleSize = sampleSize(bounds.outWidth, bounds.outHeight, width, height);
+			Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), decode);
+			if (!options.isCacheEnabled()) {
+				file.delete();
+			}
+			return bitmap;
 		}
-		BitmapFactory.Options bounds = new BitmapFactory.Options();
-		bounds.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(file.getAbsolutePath(), bounds);
-		BitmapFactory.Options decode = new BitmapFactory.Options();
-		decode.inSampleSize = sampleSize(bounds.outWidth, bounds.outHeight, width, height);
-		Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), decode);
-		if (!options.isCacheEnabled()) {
-			file.delete();
-		}
-		return bitmap;
 	}
 
 	private static int sampleSize(int imageWidth, int imageHeight, int width, int height) {
