@@ -74,7 +74,7 @@ public class ImageStorage {
 	 */
 	public static void download(String url, File file) throws IOException {
 		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-		File part = new File(file.getAbsolutePath() + ".part");
+		File part = File.createTempFile(file.getName() + ".dl", ".part", file.getParentFile());
 		try {
 			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				throw new IOException("HTTP " + connection.getResponseCode() + " for " + url);
