@@ -78,11 +78,11 @@ public class TaskWorkItemBinder implements View.OnClickListener, ItemViewFactory
         // 任务状态
         if(item.getUserTaskStatus() == 1)
         {
-            // Same status mapping as MyTaskItemBinder: 1 shows the time left, and 2 up to length-1
-            // shows the array name.
+            // Same status mapping as MyTaskItemBinder: 1 shows the time left, and other codes from
+            // 0 up to length-1 show the array name.
             state.setText(AppUtils.formatDurationText(item.getTimeLeft()));
         }
-        else if(item.getUserTaskStatus() > 1 
+        else if(item.getUserTaskStatus() >= 0 
             && item.getUserTaskStatus() < statusNames.length)
         {
             state.setText(statusNames[item.getUserTaskStatus()]);
