@@ -73,6 +73,8 @@ public class AnswerDetailAdapter implements ItemViewFactory<AnswerDetailItemPars
 
 		// Without a user the avatar gets no click listener and no image load, and the name below
 		// is set to "".
+		((FrameLayout) headIv.getParent()).setOnClickListener(null);
+		headIv.setImageDrawable(null);
 		if (item.getUser() != null) {
 			((FrameLayout) headIv.getParent()).setOnClickListener(new UserClickListener(this, item));
 			if (AppUtils.hasText(item.getUser().getHeadUrl())) {
