@@ -107,7 +107,7 @@ public class AccountJobsTest
 		ServerRule.waitUntil(() -> ShadowToast.showedToast(text));
 	}
 
-	/** A1: the "Me" tab asks a guest to log in; the login sends phone and password and stores the account. */
+	/** A1: the "Me" tab asks a guest to log in; the login sends phone and password and stores the account, not the password. */
 	@Test
 	public void loginWithPassword() throws Exception
 	{
@@ -124,6 +124,7 @@ public class AccountJobsTest
 		assertEquals("secret", request.param("password"));
 		assertEquals("t1", AppUtils.getAccount(login).getToken());
 		assertEquals("13900000000", AppUtils.getStringPref(login, "SP_MAIN_USERNAME"));
+		assertEquals("", AppUtils.getStringPref(login, "SP_MAIN_PASSWORD"));
 		assertTrue(login.isFinishing());
 		server.awaitRequest("access-statistics.php");
 	}
@@ -240,6 +241,7 @@ public class AccountJobsTest
 		type(register, R.id.register_input_code, "1234");
 		register.findViewById(R.id.register_btn_reg).performClick();
 		waitForToast("注册成功！请填写您的昵称吧");
+		assertEquals("", AppUtils.getStringPref(register, "SP_MAIN_PASSWORD"));
 		assertEquals("1234", server.awaitRequest("micro-class/register/register.php").param("activationCode"));
 		EditNicknameActivity nickname = ServerRule.follow(EditNicknameActivity.class);
 		assertEquals("登录账号：13911112222", text(nickname, R.id.edit_nickname_from));

@@ -32,9 +32,9 @@ class LoginSuccessCallback implements ResponseCallback<LoginParseBean> {
                 if (response.getResultCode() == 1){
                     activity.showToast("登录成功！");
 
-                    // 保存密码
+                    // 保存用户名，清除本地保存的密码
                     AppUtils.saveStringPref(activity, "SP_MAIN_USERNAME", activity.mobileInput.getText().toString());
-                    AppUtils.saveStringPref(activity, "SP_MAIN_PASSWORD", activity.passwordInput.getText().toString());
+                    AppUtils.saveStringPref(activity, "SP_MAIN_PASSWORD", "");
 
                     // 保存用户信息
                     AppUtils.saveAccount(activity, response.getUser());

@@ -25,11 +25,10 @@ class RegisterSuccessCallback implements ResponseCallback<AccountParserBean> {
 			if (result.getResultCode() == 1) {
 				activity.showToast("注册成功！请填写您的昵称吧");
 
-				// 保存用户名和密码
+				// 保存用户名，清除本地保存的密码
 				String username = activity.mobileInput.getText().toString();
 				AppUtils.saveStringPref(activity, "SP_MAIN_USERNAME", username);
-				String password = activity.passwordInput.getText().toString();
-				AppUtils.saveStringPref(activity, "SP_MAIN_PASSWORD", password);
+				AppUtils.saveStringPref(activity, "SP_MAIN_PASSWORD", "");
 
 				// 保存数据
 				AppUtils.saveAccount(activity, result);
