@@ -46,6 +46,8 @@ public class AnswerItemBinder implements ItemViewFactory<AnswerQuestionParserBea
 		AppUtils.setViewSizeScaled(context, answerItemHeadBg, 93, 93);
 
 		// 添加头像点击跳转到用户信息页
+		((FrameLayout) answerItemHeadIv.getParent()).setOnClickListener(null);
+		answerItemHeadIv.setImageDrawable(null);
 		if (item.getUser() != null) {
 			((FrameLayout) answerItemHeadIv.getParent()).setOnClickListener(new AnswerUserClickListener(this,item));
 			// The head image loads only when the user has a non-empty head URL. Without a user,

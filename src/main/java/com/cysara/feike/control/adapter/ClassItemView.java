@@ -133,6 +133,9 @@ public class ClassItemView implements ItemViewFactory<ClassDetailParserBean.Clas
 		if (AppUtils.hasText(imageUrl)) {
 			imageView.setTag(displayOptions.newRequest(imageUrl, context));
 			MyApplication.getImageLoader().getWorker().display(imageView);
+		} else {
+			imageView.setTag(null);
+			imageView.setImageDrawable(null);
 		}
 
 		// Passing false hides the play icon and clears any click listener set on the head in an

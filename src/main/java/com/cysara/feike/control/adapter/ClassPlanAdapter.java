@@ -54,12 +54,15 @@ public class ClassPlanAdapter implements ItemViewFactory<ClassInPlanParserBean> 
 				dateFormat.format(new Date(item.getTimeDue() * 1000L))));
 
 		String imageUrl = item.getImageUrl();
-		// With a blank URL the image view is left as it is.
+		// With a blank URL the image view is cleared.
 		if (AppUtils.hasText(imageUrl)) {
 			// The load result is stored as the view's tag before the view is handed to the
 			// dispatcher.
 			headIv.setTag(imageLoader.newRequest(imageUrl, context));
 			MyApplication.getImageLoader().getWorker().display(headIv);
+		} else {
+			headIv.setTag(null);
+			headIv.setImageDrawable(null);
 		}
 	}
 }

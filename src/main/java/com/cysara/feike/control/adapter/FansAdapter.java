@@ -74,6 +74,7 @@ public class FansAdapter implements ItemViewFactory<FriendsContentParserBean> {
 		((FrameLayout) headIv.getParent()).setOnClickListener(new ProfileClickListener(this));
 
 		String headUrl = user.getHeadUrl();
+		headIv.setImageDrawable(null);
 		if (AppUtils.hasText(headUrl)) {
 			imageLoader.loadImage(headUrl, "/CHJ/img/", new FansAvatarCallback(this, headIv));
 		}

@@ -42,7 +42,7 @@ public class NewsItemRenderer implements ItemViewFactory<NewsBean> {
     	TextView abstracts = (TextView) view.findViewById(R.id.news_list_item_abstract);
     	TextView time = (TextView) view.findViewById(R.id.news_list_item_date);
 
-		// A missing or empty small-image URL leaves the cover view untouched.
+		// A missing or empty small-image URL clears the cover view.
 		if (AppUtils.hasText(item.getImageSmallUrl())) {
 			// The tag is set on the cover before the application-wide loader chain is applied to
 			// that same view.
@@ -50,6 +50,9 @@ public class NewsItemRenderer implements ItemViewFactory<NewsBean> {
 			MyApplication.getImageLoader().getWorker()
 	        .display(cover);
 			
+		} else {
+			cover.setTag(null);
+			cover.setImageDrawable(null);
 		}
 		title.setText(item.getTitle());
 		abstracts.setText(item.getAbstracts());

@@ -53,7 +53,8 @@ public class SpeechItemRenderer implements ItemViewFactory<SpeechItemtParserBean
 				(TextView) view.findViewById(R.id.speech_item_tag_2), (TextView) view.findViewById(R.id.speech_item_tag_3) };
 
 		String previewImg = item.getPreviewImageSmall();
-		// An empty preview URL leaves the head image untouched.
+		// An empty preview URL leaves the head image empty.
+		head.setImageDrawable(null);
 		if (AppUtils.hasText(previewImg)) {
 			imageLoader.loadImage(previewImg, "/CHJ/img/", new SpeechCoverCallback(this, head));
 		}

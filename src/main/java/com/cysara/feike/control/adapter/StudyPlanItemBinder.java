@@ -60,7 +60,8 @@ public class StudyPlanItemBinder implements ItemViewFactory<StudyPlanItemParserB
         
         // 下载头像
         String imageUrl = item.getImageUrl();
-        // A load starts only when the URL has text; otherwise the icon is not touched.
+        // A load starts only when the URL has text; otherwise the icon stays empty.
+        headIcon.setImageDrawable(null);
         if(AppUtils.hasText(imageUrl))
         {
             // Each bind creates a new callback that holds this row's ImageView.

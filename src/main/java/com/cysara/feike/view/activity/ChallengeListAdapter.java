@@ -39,7 +39,8 @@ class ChallengeListAdapter implements ItemViewFactory<MyChallengeParserBean.Chal
         TextView tv_challenge_join_num = (TextView) view.findViewById(R.id.challenge_join_item_num);
         TextView tv_my_rank = (TextView) view.findViewById(R.id.tv_my_rank);
         String imageUrl = object.getImageUrl();
-        // No request is made for an empty URL, so the row's image stays as it was.
+        // No request is made for an empty URL, so the row's image stays empty.
+        iv_challenge.setImageDrawable(null);
         if (AppUtils.hasText(imageUrl))
             imageLoader.loadImage(imageUrl, "/CHJ/img/", new ChallengeImageCallback(this, iv_challenge));
         tv_challenge_name.setText(object.getName());

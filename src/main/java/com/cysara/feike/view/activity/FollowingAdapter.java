@@ -56,8 +56,8 @@ class FollowingAdapter implements ItemViewFactory<UserParserBean> {
             ((FrameLayout) iv.getParent()).setOnClickListener(new FollowingHeadClickListener(this));
 
             String avatarUrl = data.getHeadUrl();
-            // Nothing is loaded for an empty URL, so the image view keeps whatever it showed
-            // before.
+            // Nothing is loaded for an empty URL, so the image view stays empty.
+            iv.setImageDrawable(null);
             if (AppUtils.hasText(avatarUrl)) {
                 imageLoader.loadImage(avatarUrl,
                         "/CHJ/img/", new AvatarImageCallback(this, iv));

@@ -54,6 +54,7 @@ class UserItemFactory implements ItemViewFactory<SelectableUserParserBean> {
 			} else {
 				// On a miss the image loads asynchronously. The URL serves as both source and key,
 				// under the "/CHJ/img/" directory.
+				headView.setImageDrawable(null);
 				HeadImageCallback callback = new HeadImageCallback(this, headView);
 				imageLoader.loadImage(item.getHeadUrl(), item.getHeadUrl(),
 						"/CHJ/img/", callback);

@@ -45,7 +45,8 @@ public class ReadItemAdapter implements ItemViewFactory<ReadContentParserBean> {
         TextView viewNum = (TextView) view.findViewById(R.id.read_item_num);
         TextView countView = (TextView) view.findViewById(R.id.read_item_attr);
         String url = item.getImageUrl();
-        // Loading is skipped for invalid URLs; the image view is not reset here.
+        // Loading is skipped for invalid URLs, which leave the image view empty.
+        imageView.setImageDrawable(null);
         if (AppUtils.isValidUrl(url)) {
             imageLoader.loadImage(url, "/CHJ/img/",
                     new HeadLoadCallback(this, imageView));
