@@ -67,6 +67,7 @@ public class AnswerItemBinder implements ItemViewFactory<AnswerQuestionParserBea
 		int width = AppUtils.getScreenWidth(context) - AppUtils.dpToPx(context, 73.0F) - AppUtils.scaleForScreen(context, 93);
 		if (f <= width) {
 			answerItemText.setText(content);
+			answerItemTextNext.setVisibility(View.GONE);
 		} else {
 			// The search starts at a 5-character prefix and stops at the first prefix wider than
 			// the limit. The prefix one character shorter stays on the first line, and the rest

@@ -76,7 +76,7 @@ public class SpeechItemRenderer implements ItemViewFactory<SpeechItemtParserBean
 
 		List<LabelParserBean> tagList = item.getLabel();
 		// At most three labels are shown. Extra labels are dropped and unused slots are hidden. A
-		// null list leaves all three slots as they were.
+		// null list hides all three slots.
 		if (tagList != null) {
 			for (int i = 0; i < 3; i++) {
 				if (i < tagList.size()) {
@@ -86,6 +86,10 @@ public class SpeechItemRenderer implements ItemViewFactory<SpeechItemtParserBean
 				} else {
 					tags[i].setVisibility(View.GONE);
 				}
+			}
+		} else {
+			for (TextView tag : tags) {
+				tag.setVisibility(View.GONE);
 			}
 		}
 	}
