@@ -85,6 +85,11 @@ public class QuestionnaireAdapter implements ItemViewFactory<QuestionParserBean>
 				View choice = inflater.inflate(R.layout.questionnaire_list_item_radio_button, null);
 				holder.radioGroup.addView(choice);
 			}
+			// Listeners from the previous question are detached so that unchecking by the group
+			// does not write into that question's options.
+			for (int i = 0; i < holder.radioGroup.getChildCount(); i++) {
+				((RadioButton) holder.radioGroup.getChildAt(i)).setOnCheckedChangeListener(null);
+			}
 
 			for (int i = 0; i < children.size(); i++) {
 				QuestionOptionParserBean option = children.get(i);
