@@ -47,9 +47,9 @@ public class QuestionnaireItemRenderer implements ItemViewFactory<QuestionParser
 	public void bindView(View view, QuestionParserBean item, int position) {
 		// The holder is cached in the view's tag, so the findViewById lookups run once per row
 		// view.
-		QuestionViewHolder2 holder = (QuestionViewHolder2) view.getTag();
+		QuestionnaireItemHolder holder = (QuestionnaireItemHolder) view.getTag();
 		if (holder == null) {
-			holder = new QuestionViewHolder2(this);
+			holder = new QuestionnaireItemHolder(this);
 			holder.numberView = (TextView) view.findViewById(R.id.questionnaire_list_item_number);
 			holder.questionView = (TextView) view.findViewById(R.id.questionnaire_list_item_question);
 			holder.maxSelectionView = (TextView) view.findViewById(R.id.questionnaire_list_item_max_selection);

@@ -10,9 +10,9 @@ import com.cysara.feike.view.activity.UserInfoActivity;
  */
 class RankHeadClickListener implements View.OnClickListener {
 
-	final ChallengeRankAdapter2 adapter;
+	final ChallengeStartRankAdapter adapter;
 
-	RankHeadClickListener(ChallengeRankAdapter2 adapter) {
+	RankHeadClickListener(ChallengeStartRankAdapter adapter) {
 		this.adapter = adapter;
 	}
 

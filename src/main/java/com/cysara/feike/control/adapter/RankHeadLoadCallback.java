@@ -8,9 +8,9 @@ import com.base.lib.net.callback.ImageLoadCallback;
  */
 class RankHeadLoadCallback implements ImageLoadCallback {
 
-	final ChallengeRankAdapter2 adapter;
+	final ChallengeStartRankAdapter adapter;
 
-	RankHeadLoadCallback(ChallengeRankAdapter2 adapter) {
+	RankHeadLoadCallback(ChallengeStartRankAdapter adapter) {
 		this.adapter = adapter;
 	}
 

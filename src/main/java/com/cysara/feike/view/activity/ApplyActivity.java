@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-public class ApplyActivity extends BaseActivity2 implements BDLocationListener {
+public class ApplyActivity extends BaseInputActivity implements BDLocationListener {
 
     final String TAG = ApplyActivity.class.getSimpleName();
 

@@ -38,7 +38,7 @@ import org.json.JSONObject;
 /**
  * 添加提问、回答问题或者做任务的页面 Activity
  */
-public class AskAddActivity extends BaseActivity2 implements RecognizerDialogListener {
+public class AskAddActivity extends BaseInputActivity implements RecognizerDialogListener {
 
     /**
      * This tag is used for error logging in the request and speech callbacks.

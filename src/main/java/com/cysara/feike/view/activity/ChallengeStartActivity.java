@@ -29,7 +29,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.cysara.feike.common.ActivityCallback;
 import com.cysara.feike.common.AppUtils;
-import com.cysara.feike.control.adapter.ChallengeRankAdapter2;
+import com.cysara.feike.control.adapter.ChallengeStartRankAdapter;
 import com.cysara.feike.control.share.ShareHelper;
 import com.cysara.feike.domain.BaseParserBean;
 import com.cysara.feike.domain.ChallengeInfoParserBean;
@@ -59,7 +59,7 @@ public class ChallengeStartActivity extends BaseActivity implements PlatformActi
     ChallengeInfoParserBean challengeInfo;
     List<ChallengeRankParserBean.ChallengeRankContentParserBean> rankContents
         = new ArrayList<ChallengeRankParserBean.ChallengeRankContentParserBean>();
-    ChallengeRankAdapter2 rankAdapter;
+    ChallengeStartRankAdapter rankAdapter;
 
     Handler handler = new ChallengeStartHandler(this);
     PopupWindow popupWindow;
@@ -98,7 +98,7 @@ public class ChallengeStartActivity extends BaseActivity implements PlatformActi
         // The callback is registered before any request is sent below.
         httpHelper.setCallback(new ActivityCallback(this));
 
-        rankAdapter = new ChallengeRankAdapter2(this, null,
+        rankAdapter = new ChallengeStartRankAdapter(this, null,
                 new RankItemListener(this));
         rankListView.setAdapter(rankAdapter);
         rankListView.setOnRefreshListener(this);
@@ -399,7 +399,7 @@ public class ChallengeStartActivity extends BaseActivity implements PlatformActi
             b.setCacheEnabled(false);
             b.setRequestType(4);
 
-            httpHelper.execute(b, new RankListCallback2(this), showMask);
+            httpHelper.execute(b, new ChallengeStartRankCallback(this), showMask);
         }catch(Exception e){
             Logger.error(logTag, e);
         }

@@ -49,7 +49,7 @@ import java.util.Map;
 /**
  * 课程详情页
  */
-public class ClassDetailActivity extends BaseActivity2 {
+public class ClassDetailActivity extends BaseInputActivity {
 	/**
 	 * Log tag for every Logger call in this class.
 	 */

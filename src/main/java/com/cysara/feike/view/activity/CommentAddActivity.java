@@ -27,7 +27,7 @@ import java.util.List;
  * Adds a comment and rating for resource KEY_ID. Text can be typed, spoken, or taken from
  * quick-comment tags.
  */
-public class CommentAddActivity extends BaseActivity2 implements RecognizerDialogListener{
+public class CommentAddActivity extends BaseInputActivity implements RecognizerDialogListener{
 
 	EditText inputEdit;
 	

@@ -100,7 +100,7 @@ class DownloadItemAdapter implements ItemViewFactory<List<DownloadTask>> {
             ReadContentParserBean readInfo = (ReadContentParserBean) data.getData();
             readItemView.bindView(convertView, readInfo, 0);
             convertView.setClickable(true);
-            convertView.setOnClickListener(new ReadItemClickListener3(this, readInfo));
+            convertView.setOnClickListener(new DownloadedReadClickListener(this, readInfo));
         }else if (data.getType().equals("MICRO-SPEECH")){
             convertView = speechItemView.createView(inflater, null, -1);
             LinearLayout rootLayout = (LinearLayout) convertView.findViewById(R.id.ll_bg);

@@ -490,7 +490,7 @@ public class EyeActivity extends BaseActivity implements SeekBar.OnSeekBarChange
                 builder.setCacheEnabled(false);
                 builder.setRequestType(4);
 
-                httpHelper.execute(builder, new FavoriteStatusCallback2(this), true);
+                httpHelper.execute(builder, new EyeFavoriteStatusCallback(this), true);
             }
         } catch (Exception ex) {
             Logger.error(logTag, ex);
@@ -534,7 +534,7 @@ public class EyeActivity extends BaseActivity implements SeekBar.OnSeekBarChange
             builder.setCacheEnabled(false);
             builder.setRequestType(4);
 
-            httpHelper.execute(builder, new FavoriteToggleCallback2(this), false);
+            httpHelper.execute(builder, new EyeFavoriteToggleCallback(this), false);
         } catch (Exception ex) {
             Logger.error(logTag, ex);
         }

@@ -299,7 +299,7 @@ public class ImagesViewerActivity extends DownloadableActivity implements
             ReadContentParserBean data = contentList.get(index);
             // The tag is the item's position in contentList.
             itemLayout.setTag(index);
-            itemLayout.setOnClickListener(new ReadItemClickListener2(this, data));
+            itemLayout.setOnClickListener(new RecommendedReadClickListener(this, data));
 
             AppUtils.setViewSizeScaled(this, headBg, 119, 158);
             AppUtils.setViewSizeScaled(this, icon, 111, 150);

@@ -23,7 +23,7 @@ import java.util.List;
  * Screen for writing a note. Text can be typed or dictated, and photos can optionally be attached.
  * Dictation results arrive through the RecognizerDialogListener callbacks below.
  */
-public class JishuAddActivity extends BaseActivity2 implements RecognizerDialogListener{
+public class JishuAddActivity extends BaseInputActivity implements RecognizerDialogListener{
 
     final String TAG = JishuAddActivity.class.getSimpleName();
 

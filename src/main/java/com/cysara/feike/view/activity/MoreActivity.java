@@ -101,7 +101,7 @@ public class MoreActivity  extends BaseActivity implements SwitchListener {
 			setBackButton();
 		}
 
-		setRightButtonListener(new SearchClickListener2(this));
+		setRightButtonListener(new MoreSearchClickListener(this));
 		localCounter = new DownloadDao(this);
 		// 版本号
 		String version = null;

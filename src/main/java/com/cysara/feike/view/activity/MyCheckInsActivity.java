@@ -63,7 +63,7 @@ public class MyCheckInsActivity extends BaseActivity {
 			request.setParserClass(SignParserBean.class);
 			request.setCacheEnabled(false);
 			request.setRequestType(4);
-			httpHelper.execute(request, new SignCallback2(this), false);
+			httpHelper.execute(request, new MyCheckInsCallback(this), false);
 		} catch (Exception e) {
 			Logger.error(this.logTag, e);
 		}

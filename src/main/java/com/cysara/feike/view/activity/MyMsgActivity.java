@@ -72,7 +72,7 @@ public class MyMsgActivity extends BaseActivity {
     /**
      * Posted instead of run directly, so it runs after the newly added rows have been laid out.
      */
-    class ScrollToTopRunnable2 implements Runnable {
+    class MsgScrollToTopRunnable implements Runnable {
         @Override
         public void run() {
             scrollView.scrollTo(0, 0);
@@ -205,7 +205,7 @@ public class MyMsgActivity extends BaseActivity {
             contentLayout.addView(childLayout, new LayoutParams(
                     LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         }
-        handler.post(new ScrollToTopRunnable2());
+        handler.post(new MsgScrollToTopRunnable());
     }
 
     /**

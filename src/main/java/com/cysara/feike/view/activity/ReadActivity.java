@@ -163,7 +163,7 @@ public class ReadActivity extends BaseActivity {
 		if (pageIndex == 1) {
 			// Posted rather than run at once, so the scroll happens after this method has added
 			// all rows.
-			handler.post(new ScrollToTopRunnable3(this));
+			handler.post(new ReadScrollToTopRunnable(this));
 		}
 	}
 

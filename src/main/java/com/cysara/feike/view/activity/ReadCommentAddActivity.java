@@ -9,7 +9,7 @@ import com.cysara.feike.common.AppUtils;
 import com.cysara.feike.view.custom.VoiceRecordView;
 import com.winnovo.feiclass.chj.R;
 
-public class ReadCommentAddActivity extends BaseActivity2 {
+public class ReadCommentAddActivity extends BaseInputActivity {
 	private final String logTag = ReadCommentAddActivity.class.getSimpleName();
 	
 	TextView countText;

@@ -85,7 +85,7 @@ public class ReadDetailActivity extends DownloadableActivity {
 
     commentLayout.setOnClickListener(new CommentClickListener(this));
 
-    commentEmptyLayout.setOnClickListener(new CommentAddClickListener2(this));
+    commentEmptyLayout.setOnClickListener(new ReadCommentAddClickListener(this));
 
     // Child 3 of the content layout is the recommendation row. fillRecommendRow relies on the same
     // index.
@@ -609,7 +609,7 @@ public class ReadDetailActivity extends DownloadableActivity {
         req.setCacheEnabled(false);
         req.setRequestType(4);
 
-        httpHelper.execute(req, new FavoriteStatusCallback3(this), true);
+        httpHelper.execute(req, new ReadFavoriteStatusCallback(this), true);
       }
     } catch (Exception e) {
       Logger.error(TAG, e);
@@ -649,7 +649,7 @@ public class ReadDetailActivity extends DownloadableActivity {
       req.setCacheEnabled(false);
       req.setRequestType(4);
 
-      httpHelper.execute(req, new FavoriteToggleCallback3(this), false);
+      httpHelper.execute(req, new ReadFavoriteToggleCallback(this), false);
 
     } catch (Exception e) {
       Logger.error(TAG, e);

@@ -220,7 +220,7 @@ public class SignActivity extends BaseActivity implements PullToRefreshBase.OnRe
 			builder.setParserClass(BaseParserBean.class);
 			builder.setCacheEnabled(false);
 			builder.setRequestType(4);
-			httpHelper.execute(builder, new SignCallback3(this, requestCode), false);
+			httpHelper.execute(builder, new QrCheckInCallback(this, requestCode), false);
 		} catch (Exception e) {
 			Logger.error(logTag, e.getMessage(), e);
 		}

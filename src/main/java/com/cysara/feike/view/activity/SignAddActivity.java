@@ -40,7 +40,7 @@ import java.util.Timer;
  * Check-in form: text, photos, voice, rating and a chosen location. Unless the QR was already
  * verified, the text and location are checked before sending.
  */
-public class SignAddActivity extends BaseActivity2 implements
+public class SignAddActivity extends BaseInputActivity implements
         BDLocationListener, OnGetPoiSearchResultListener {
 
     final String tag = SignAddActivity.class.getSimpleName();

@@ -507,7 +507,7 @@ public class SpeechDetailActivity extends DownloadableActivity {
 				// text hides the control.
 				if (line > 3) {
 					layout.setTag(0);
-					layout.setOnClickListener(new ExpandToggleClickListener2(this, view));
+					layout.setOnClickListener(new SpeechExpandToggleClickListener(this, view));
 				} else {
 					layout.setVisibility(View.GONE);
 				}

@@ -100,7 +100,7 @@ public class SpeechGuessActivity extends BaseActivity {
             // the item the row was built from.
             itemLayout.setTag(i);
 
-            itemLayout.setOnClickListener(new SpeechItemClickListener2(this));
+            itemLayout.setOnClickListener(new GuessSpeechClickListener(this));
 
             // The background is 8 wider and 8 taller than the picture placed over it (212x143
             // against 204x135).
@@ -157,6 +157,6 @@ public class SpeechGuessActivity extends BaseActivity {
         }
         // Posted rather than run directly, so the runnable goes through the main thread's queue
         // after the rows have been added and initData has returned.
-        handler.post(new ScrollToTopRunnable4(this));
+        handler.post(new GuessScrollToTopRunnable(this));
     }
 }

@@ -11,9 +11,9 @@ import com.ui.helper.Logger;
  * 
  */
 class SpeechHeadImageCallback implements ImageLoadCallback {
-	final SpeechListCallback2 holder;
+	final SpeechPageCallback holder;
 
-	SpeechHeadImageCallback(SpeechListCallback2 holder) {
+	SpeechHeadImageCallback(SpeechPageCallback holder) {
 		this.holder = holder;
 	}
 

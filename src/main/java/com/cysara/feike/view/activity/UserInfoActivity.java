@@ -312,7 +312,7 @@ public class UserInfoActivity extends BaseActivity {
             requestBuilder.setParserClass(UserInfoParserBean.class);
             requestBuilder.setCacheEnabled(false);
             requestBuilder.setRequestType(4);
-            httpHelper.execute(requestBuilder, new UserInfoCallback2(this), false);
+            httpHelper.execute(requestBuilder, new UserProfileCallback(this), false);
         } catch (Exception e) {
             Logger.error(TAG, e);
         }
@@ -445,7 +445,7 @@ public class UserInfoActivity extends BaseActivity {
             requestBuilder.setParserClass(MyQuestionParserBean.class);
             requestBuilder.setCacheEnabled(false);
             requestBuilder.setRequestType(4);
-            httpHelper.execute(requestBuilder, new MyQuestionCallback2(this),
+            httpHelper.execute(requestBuilder, new UserQuestionCallback(this),
                     false);
         } catch (Exception e) {
             Logger.error(TAG, e);
@@ -469,7 +469,7 @@ public class UserInfoActivity extends BaseActivity {
             requestBuilder.setParserClass(MyAnswerParserBean.class);
             requestBuilder.setCacheEnabled(false);
             requestBuilder.setRequestType(4);
-            httpHelper.execute(requestBuilder, new MyAnswerCallback2(this),
+            httpHelper.execute(requestBuilder, new UserAnswerCallback(this),
                     false);
         } catch (Exception e) {
             Logger.error(TAG, e);
@@ -495,7 +495,7 @@ public class UserInfoActivity extends BaseActivity {
             requestBuilder.setParserClass(MyChallengeParserBean.class);
             requestBuilder.setCacheEnabled(false);
             requestBuilder.setRequestType(4);
-            httpHelper.execute(requestBuilder, new MyChallengeCallback2(this),
+            httpHelper.execute(requestBuilder, new UserChallengeCallback(this),
                     false);
         } catch (Exception e) {
             Logger.error(TAG, e);

@@ -467,7 +467,7 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnPre
 				builder.setParserClass(FavoriteStatusParserBean.class);
 				builder.setCacheEnabled(false);
 				builder.setRequestType(4);
-				httpHelper.execute(builder, new FavoriteStatusCallback4(this), true);
+				httpHelper.execute(builder, new VideoFavoriteStatusCallback(this), true);
 			}
 		} catch (Exception e) {
 			Logger.error(logTag, e);

@@ -4,10 +4,10 @@ import com.cysara.feike.domain.FavoriteStatusParserBean;
 import com.base.lib.net.callback.ResponseCallback;
 import com.ui.helper.Logger;
 
-class FavoriteStatusCallback2 implements ResponseCallback<FavoriteStatusParserBean> {
+class EyeFavoriteStatusCallback implements ResponseCallback<FavoriteStatusParserBean> {
 	final EyeActivity activity;
 	
-	FavoriteStatusCallback2(EyeActivity activity) {
+	EyeFavoriteStatusCallback(EyeActivity activity) {
 		this.activity = activity;
 	}
 	

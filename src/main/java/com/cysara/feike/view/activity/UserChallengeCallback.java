@@ -4,25 +4,25 @@ import android.view.View;
 
 import com.base.lib.net.callback.ResponseCallback;
 import com.ui.helper.Logger;
-import com.cysara.feike.control.adapter.QuestionListAdapter;
-import com.cysara.feike.domain.MyQuestionParserBean;
+import com.cysara.feike.control.adapter.ChallengeListAdapter;
+import com.cysara.feike.domain.MyChallengeParserBean;
 
 import java.util.ArrayList;
 
 /**
- * Builds the question adapter whenever data arrives, but shows it and the record count only if the
- * left tab is still selected.
+ * Builds the challenge adapter whenever data arrives, but shows it and the record count only if
+ * the right tab is still selected.
  */
-class MyQuestionCallback2 implements
-		ResponseCallback<MyQuestionParserBean> {
+class UserChallengeCallback implements
+		ResponseCallback<MyChallengeParserBean> {
 	final UserInfoActivity activity;
 
-	MyQuestionCallback2(UserInfoActivity userInfoActivity) {
+	UserChallengeCallback(UserInfoActivity userInfoActivity) {
 		this.activity=userInfoActivity;
 	}
 
 	@Override
-	public void onResponse(MyQuestionParserBean bean, String url, boolean fromCache) {
+	public void onResponse(MyChallengeParserBean bean, String url, boolean fromCache) {
 		try {
 			if (bean != null) {
 				// A null list becomes empty, so the adapter and the count ("共有0条记录") still work.
@@ -30,13 +30,13 @@ class MyQuestionCallback2 implements
 					bean.setContent(new ArrayList<>());
 				}
 				// Stored regardless of tab, because UserInfoListItemClickListener reads
-				// questionAdapter.
-				activity.questionAdapter = new QuestionListAdapter(
+				// challengeAdapter.
+				activity.challengeAdapter = new ChallengeListAdapter(
 						activity, bean.getContent());
-				if (activity.tabLeft.isSelected()) {
+				if (activity.tabRight.isSelected()) {
 					activity.textBar.setText("共有" + bean.getContent().size()
 							+ "条记录");
-					activity.listView.setAdapter(activity.questionAdapter);
+					activity.listView.setAdapter(activity.challengeAdapter);
 					activity.listLayout.setVisibility(View.VISIBLE);
 				}
 			} else {

@@ -4,13 +4,13 @@ import com.cysara.feike.domain.BaseParserBean;
 import com.base.lib.net.callback.ResponseCallback;
 import com.ui.helper.Logger;
 
-class SignCallback3 implements
+class QrCheckInCallback implements
 		ResponseCallback<BaseParserBean> {
 	final SignActivity activity;
 
 	private final int requestCode;
 
-	SignCallback3(SignActivity activity, int requestCode) {
+	QrCheckInCallback(SignActivity activity, int requestCode) {
 		this.activity = activity;
 		this.requestCode = requestCode;
 	}

@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.cysara.feike.view.activity.search.SearchActivity;
 
-class SearchClickListener2 implements View.OnClickListener {
+class MoreSearchClickListener implements View.OnClickListener {
     final MoreActivity activity;
 
-    SearchClickListener2(MoreActivity activity) {
+    MoreSearchClickListener(MoreActivity activity) {
         this.activity = activity;
     }
 

@@ -4,10 +4,10 @@ import com.cysara.feike.domain.SignParserBean;
 import com.base.lib.net.callback.ResponseCallback;
 import com.ui.helper.Logger;
 
-class SignCallback2 implements ResponseCallback<SignParserBean> {
+class MyCheckInsCallback implements ResponseCallback<SignParserBean> {
     final MyCheckInsActivity activity;
 
-    SignCallback2(MyCheckInsActivity activity) {
+    MyCheckInsCallback(MyCheckInsActivity activity) {
         this.activity = activity;
     }
 

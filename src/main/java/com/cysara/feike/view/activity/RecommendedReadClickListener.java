@@ -6,12 +6,12 @@ import android.view.View;
 
 import com.cysara.feike.domain.ReadContentParserBean;
 
-class ReadItemClickListener2 implements View.OnClickListener {
+class RecommendedReadClickListener implements View.OnClickListener {
 
 	private final ReadContentParserBean bean;
 	final ImagesViewerActivity activity;
 
-	ReadItemClickListener2(final ImagesViewerActivity activity,
+	RecommendedReadClickListener(final ImagesViewerActivity activity,
 			ReadContentParserBean bean) {
 		this.activity = activity;
 		this.bean = bean;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 /**
  * Child views of one questionnaire row. Filled once by bindView and stored in the row's tag.
  */
-class QuestionViewHolder2 {
+class QuestionnaireItemHolder {
 	public TextView numberView;
 	public TextView questionView;
 	public RadioGroup radioGroup;
@@ -17,7 +17,7 @@ class QuestionViewHolder2 {
 	public TextView maxSelectionView;
 	final QuestionnaireItemRenderer adapter;
 
-	QuestionViewHolder2(QuestionnaireItemRenderer adapter) {
+	QuestionnaireItemHolder(QuestionnaireItemRenderer adapter) {
 		this.adapter = adapter;
 	}
 }

@@ -26,7 +26,7 @@ import java.util.List;
  * List adapter for the challenge ranking. Ranks 1 to 3 show a hat image, lower ranks show the rank
  * as digit images, and the score is also drawn one digit image at a time.
  */
-public class ChallengeRankAdapter2 extends BaseAdapter {
+public class ChallengeStartRankAdapter extends BaseAdapter {
 
     List<ChallengeRankParserBean.ChallengeRankContentParserBean> items;
 
@@ -47,7 +47,7 @@ public class ChallengeRankAdapter2 extends BaseAdapter {
      * The given list is kept as is, not copied, so appendItems and removeItems change the caller's
      * list too.
      */
-    public ChallengeRankAdapter2(Context context, List<ChallengeRankParserBean.ChallengeRankContentParserBean> items, View.OnClickListener clickListener) {
+    public ChallengeStartRankAdapter(Context context, List<ChallengeRankParserBean.ChallengeRankContentParserBean> items, View.OnClickListener clickListener) {
         this.context = context;
         this.items = items;
         this.clickListener = clickListener;

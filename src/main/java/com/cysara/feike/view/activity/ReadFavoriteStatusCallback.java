@@ -7,10 +7,10 @@ import com.ui.helper.Logger;
 /**
  * 获取收藏状态的回调
  */
-class FavoriteStatusCallback3 implements ResponseCallback<FavoriteStatusParserBean> {
+class ReadFavoriteStatusCallback implements ResponseCallback<FavoriteStatusParserBean> {
 	final ReadDetailActivity activity;
 	
-	FavoriteStatusCallback3(ReadDetailActivity activity) {
+	ReadFavoriteStatusCallback(ReadDetailActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -4,11 +4,11 @@ import com.base.lib.net.callback.ResponseCallback;
 import com.ui.helper.Logger;
 import com.cysara.feike.domain.FavoriteStatusParserBean;
 
-class FavoriteStatusCallback4 implements
+class VideoFavoriteStatusCallback implements
 		ResponseCallback<FavoriteStatusParserBean> {
 	final VideoPlayActivity activity;
 
-	FavoriteStatusCallback4(VideoPlayActivity videoPlayActivity) {
+	VideoFavoriteStatusCallback(VideoPlayActivity videoPlayActivity) {
 		this.activity = videoPlayActivity;
 	}
 

@@ -4,11 +4,11 @@ import com.base.lib.net.callback.ResponseCallback;
 import com.ui.helper.Logger;
 import com.cysara.feike.domain.UserInfoParserBean;
 
-class UserInfoCallback2 implements
+class UserProfileCallback implements
 		ResponseCallback<UserInfoParserBean> {
 	final UserInfoActivity activity;
 
-	UserInfoCallback2(UserInfoActivity userInfoActivity) {
+	UserProfileCallback(UserInfoActivity userInfoActivity) {
 		this.activity=userInfoActivity;
 	}
 

@@ -9,10 +9,10 @@ import com.cysara.feike.common.MyApplication;
 /**
  * 打开添加评论的监听器，未登录时先打开登录页面
  */
-class CommentAddClickListener2 implements View.OnClickListener {
+class ReadCommentAddClickListener implements View.OnClickListener {
 	final ReadDetailActivity activity;
 	
-	CommentAddClickListener2(ReadDetailActivity activity) {
+	ReadCommentAddClickListener(ReadDetailActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -7,10 +7,10 @@ import com.ui.helper.Logger;
 /**
  * 收藏/取消收藏微读的回调
  */
-class FavoriteToggleCallback3 implements ResponseCallback<BaseParserBean> {
+class ReadFavoriteToggleCallback implements ResponseCallback<BaseParserBean> {
 	final ReadDetailActivity activity;
 	
-	FavoriteToggleCallback3(ReadDetailActivity activity) {
+	ReadFavoriteToggleCallback(ReadDetailActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -4,25 +4,25 @@ import android.view.View;
 
 import com.base.lib.net.callback.ResponseCallback;
 import com.ui.helper.Logger;
-import com.cysara.feike.control.adapter.ChallengeListAdapter;
-import com.cysara.feike.domain.MyChallengeParserBean;
+import com.cysara.feike.control.adapter.QuestionListAdapter;
+import com.cysara.feike.domain.MyQuestionParserBean;
 
 import java.util.ArrayList;
 
 /**
- * Builds the challenge adapter whenever data arrives, but shows it and the record count only if
- * the right tab is still selected.
+ * Builds the question adapter whenever data arrives, but shows it and the record count only if the
+ * left tab is still selected.
  */
-class MyChallengeCallback2 implements
-		ResponseCallback<MyChallengeParserBean> {
+class UserQuestionCallback implements
+		ResponseCallback<MyQuestionParserBean> {
 	final UserInfoActivity activity;
 
-	MyChallengeCallback2(UserInfoActivity userInfoActivity) {
+	UserQuestionCallback(UserInfoActivity userInfoActivity) {
 		this.activity=userInfoActivity;
 	}
 
 	@Override
-	public void onResponse(MyChallengeParserBean bean, String url, boolean fromCache) {
+	public void onResponse(MyQuestionParserBean bean, String url, boolean fromCache) {
 		try {
 			if (bean != null) {
 				// A null list becomes empty, so the adapter and the count ("共有0条记录") still work.
@@ -30,13 +30,13 @@ class MyChallengeCallback2 implements
 					bean.setContent(new ArrayList<>());
 				}
 				// Stored regardless of tab, because UserInfoListItemClickListener reads
-				// challengeAdapter.
-				activity.challengeAdapter = new ChallengeListAdapter(
+				// questionAdapter.
+				activity.questionAdapter = new QuestionListAdapter(
 						activity, bean.getContent());
-				if (activity.tabRight.isSelected()) {
+				if (activity.tabLeft.isSelected()) {
 					activity.textBar.setText("共有" + bean.getContent().size()
 							+ "条记录");
-					activity.listView.setAdapter(activity.challengeAdapter);
+					activity.listView.setAdapter(activity.questionAdapter);
 					activity.listLayout.setVisibility(View.VISIBLE);
 				}
 			} else {

@@ -13,7 +13,7 @@ import java.io.File;
  * download screen whose subclasses keep their text field, photo chooser and voice recorder in the
  * fields below. Download events are ignored here; a screen that downloads overrides them.
  */
-public abstract class BaseActivity2 extends DownloadableActivity {
+public abstract class BaseInputActivity extends DownloadableActivity {
 
 	protected EditText inputEdit;
 

@@ -10,13 +10,13 @@ import com.winnovo.feiclass.chj.R;
 
 import java.util.List;
 
-class SpeechListCallback2 implements
+class SpeechPageCallback implements
 		ResponseCallback<SpeechListParserBean> {
 	final SpeechActivity activity;
 
 	private final int pageIndex;
 
-	SpeechListCallback2(SpeechActivity activity, int pageIndex) {
+	SpeechPageCallback(SpeechActivity activity, int pageIndex) {
 		this.activity = activity;
 		this.pageIndex = pageIndex;
 	}

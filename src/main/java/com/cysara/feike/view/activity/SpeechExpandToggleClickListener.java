@@ -10,11 +10,11 @@ import com.winnovo.feiclass.chj.R;
  * Toggles a row's text between three lines and up to 100 lines. The clicked view's Integer tag
  * holds the state: 0 collapsed, 1 expanded.
  */
-class ExpandToggleClickListener2 implements View.OnClickListener {
+class SpeechExpandToggleClickListener implements View.OnClickListener {
 	final SpeechDetailActivity activity;
 	private final View view;
 
-	ExpandToggleClickListener2(SpeechDetailActivity speechDetailActivity,
+	SpeechExpandToggleClickListener(SpeechDetailActivity speechDetailActivity,
 			View view2) {
 		this.activity=speechDetailActivity;
 		this.view=view2;

@@ -3,10 +3,10 @@ package com.cysara.feike.view.activity;
 /**
  * Smoothly scrolls relatedClassesScrollView back to (0, 0).
  */
-class ScrollToTopRunnable4 implements Runnable {
+class GuessScrollToTopRunnable implements Runnable {
 	final SpeechGuessActivity activity;
 
-	ScrollToTopRunnable4(SpeechGuessActivity speechGuessActivity) {
+	GuessScrollToTopRunnable(SpeechGuessActivity speechGuessActivity) {
 		this.activity=speechGuessActivity;
 	}
 

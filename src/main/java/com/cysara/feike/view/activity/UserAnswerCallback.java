@@ -13,11 +13,11 @@ import java.util.ArrayList;
  * Builds the answer adapter whenever data arrives, but shows it and the record count only if the
  * middle tab is still selected.
  */
-class MyAnswerCallback2 implements
+class UserAnswerCallback implements
 		ResponseCallback<MyAnswerParserBean> {
 	final UserInfoActivity activity;
 
-	MyAnswerCallback2(UserInfoActivity userInfoActivity) {
+	UserAnswerCallback(UserInfoActivity userInfoActivity) {
 		this.activity=userInfoActivity;
 	}
 

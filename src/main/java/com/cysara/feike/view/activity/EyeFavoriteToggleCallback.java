@@ -4,10 +4,10 @@ import com.cysara.feike.domain.BaseParserBean;
 import com.base.lib.net.callback.ResponseCallback;
 import com.ui.helper.Logger;
 
-class FavoriteToggleCallback2 implements ResponseCallback<BaseParserBean> {
+class EyeFavoriteToggleCallback implements ResponseCallback<BaseParserBean> {
 	final EyeActivity activity;
 	
-	FavoriteToggleCallback2(EyeActivity activity) {
+	EyeFavoriteToggleCallback(EyeActivity activity) {
 		this.activity = activity;
 	}
 	

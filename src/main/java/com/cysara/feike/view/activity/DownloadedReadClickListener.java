@@ -5,12 +5,12 @@ import android.view.View;
 
 import com.cysara.feike.domain.ReadContentParserBean;
 
-class ReadItemClickListener3 implements View.OnClickListener {
+class DownloadedReadClickListener implements View.OnClickListener {
 
     final DownloadItemAdapter adapter;
     private final ReadContentParserBean bean;
 
-    ReadItemClickListener3(DownloadItemAdapter adapter, ReadContentParserBean bean) {
+    DownloadedReadClickListener(DownloadItemAdapter adapter, ReadContentParserBean bean) {
         this.adapter = adapter;
         this.bean = bean;
     }

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.base.lib.net.callback.ResponseCallback;
-import com.cysara.feike.control.adapter.ChallengeRankAdapter2;
+import com.cysara.feike.control.adapter.ChallengeStartRankAdapter;
 import com.cysara.feike.domain.ChallengeRankParserBean;
 import com.cysara.feike.domain.ChallengeRankParserBean.ChallengeRankContentParserBean;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -13,11 +13,11 @@ import com.ui.helper.Logger;
 /**
  * 开始挑战 - 排名分页回调：第一页替换列表，其余页追加
  */
-class RankListCallback2 implements ResponseCallback<ChallengeRankParserBean> {
+class ChallengeStartRankCallback implements ResponseCallback<ChallengeRankParserBean> {
 
 	final ChallengeStartActivity activity;
 
-	RankListCallback2(ChallengeStartActivity activity) {
+	ChallengeStartRankCallback(ChallengeStartActivity activity) {
 		this.activity = activity;
 	}
 
@@ -30,7 +30,7 @@ class RankListCallback2 implements ResponseCallback<ChallengeRankParserBean> {
 						: new ArrayList<ChallengeRankContentParserBean>();
 				if (data.getPageInfo() == null || data.getPageInfo().getPageNo() <= 1) {
 					activity.rankContents = content;
-					activity.rankAdapter = new ChallengeRankAdapter2(activity, activity.rankContents,
+					activity.rankAdapter = new ChallengeStartRankAdapter(activity, activity.rankContents,
 							new RankItemListener(activity));
 					activity.rankListView.setAdapter(activity.rankAdapter);
 				} else {

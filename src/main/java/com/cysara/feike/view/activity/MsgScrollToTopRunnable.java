@@ -1,10 +1,10 @@
 package com.cysara.feike.view.activity;
 
-class ScrollToTopRunnable2 implements Runnable {
+class MsgScrollToTopRunnable implements Runnable {
 
     final MyMsgActivity activity;
 
-    ScrollToTopRunnable2(MyMsgActivity activity) {
+    MsgScrollToTopRunnable(MyMsgActivity activity) {
         this.activity = activity;
     }
 

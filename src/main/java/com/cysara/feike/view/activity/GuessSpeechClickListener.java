@@ -3,10 +3,10 @@ package com.cysara.feike.view.activity;
 import android.content.Intent;
 import android.view.View;
 
-class SpeechItemClickListener2 implements View.OnClickListener {
+class GuessSpeechClickListener implements View.OnClickListener {
 	final SpeechGuessActivity activity;
 
-	SpeechItemClickListener2(SpeechGuessActivity speechGuessActivity) {
+	GuessSpeechClickListener(SpeechGuessActivity speechGuessActivity) {
 		this.activity=speechGuessActivity;
 	}
 

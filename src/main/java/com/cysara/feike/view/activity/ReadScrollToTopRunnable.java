@@ -3,10 +3,10 @@ package com.cysara.feike.view.activity;
 /**
  * 查看微读列表 - 滚动至顶端的回调
  */
-class ScrollToTopRunnable3 implements Runnable {
+class ReadScrollToTopRunnable implements Runnable {
 	final ReadActivity activity;
 
-	ScrollToTopRunnable3(ReadActivity activity) {
+	ReadScrollToTopRunnable(ReadActivity activity) {
 		this.activity = activity;
 	}
 
