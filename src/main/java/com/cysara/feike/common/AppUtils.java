@@ -164,7 +164,7 @@ public class AppUtils extends ViewUtils {
 		return "http://" + context.getString(R.string.host_custom) + "/";
 	}
 
-	public static String getDeviceId2(Context context) {
+	public static String getDeviceId(Context context) {
 		return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 	}
 

@@ -148,7 +148,7 @@ public class JpushReceiver extends BroadcastReceiver {
             // Acts only while signed in and only when the other login came from a different device
             // id.
             if (AppUtils.getAccount(context) != null
-                    && !loginParserBean.getLastLoginDeviceId().equals(AppUtils.getDeviceId2(context))) {
+                    && !loginParserBean.getLastLoginDeviceId().equals(AppUtils.getDeviceId(context))) {
                 
                 // log out when the other login belongs to the same company
                 boolean isLogout = AppUtils.hasText(AppUtils.getDepartmentId(context)) ? loginParserBean

@@ -63,7 +63,7 @@ public class DownloadManager
 	/**
 	 * Unbinds only after the connection has reported bound, so a second call does nothing.
 	 */
-	public void unbindDownloadService2()
+	public void unbindDownloadService()
 	{
 		Logger.debug(TAG, "unbindDownloadService()");
 		if (serviceBound)

@@ -54,7 +54,7 @@ public class ApplyActivity extends BaseInputActivity implements BDLocationListen
     @Override
     protected void initData() {
         // The listener is registered before the client starts, so the first fix is not missed.
-        registerLocationListener2();
+        registerLocationListener();
         requestLocation();
 
         requestType = getIntent().getIntExtra("KEY_FROM", 7);
@@ -212,7 +212,7 @@ public class ApplyActivity extends BaseInputActivity implements BDLocationListen
         handler.sendEmptyMessage(stateNone);
     }
 
-    private void registerLocationListener2() {
+    private void registerLocationListener() {
         MyApplication.getInstance().getLocationClient().registerLocationListener(this);
     }
 

@@ -44,7 +44,7 @@ class DownloadEntry {
      * Only class and speech tasks carry an image, and the cast must match the task type. Other
      * types, including MICRO-READ, return an empty string.
      */
-    public String getImageUrl2() {
+    public String getImageUrl() {
         String imgUrl = "";
         if (getType().equals("MICRO-CLASS")) {
             ClassDetailParserBean.ClassInfoParserBean bean = (ClassDetailParserBean.ClassInfoParserBean) task.getData();

@@ -43,7 +43,7 @@ public abstract class DownloadableActivity extends BaseActivity implements Downl
     protected void onStop() {
         super.onStop();
         Logger.debug(logTag, "onStop()");
-        downloader.unbindDownloadService2();
+        downloader.unbindDownloadService();
     }
 
     @Override

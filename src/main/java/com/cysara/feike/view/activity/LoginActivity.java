@@ -238,7 +238,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
             LinkedHashMap<String, Object> params = new LinkedHashMap<>();
             params.put("phoneNumber", mobileInput.getText().toString());
             params.put("password", passwordInput.getText().toString());
-            params.put("deviceId", AppUtils.getDeviceId2(this));
+            params.put("deviceId", AppUtils.getDeviceId(this));
 
             builder.setParams(params);
             builder.setContext(this);

@@ -273,7 +273,7 @@ public class MainActivity extends BaseTabActivity {
     /**
      * 销毁已经创建过的某一个页面
      */
-    private void destroyActivity2(Class<? extends Activity> clazz) {
+    private void destroyActivity(Class<? extends Activity> clazz) {
         String className = clazz.getName();
         getLocalActivityManager().destroyActivity(className, true);
     }
@@ -282,8 +282,8 @@ public class MainActivity extends BaseTabActivity {
      * 销毁已经创建过的页面
      */
     public void destroyCachedActivities() {
-        destroyActivity2(EventActivity.class);
-        destroyActivity2(StudyActivity.class);
+        destroyActivity(EventActivity.class);
+        destroyActivity(StudyActivity.class);
     }
 
 

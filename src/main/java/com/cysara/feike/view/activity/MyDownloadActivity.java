@@ -218,7 +218,7 @@ public class MyDownloadActivity extends DownloadableActivity {
 		TextView tvTitle = (TextView) view.findViewById(R.id.tv_title);
 		tvTitle.setText(entry.getTitle());
 		ImageView imageView = (ImageView) view.findViewById(R.id.iv_thumbnail);
-		String url = entry.getImageUrl2();
+		String url = entry.getImageUrl();
 		if(AppUtils.hasText(url)){
 			imageLoader.loadImage(url, "/CHJ/img/", new DownloadImageListener(this, imageView));
 		}

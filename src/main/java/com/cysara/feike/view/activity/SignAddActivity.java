@@ -73,7 +73,7 @@ public class SignAddActivity extends BaseInputActivity implements
 
         // The location client is set up before this activity registers as its listener.
         MyApplication.getInstance().initLocation();
-        registerLocationListener3();
+        registerLocationListener();
 
         planId = getIntent().getStringExtra("KEY_PLAN_ID");
         checkInSetting = (CheckInSettingParserBean) getIntent()
@@ -363,7 +363,7 @@ public class SignAddActivity extends BaseInputActivity implements
         super.onDestroy();
     }
 
-    private void registerLocationListener3() {
+    private void registerLocationListener() {
         MyApplication.getInstance().getLocationClient()
                 .registerLocationListener(this);
     }

@@ -270,7 +270,7 @@ public class LoginActivity extends BaseActivity implements
             params.put("password", passwordInput.getText().toString());
             params.put("companyId", loginData.getId());
             params.put("domain", loginData.getDomain());
-            params.put("deviceId", AppUtils.getDeviceId2(this));
+            params.put("deviceId", AppUtils.getDeviceId(this));
 
             requestBuilder.setParams(params);
             requestBuilder.setContext(this);
