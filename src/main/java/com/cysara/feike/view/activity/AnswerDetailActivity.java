@@ -266,8 +266,8 @@ public class AnswerDetailActivity extends BaseActivity
                         .putExtra("KEY_ID", getIntent().getStringExtra("KEY_ID")), 1);
                 break;
             case 1:
-                // -1 is the value of RESULT_OK. The page is then reloaded from page 1.
-                setResult(-1);
+                // The page is then reloaded from page 1.
+                setResult(RESULT_OK);
                 loadPage(1);
                 break;
             }

@@ -19,7 +19,6 @@ class RecommendedReadClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		((Integer) v.getTag()).intValue();
 		activity.startActivity(new Intent(activity, ReadDetailActivity.class)
 				.putExtra("KEY_ID", bean.getId()));
 		// Set before finish() so the calling activity receives RESULT_OK.
