@@ -3,6 +3,7 @@ package com.cysara.feike.jobs;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -117,12 +119,17 @@ public class ClassJobsTest
 	@Test
 	public void watchVideoClass() throws Exception
 	{
-		ClassDetailActivity detail = openDetail(",\"coursewareType\":1,\"encryptedDownloadUrl\":\"http://127.0.0.1/e.mp4\","
-				+ "\"onlinePlayUrl\":\"http://127.0.0.1/v.mp4\"", "");
+		ClassDetailActivity detail = openDetail(",\"coursewareType\":1,\"allowDownload\":true,\"encryptedDownloadUrl\":\"http://127.0.0.1:"
+				+ server.server.getPort() + "/files/e.mp4\",\"onlinePlayUrl\":\"http://127.0.0.1/v.mp4\"", "");
 		detail.findViewById(R.id.class_detail_kanke).performClick();
 		VideoPlayActivity player = ServerRule.follow(VideoPlayActivity.class);
 		assertTrue(shows(player, "Class A"));
 		assertEquals("c1", server.awaitRequest("micro-all/record-learn-action.php").param("resId"));
+		// A download the server cannot serve closes its dialog and says so.
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		player.findViewById(R.id.video_play_download).performClick();
+		waitUntil(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowAlertDialog.getLatestDialog().isShowing());
 	}
 
 	/** C3: a SCORM class plays in the web player, which loads study.php for the user and class. */

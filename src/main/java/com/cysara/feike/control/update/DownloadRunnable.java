@@ -15,7 +15,7 @@ import java.text.DecimalFormat;
 
 /**
  * Runs on a background thread and reports through updater.handler: 1 after each read, 2 after the
- * rename, 3 when the final file already exists, and 0 when no path is set.
+ * rename, 3 when the final file already exists, 0 when no path is set, and 4 when the download fails.
  */
 class DownloadRunnable implements Runnable
 {
@@ -106,10 +106,12 @@ class DownloadRunnable implements Runnable
 			catch (MalformedURLException e)
 			{
 				e.printStackTrace();
+				updater.handler.sendEmptyMessage(4);
 			}
 			catch (IOException e)
 			{
 				e.printStackTrace();
+				updater.handler.sendEmptyMessage(4);
 			}
 		}
 	}

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 /**
  * Shows the download's progress and ends it: 1 progress, 2 file complete, 3 file already there,
- * 0 no storage to write to.
+ * 0 no storage to write to, 4 download failed.
  */
 class UpdateHandler extends Handler
 {
@@ -28,6 +28,10 @@ class UpdateHandler extends Handler
 			break;
 		case 0:
 			Toast.makeText(downloader.context, "存储卡不可用", Toast.LENGTH_SHORT).show();
+			finish();
+			break;
+		case 4:
+			Toast.makeText(downloader.context, "下载失败", Toast.LENGTH_SHORT).show();
 			finish();
 			break;
 		case 2:
