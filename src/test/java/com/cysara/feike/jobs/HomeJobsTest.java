@@ -153,7 +153,7 @@ public class HomeJobsTest
 		input.setText("kotlin");
 		input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		ServerRule.waitUntil(() -> "共找到2条结果".equals(text(search.getCurrentActivity(), R.id.search_result_description)));
-		assertEquals(Mode.BOTH, ((PullToRefreshListView) search.getCurrentActivity().findViewById(R.id.search_result_list_view)).getMode());
+		assertEquals(Mode.PULL_FROM_END, ((PullToRefreshListView) search.getCurrentActivity().findViewById(R.id.search_result_list_view)).getMode());
 		Activity asks = searchTab(search, 2);
 		tapRow(rows(asks, R.id.search_result_list_view), 0);
 		assertEquals("kotlin", server.awaitRequest("micro-ask/search.php").param("keywords"));

@@ -132,6 +132,8 @@ public class PeopleJobsTest
 		MyFollowingActivity following = ServerRule.follow(MyFollowingActivity.class);
 		assertEquals("Ann", text(row(list(following), 0), R.id.friends_item_from));
 		server.reply("profile/followed.php", "{\"resultCode\":1," + second + ",\"content\":[{\"id\":\"u6\",\"nickName\":\"Cid\"}]}");
+		// A pull down, which reloads nothing, leaves the list free to pull up.
+		ServerRule.pull(following.findViewById(R.id.lv_content), true);
 		ServerRule.pull(following.findViewById(R.id.lv_content), false);
 		View cid = row(list(following), 1);
 		assertEquals("{\"pageNo\":2,\"countPerPage\":12}", server.server.last("profile/followed.php").param("pageInfo"));
