@@ -578,6 +578,9 @@ public class AppUtils extends ViewUtils {
 			}
 		} catch (IOException e) {
 			Logger.error(TAG, e);
+			// A half-filled folder would be taken as complete: remove it, so callers find no files
+			// and the next open extracts again.
+			deleteTree(destDir);
 		} finally {
 			if (in != null) {
 				try {
@@ -587,6 +590,16 @@ public class AppUtils extends ViewUtils {
 				}
 			}
 		}
+	}
+
+	private static void deleteTree(File file) {
+		File[] children = file.listFiles();
+		if (children != null) {
+			for (File child : children) {
+				deleteTree(child);
+			}
+		}
+		file.delete();
 	}
 
 	/*

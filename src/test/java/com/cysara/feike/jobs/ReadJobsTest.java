@@ -30,6 +30,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -37,6 +38,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -199,5 +201,14 @@ public class ReadJobsTest
 		ImagesViewerActivity viewer = Robolectric.buildActivity(ImagesViewerActivity.class, intent.putExtra("pathes", pictures)).setup().get();
 		assertEquals("1/2", ((TextView) viewer.findViewById(R.id.images_viewer_counter)).getText().toString());
 		assertEquals("r1", server.awaitRequest("micro-all/record-learn-action.php").param("resId"));
+		// An archive cut off in its second picture opens no viewer and leaves no half-filled folder.
+		String url = "http://127.0.0.1/files/r2.feizip";
+		int cut = new String(zip.toByteArray(), StandardCharsets.ISO_8859_1).indexOf("PK\3\4", 4) + 37;
+		File stored = new File(AppUtils.getDownloadDir(ServerRule.app()) + AppUtils.buildDownloadNames(url)[0]);
+		Files.write(stored.toPath(), Arrays.copyOf(zip.toByteArray(), cut));
+		AppUtils.encryptFile(stored);
+		openRead(",\"encryptedDownloadUrl\":\"" + url + "\",\"fileSize\":" + cut, "").findViewById(R.id.read_detail_eye_container).performClick();
+		assertEquals("图片文件不存在", ShadowToast.getTextOfLatestToast());
+		assertFalse(new File(stored.getParent(), "r2").exists());
 	}
 }
