@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -162,10 +163,11 @@ public class StudyJobsTest
 		server.reply("micro-exam/ranking-list.php", "{\"resultCode\":1,\"currentUserScore\":-1,\"content\":[{\"rank\":1,\"score\":90,\"user\":{\"nickName\":\"Ann\"}},"
 				+ "{\"rank\":2,\"score\":80,\"user\":{\"nickName\":\"Bob\"}}],\"pageInfo\":{\"pageNo\":1,\"total\":1}}");
 		// the right option "2" of the one question; its answer is kept as the MD5 of "2"
-		server.reply("micro-exam/paper.php", "{\"resultCode\":1,\"paperId\":\"pp1\",\"passline\":60,\"time\":30,\"questions\":[{\"questionId\":\"q1\","
+		String paperReply = "{\"resultCode\":1,\"paperId\":\"pp1\",\"passline\":60,\"time\":30,\"questions\":[{\"questionId\":\"q1\","
 				+ "\"type\":0,\"required\":true,\"score\":100,\"question\":\"Q?\",\"answersEncrypted\":\"c81e728d9d4c2f636f067f89cc14862c\","
 				+ "\"options\":[{\"id\":\"1\",\"content\":\"One\"},{\"id\":\"2\",\"content\":\"Two\"}]},{\"questionId\":\"q2\",\"type\":2,\"required\":true,"
-				+ "\"question\":\"True?\",\"options\":[{\"id\":\"1\",\"content\":\"Yes\"},{\"id\":\"2\",\"content\":\"No\"}]}]}");
+				+ "\"question\":\"True?\",\"options\":[{\"id\":\"1\",\"content\":\"Yes\"},{\"id\":\"2\",\"content\":\"No\"}]}]}";
+		server.reply("micro-exam/paper.php", "{");
 		server.reply("micro-exam/paper-submit.php", "{\"resultCode\":1}");
 		PlanDetailActivity plan = Robolectric.buildActivity(PlanDetailActivity.class, new Intent(ServerRule.app(), PlanDetailActivity.class)
 				.putExtra("KEY_ID", "p1").putExtra("KEY_NAME", "Plan A")).setup().get();
@@ -181,6 +183,13 @@ public class StudyJobsTest
 		ServerRule.waitUntil(() -> ranks.getLastVisiblePosition() > ranks.getHeaderViewsCount());
 		View action = exam.findViewById(R.id.exam_details_info_action);
 		assertTrue(action.isEnabled());
+		// A paper that failed to load leaves nothing to submit.
+		action.performClick();
+		ExamPaperQuestionActivity failed = ServerRule.follow(ExamPaperQuestionActivity.class);
+		server.awaitRequest("micro-exam/paper.php");
+		failed.findViewById(R.id.questionnaire_action_next).performClick();
+		assertNull(server.server.last("micro-exam/paper-submit.php"));
+		server.reply("micro-exam/paper.php", paperReply);
 		action.performClick();
 		ExamPaperQuestionActivity paper = ServerRule.follow(ExamPaperQuestionActivity.class);
 		ListView questions = (ListView) paper.findViewById(R.id.questionnaire_list_view);

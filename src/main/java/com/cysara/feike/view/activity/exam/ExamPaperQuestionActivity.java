@@ -109,7 +109,8 @@ public class ExamPaperQuestionActivity extends BaseActivity {
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.questionnaire_action_next:
-			if (validateAnswers()) {
+			// Without a loaded paper there is nothing to submit.
+			if (paper != null && validateAnswers()) {
 				submitPaper();
 			}
 			break;
