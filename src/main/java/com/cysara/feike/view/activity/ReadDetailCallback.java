@@ -18,7 +18,7 @@ class ReadDetailCallback implements ResponseCallback<ReadDetailParserBean> {
 	public void onResponse(ReadDetailParserBean inData, String urlPath, boolean isLocal) {
 		try {
 			if (inData != null) {
-				// The URL path is kept for YouMayLikeClickListener, which passes it on.
+				// The reply's raw JSON is kept for YouMayLikeClickListener, which passes it on.
 				activity.pendingPath = urlPath;
 				activity.detailBean = inData;
 				activity.refreshContent();

@@ -15,7 +15,7 @@ class YouMayLikeClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		// pendingPath is the detail request's URL path set by ReadDetailCallback. It stays unset
+		// pendingPath is the detail reply's raw JSON set by ReadDetailCallback. It stays unset
 		// until the detail loads.
 		activity.startActivity(new Intent(activity, YouMayLikeActivity.class).putExtra("KEY_MESSAGE", activity.pendingPath));
 	}
